@@ -1,0 +1,138 @@
+package com.lorvoza.newbasobaas.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvoza.newbasobaas.Activity.EditPropertyActivity;
+import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
+import com.lorvoza.newbasobaas.Models.Feature;
+import com.lorvoza.newbasobaas.Models.Features;
+import com.lorvoza.newbasobaas.R;
+
+import java.util.List;
+
+/**
+ * Shows every feature as a toggle tile. Tiles whose id is in selectedFeature start highlighted.
+ * Each selection is recorded in EditPropertyActivity.edtiFeatures as a Features entry with value
+ * "1", and a deselection sets that entry's value to "0".
+ */
+public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.ViewHolder>{
+    private Context context;
+    private List<Feature> featuresLists;
+    private List<Feature> selectedFeature;
+
+    public FeatureEditAdapter(Context context,List<Feature> featuresLists,List<Feature> selectedFeature) {
+        this.context=context;
+        this.featuresLists=featuresLists;
+        this.selectedFeature=selectedFeature;
+    }
+
+    @NonNull
+    @Override
+    public FeatureEditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        @SuppressLint("ResourceType") View view= LayoutInflater.from(context).inflate(R.layout.feature_post,viewGroup,false);
+        return new FeatureEditAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull FeatureEditAdapter.ViewHolder viewHolder, final int i) {
+        System.out.println("size of selected "+selectedFeature.size());
+        Feature featuresList= featuresLists.get(i);
+        viewHolder.feature_name.setText(featuresList.getTitle());
+        // Mark already selected features and register them as enabled
+        for (Feature selectedFeatures : selectedFeature){
+            // Rows are matched to selected features by id only; titles are not compared here.
+            if (selectedFeatures.getId()==featuresLists.get(i).getId()){
+                Features value=new Features();
+                    System.out.println("Feature match");
+                    // The "y" written to check is the state the click handler later reads to
+                    // decide whether a tap selects or deselects.
+                    viewHolder.check.setText("y");
+                    viewHolder.linearLayout.setBackgroundResource(R.drawable.round_blue_button);
+                    viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textLight));
+                    value.setFeature_id(featuresLists.get(i).getId());
+                    value.setValue("1");
+                    EditPropertyActivity.edtiFeatures.add(value);
+                System.out.println("Feature size "+EditPropertyActivity.edtiFeatures.size());
+            }
+
+        }
+        // The handler finds the tapped feature by its displayed title. The id it stores comes from
+        // the position i captured when this row was bound.
+        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title = viewHolder.feature_name.getText().toString();
+                System.out.println("Selected feature "+title);
+
+                for (final Feature feature: featuresLists){
+                    if(feature.getTitle().equals(title)){
+                        System.out.println("Selected features enters");
+                        // The text of check is the selection flag: only "n" counts as unselected,
+                        // and any other text is treated as selected.
+                        if (viewHolder.check.getText().equals("n")){
+                            Features value=new Features();
+                            viewHolder.check.setText("y");
+                            viewHolder.linearLayout.setBackgroundResource(R.drawable.round_blue_button);
+                            viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textLight));
+                            // The id comes from position i, not from the loop's feature, so the
+                            // stored id follows the bound row.
+                            value.setFeature_id(featuresLists.get(i).getId());
+                            value.setValue("1");
+                            EditPropertyActivity.edtiFeatures.add(value);
+                            System.out.println("List size "+PostNewProperty.features.size());
+                        }else{
+                            Features value=new Features();
+                            int index= featuresLists.indexOf(feature);
+                            viewHolder.check.setText("n");
+                            value.setFeature_id(featuresLists.get(i).getId());
+                            value.setValue("1");
+                            viewHolder.linearLayout.setBackgroundResource(R.drawable.round_white_button);
+                            viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textDark));
+                            // Deselected features are kept but flagged as disabled
+                            for(Features values: EditPropertyActivity.edtiFeatures){
+                                if (values.getFeature_id()== featuresLists.get(i).getId()){
+                                    values.setValue("0");
+                                }
+                            }
+                            EditPropertyActivity.edtiFeatures.remove(value);
+                        }
+                    }
+                }
+            }
+        });
+}
+
+    @Override
+    public int getItemCount() {
+        return featuresLists.size();
+    }
+
+    /**
+     * check carries the "y"/"n" selection flag as text. linearLayout is the tappable tile whose
+     * background shows the state.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView feature_name,check;
+        public CardView cardView;
+        private LinearLayout linearLayout;
+
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            linearLayout=(LinearLayout) itemView.findViewById(R.id.feature_linear_back);
+            feature_name=(TextView) itemView.findViewById(R.id.feature_name);
+            check=(TextView) itemView.findViewById(R.id.check);
+
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.lorvoza.newbasobaas.Fragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvoza.newbasobaas.Adapter.BlogAdapterMain;
+import com.lorvoza.newbasobaas.Models.Blog;
+import com.lorvoza.newbasobaas.Models.BlogPost;
+import com.lorvoza.newbasobaas.R;
+import com.lorvoza.newbasobaas.rest.ApiClient;
+import com.lorvoza.newbasobaas.rest.ApiInterface;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists blog posts without a category filter. The first batch loads when the view is created, and
+ * later pages load as the list is scrolled to its end.
+ */
+public class BlogNewsFragment extends Fragment {
+    ApiInterface apiInterface;
+    private BlogAdapterMain adapter;
+    private RecyclerView recyclerView;
+    private ArrayList<Blog> list;
+    private ShimmerFrameLayout mShimmerLayout;
+    /**
+     * Next page to request. A successful loadBlog moves it from 1 to 2, so the first
+     * scroll-triggered request asks for page 2, then 3, and so on.
+     */
+    int page = 1;
+    public BlogNewsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_blog_news, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.blog_recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        list = new ArrayList<>();
+        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout.setVisibility(View.VISIBLE);
+        mShimmerLayout.startShimmerAnimation();
+        loadBlog();
+
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                if (dy > 0) //check for scroll down
+                {
+                    // Only the sign of the argument matters here. A positive value asks whether
+                    // the list can still move down, so false means the last row is in view.
+                    if (!recyclerView.canScrollVertically(130) ) //if bottom reached
+                    {
+                        // This catch only sees errors thrown while the call is built and enqueued,
+                        // because the response is handled later in the callback. If one is thrown,
+                        // the increment below is skipped.
+                        try{
+                            getnextPage(page);
+                            // The counter advances as soon as the request is queued, whether or
+                            // not the request later succeeds.
+                            page++;
+                        }
+                        catch (Exception e){
+
+                        }
+
+                    }
+                }
+            }
+            @Override
+            protected void finalize() throws Throwable {
+                super.finalize();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Appends one page of posts to the list the adapter was built over. Relies on adapter having
+     * been created by a successful loadBlog.
+     */
+    private void getnextPage(int page) {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<BlogPost>> call = apiInterface.getNextBlogs(page);
+        call.enqueue(new Callback<List<BlogPost>>() {
+            @Override
+            public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
+                if(response.isSuccessful()) {
+                    System.out.println("Success in blog");
+                    for(int i=0;i<response.body().size();i++) {
+                        System.out.println("Size is "+response.body().size());
+                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String link = response.body().get(i).getGuid().getRendered();
+                        String url = "";
+                        // The image comes from the embedded featured media. Any step missing in
+                        // this chain, including an empty media list, leaves url as an empty
+                        // string.
+                        try{
+                            url = response.body().get(i).getEmbedded().getWpFeaturedmedia().get(0).getMediaDetails().getSizes().getMedium().getSourceUrl();
+                        }
+                        catch (Exception e){
+
+                        }
+                        Blog blog=new Blog();
+                        blog.setTitle(newstitle);
+                        blog.setDescription("");
+                        blog.setImage(url);
+
+                        blog.setLink(link);
+                        System.out.println("Content is "+response.body().get(i).getContent().getRendered().length());
+                        blog.setContent(response.body().get(i).getContent().getRendered());
+                        list.add(blog);
+                    }
+                    // Needed because the posts were added to the shared list directly, not through
+                    // the adapter.
+                    adapter.notifyDataSetChanged();
+                    System.out.println("List size is "+list.size());
+                    mShimmerLayout.stopShimmerAnimation();
+                    mShimmerLayout.setVisibility(View.GONE);
+
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
+                System.out.println("Failure in blog");
+            }
+        });
+    }
+
+    /**
+     * Fetches the first batch, builds the adapter over list and hides the shimmer. An empty result
+     * still installs an adapter and still advances page.
+     */
+    private void loadBlog() {
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<List<BlogPost>> call = apiInterface.getBlogs();
+        call.enqueue(new Callback<List<BlogPost>>() {
+            @Override
+            public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
+                if(response.isSuccessful()) {
+                    page++;
+                    System.out.println("Success in blog");
+
+                    for(int i=0;i<response.body().size();i++) {
+                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String url = "";
+                        // Same lookup as in getnextPage. A post without featured media keeps the
+                        // empty url.
+                        try{
+                            url = response.body().get(i).getEmbedded().getWpFeaturedmedia().get(0).getMediaDetails().getSizes().getMedium().getSourceUrl();
+                        }
+                        catch (Exception e){
+
+                        }
+                        String link = response.body().get(i).getGuid().getRendered();
+                        Blog blog=new Blog();
+                        blog.setTitle(newstitle);
+                        blog.setDescription("");
+                        blog.setImage(url);
+
+                        blog.setLink(link);
+                        System.out.println("Content is "+response.body().get(i).getContent().getRendered().length());
+                        blog.setContent(response.body().get(i).getContent().getRendered());
+                        list.add(blog);
+            }
+                    adapter = new BlogAdapterMain(getContext(),list);
+                    recyclerView.setAdapter(adapter);
+
+                    // Only reached on a successful response. After an unsuccessful response or a
+                    // network failure, the shimmer keeps running.
+                    mShimmerLayout.stopShimmerAnimation();
+                    mShimmerLayout.setVisibility(View.GONE);
+
+                }
+                else{
+                    System.out.println("Success in blog failure");
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
+                    System.out.println("Failure in blog "+t);
+            }
+        });
+    }
+
+
+}

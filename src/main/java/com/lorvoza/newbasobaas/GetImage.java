@@ -1,0 +1,4 @@
+package com.lorvoza.newbasobaas;
+
+public class GetImage {
+}
