@@ -152,7 +152,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
         } else if (viewType == 1) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.first_row_recycler, parent, false);
-            final List<Blog> blogs = new ArrayList<>();
+            final ArrayList<Blog> blogs = new ArrayList<>();
             // A one-element array lets the anonymous callback assign the adapter, since captured
             // locals must be effectively final.
             final BlogAdapter[] blogAdapter = new BlogAdapter[1];

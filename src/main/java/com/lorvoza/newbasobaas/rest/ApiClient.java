@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static final String BASE_URL = "https://property-portal.example/";
+    public static final String BASE_URL = System.getProperty("api.base_url", "https://property-portal.example/");
     private static Retrofit retrofit = null;
     /**
      * Long timeouts: 20 minutes to connect and read, 30 minutes to write.
