@@ -1,0 +1,7 @@
+package com.lorvoza.newbasobaas.helper;
+
+/**
+ * The forms create one before checking their fields; the checks themselves are in the forms.
+ */
+public class InputValidatorHelper {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK (a sign-in service; not rebuilt here): told how a Facebook
+// operation such as a login ended.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

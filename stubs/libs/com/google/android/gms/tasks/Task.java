@@ -1,0 +1,29 @@
+// Stand-in for Google Play services Tasks, which no registry serves for the support-library era:
+// a Task that is already finished when it is handed out. Listeners run later on the main thread,
+// as the real ones do.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<TResult> {
+    private final boolean successful;
+
+    private Task(boolean successful) {
+        this.successful = successful;
+    }
+
+    /** A task that has already finished successfully. */
+    public static <TResult> Task<TResult> succeeded() {
+        return new Task<>(true);
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
+}
