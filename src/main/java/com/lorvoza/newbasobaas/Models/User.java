@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * An account: the poster in Property.user and the answer of GET /api/users/{id}. The login body
- * uses the same class with only email and password set.
+ * uses the same class with only email and password set; the sign-up body adds name and phone, and
+ * the profile update sends name, email and phone.
  */
 public class User {
 
@@ -22,7 +23,7 @@ public class User {
     @Expose
     private String image;
     /**
-     * Set only for the login body; nothing reads it back.
+     * Set only for the login and sign-up bodies; nothing reads it back.
      */
     @SerializedName("password")
     @Expose
@@ -38,6 +39,10 @@ public class User {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getEmail() {
         return email;
     }
@@ -48,6 +53,10 @@ public class User {
 
     public String getPhone() {
         return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getImage() {
