@@ -22,6 +22,11 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean buildingsEnabled;
+    private OnMapClickListener onMapClickListener;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
 
     GoogleMap() {
     }
@@ -53,6 +58,17 @@ public final class GoogleMap {
 
     public void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    /** A tap on the map at the given point, as a user's finger would give it. */
+    public void click(LatLng point) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(point);
+        }
     }
 
     public UiSettings getUiSettings() {
