@@ -33,10 +33,20 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Starts the replacement server once and points the app at it; returns its URL. */
+    /**
+     * Starts the replacement server once and points the app at it; returns its URL. Retrofit
+     * hands its callbacks to the main looper only on Android's VM, which Robolectric's JVM is
+     * not, so the host names it.
+     */
     public static synchronized String serve() {
+        System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("api.base_url") == null) {
-            String url = ReplacementServer.start().url();
+            String url;
+            try {
+                url = ReplacementServer.start().url();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("api.base_url", url);
             System.setProperty("places.base_url", url);
         }
