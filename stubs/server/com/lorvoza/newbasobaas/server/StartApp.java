@@ -3,7 +3,9 @@
 package com.lorvoza.newbasobaas.server;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -36,10 +39,14 @@ public class StartApp {
     /**
      * Starts the replacement server once and points the app at it; returns its URL. Retrofit
      * hands its callbacks to the main looper only on Android's VM, which Robolectric's JVM is
-     * not, so the host names it.
+     * not, so the host names it. Android signs every installed app, which the login screen
+     * reads; Robolectric's package has no signature until given one.
      */
     public static synchronized String serve() {
         System.setProperty("java.vm.name", "Dalvik");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1})};
         if (System.getProperty("api.base_url") == null) {
             String url;
             try {

@@ -249,16 +249,6 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     public List<Feature> selectedFeature = new ArrayList<>();
 
     /**
-     * edtiFeatures is static. It is emptied on every onResume, including the return from the
-     * gallery picker, so feature choices held in it before that point are dropped.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        edtiFeatures.clear();
-    }
-
-    /**
      * Order matters here. validateData registers the field watchers before getData is called. The
      * filled values mark their fields verified only because those watchers exist when the getData
      * callback calls setText.
@@ -267,9 +257,10 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_property);
-        // Only imagesPath is cleared here. imagesList is static and is emptied in onBackPressed,
-        // so images left by an earlier instance remain unless that ran.
+        // Only imagesPath and the static edtiFeatures are cleared here. imagesList is static and
+        // is emptied in onBackPressed, so images left by an earlier instance remain unless that ran.
         imagesPath.clear();
+        edtiFeatures.clear();
         address = (EditText) findViewById(R.id.address);
         linear_builltUpArea = (LinearLayout) findViewById(R.id.linear_builtUp_area);
         linear_amneties = (LinearLayout) findViewById(R.id.linear_amneties);
@@ -830,6 +821,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     }
                     post_property_road_access.setText(singleResponse.getAccessRoad());
                     createProperty.setAccess_road(singleResponse.getAccessRoad());
+                    createProperty.setGpslat(String.valueOf(singleResponse.getGpslat()));
+                    createProperty.setGpslng(String.valueOf(singleResponse.getGpslng()));
                     // getLocation() must be non-null for a listing, since its city and area names
                     // seed the spinner selections made in getAreasFirst.
                     city.setName(singleResponse.getLocation().getCity());
@@ -1206,8 +1199,6 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         if (imagesList.size() != 0) {
             System.out.println("Upload body enters");
 
-            createProperty.setGpslat("27.68445380");
-            createProperty.setGpslng("85.33428600");
             createProperty.setPrice_postfix(spinner_price_label.getSelectedItem().toString().trim());
             System.out.println("label iss " + spinner_price_label.getSelectedItem().toString().trim());
             createProperty.setRoad_type(spinner_road_type.getSelectedItem().toString());
@@ -1235,6 +1226,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             Features features = new Features();
             List<Features> finFet = new ArrayList<>();
             finFet.addAll(edtiFeatures);
+            newFeatureList.clear();
             for (Features features1 : finFet) {
                 System.out.println("test feature " + features1.getFeature_id() + "\t" + features1.getValue());
                 if (features1.getValue() == "1") {
@@ -2011,6 +2003,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                         ArrayAdapter<String> city_adapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
                         city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                         spinner_area.setAdapter(city_adapter);
+                        // The listing's area stays selected when its city is shown; another city
+                        // starts at its first area.
+                        spinner_area.setSelection(getIndex(spinner_area, city_area));
                     }
 
                     @Override

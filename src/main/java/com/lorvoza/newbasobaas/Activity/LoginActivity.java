@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvoza.newbasobaas.Fragments.ForgotPasswordFragment;
-import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
 import com.lorvoza.newbasobaas.Models.Facebook;
 import com.lorvoza.newbasobaas.Models.User;
 import com.lorvoza.newbasobaas.R;
@@ -207,29 +206,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    JSONObject jsonObject;
-                    JSONObject userObject;
                     try {
-                        jsonObject = new JSONObject(response.body().string());
-                        // The token sits under "data", while name, id and image sit under a
-                        // sibling "user" object. A missing key throws JSONException, and the
-                        // session fields after it are not written.
-                        JSONObject dataObject = jsonObject.getJSONObject("data");
-                        userObject = jsonObject.getJSONObject("user");
-                        String userSession = dataObject.getString("access_token");
-                        // Stored with the "Bearer " prefix so callers can pass it on unchanged.
-                        session.setAccessToken("Bearer " + userSession);
+                        storeLogin(session, response.body().string());
 
-                        String userName = userObject.getString("name");
-                        session.setUserName(userName);
-
-                        int id = userObject.getInt("id");
-                        session.setUserID(id);
-
-                        String userImage = userObject.getString("image");
-                        session.setUserImage(userImage);
-
-                        APIUtilityfunctions.setUserToSession(getApplicationContext(), id);
+                        APIUtilityfunctions.setUserToSession(getApplicationContext(), session.getUserID());
                         Toast.makeText(LoginActivity.this, "Welcome " + session.getUserName(), Toast.LENGTH_SHORT).show();
 
                     } catch (IOException e) {
@@ -241,8 +221,8 @@ public class LoginActivity extends AppCompatActivity {
                 // The navigation below runs for every response, including non-200 codes and parse
                 // failures.
                 progressDialog.cancel();
-                if (from == "postProperty") {
-                    Intent i = new Intent();
+                if (from.equals("postProperty")) {
+                    Intent i = new Intent(LoginActivity.this, MainActivity.class);
                     i.putExtra("show", "postProperty");
                     startActivity(i);
                 } else {
@@ -282,37 +262,15 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
-                    JSONObject jsonObject;
-                    JSONObject userObject;
                     try {
-                        jsonObject = new JSONObject(response.body().string());
-
-                        JSONObject dataObject = jsonObject.getJSONObject("data");
-                        userObject = jsonObject.getJSONObject("user");
-                        String users = dataObject.getString("access_token");
-                        session.setAccessToken("Bearer " + users);
-
-                        String userName = userObject.getString("name");
-                        session.setUserName(userName);
-
-                        int id = userObject.getInt("id");
-                        session.setUserID(id);
-
-                        String userImage = userObject.getString("image");
-                        session.setUserImage(userImage);
+                        storeLogin(session, response.body().string());
 
                         progressDialog.dismiss();
-                        Toast.makeText(LoginActivity.this, "Welcome  " + session.getUserName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginActivity.this, "Welcome " + session.getUserName(), Toast.LENGTH_SHORT).show();
 
                         if (from.equals("postProperty")) {
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-
-                            // The dialog is shown through this activity's fragment manager, not
-                            // through the MainActivity started just above.
-                            FragmentManager fm = getSupportFragmentManager();
-                            PostNewProperty postNewProperty = new PostNewProperty();
-                            postNewProperty.show(fm, "Post Fragment");
-
+                            // MainActivity opens the post form for this extra.
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class).putExtra("show", "postProperty"));
                         } else {
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         }
@@ -334,6 +292,29 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Stores a login answer in the session. The token sits under "data", while name, id and image
+     * sit under a sibling "user" object. A missing key throws JSONException, and the session fields
+     * after it are not written. SignUpActivity stores its answer, which has the same shape, here too.
+     */
+    static void storeLogin(Session session, String answer) throws JSONException {
+        JSONObject jsonObject = new JSONObject(answer);
+        JSONObject dataObject = jsonObject.getJSONObject("data");
+        JSONObject userObject = jsonObject.getJSONObject("user");
+        String userSession = dataObject.getString("access_token");
+        // Stored with the "Bearer " prefix so callers can pass it on unchanged.
+        session.setAccessToken("Bearer " + userSession);
+
+        String userName = userObject.getString("name");
+        session.setUserName(userName);
+
+        int id = userObject.getInt("id");
+        session.setUserID(id);
+
+        String userImage = userObject.getString("image");
+        session.setUserImage(userImage);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only this init passes a handler that hands the notification's additional data to
-        // notificationIntent. The init below sets no opened-handler.
+        // This init passes a handler that hands the notification's additional data to
+        // notificationIntent.
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
@@ -91,10 +91,6 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
         FirebaseMessaging.getInstance().subscribeToTopic("galab");
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fab_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        OneSignal.startInit(this)
-                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .unsubscribeWhenNotificationsAreDisabled(true)
-                .init();
         position = 0;
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.toolbar = findViewById(R.id.main_toolBar);
@@ -256,15 +252,17 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
             }
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"sale")){
-            // currentPage is read only by setCurrentItem in onCreate. The indexes follow
-            // setupViewPager's order: 1 is FOR SALE, 3 is FOR RENT and 4 is MORE.
+            // The indexes follow setupViewPager's order: 1 is FOR SALE, 3 is FOR RENT and 4 is MORE.
             currentPage=1;
+            viewPager.setCurrentItem(currentPage);
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"rent")){
             currentPage=3;
+            viewPager.setCurrentItem(currentPage);
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"setting")){
             currentPage=4;
+            viewPager.setCurrentItem(currentPage);
         }
 
     }
@@ -275,13 +273,13 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
 
 
     /**
-     * Indexes here follow the four-page order of setupViewPagerBeforeLogin and reach the fragments
-     * through their static recycler fields. Positions above 2 do nothing.
+     * Indexes here follow the five-page order of setupViewPager and reach the fragments through
+     * their static recycler fields. ADD PROPERTY (2) and MORE (4) have no list and do nothing.
      */
     private void smoothScrollToTop(int position) {
         if(position == 0) {HotPropertyFragment.property_recycler.smoothScrollToPosition(0);}
         else if (position == 1){ForSaleFragment.property_recycler.smoothScrollToPosition(0);}
-        else if (position == 2){ForRentFragment.property_recycler.smoothScrollToPosition(0);}
+        else if (position == 3){ForRentFragment.property_recycler.smoothScrollToPosition(0);}
     }
 
 

@@ -25,8 +25,7 @@ public class PremiumPropertyDetail extends PropertyDetail {
     @Override
     protected void showProperty(Property property) {
         super.showProperty(property);
-        // One caller sends the id under "Video_id " (with a space), so the listing's own video
-        // stands in when the extra is missing.
+        // The listing's own video stands in when the extra is missing.
         String video = getIntent().getStringExtra("Video_id");
         if (TextUtils.isEmpty(video)) {
             video = property.getVideo();

@@ -36,6 +36,7 @@ import com.lorvoza.newbasobaas.rest.ServiceGenerator;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -362,8 +363,8 @@ public class PropertyLeads extends AppCompatActivity {
     }
 
     /**
-     * Sends one updateMyThread call for every key in bulk_selected, whatever its value, each with
-     * the same status. The date goes only with "Visited" or "Closed". That check is
+     * Sends one updateMyThread call for every lead selected in bulk_selected, each with the same
+     * status. The date goes only with "Visited" or "Closed". That check is
      * case-sensitive, so the caller passes the spinner text without lowercasing it. After each
      * successful update the leads are fetched again and loadLeads runs.
      */
@@ -373,6 +374,10 @@ public class PropertyLeads extends AppCompatActivity {
 
         for (HashMap.Entry<Integer, Integer> map : bulk_selected.entrySet()){
 
+            // Leads the user unchecked again are kept with 0 and are not updated.
+            if (map.getValue() != 1){
+                continue;
+            }
             Integer leads_id = map.getKey();
             System.out.println("Enters submit change main " + map.getKey());
 
@@ -537,11 +542,12 @@ public class PropertyLeads extends AppCompatActivity {
 
     /**
      * The dialog takes its context from the view's root rather than the application context,
-     * because a dialog needs a window-bound context. The picker starts at year, month and day 0.
+     * because a dialog needs a window-bound context. The picker starts at today's date.
      */
     private void openCalender(View aview,TextView view) {
 
         System.out.println("Open calender called");
+        Calendar today = Calendar.getInstance();
         DatePickerDialog mDatePicker = new DatePickerDialog(aview.getRootView().getContext(),R.style.CalenderTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
@@ -551,7 +557,7 @@ public class PropertyLeads extends AppCompatActivity {
                 view.setBackgroundResource(R.drawable.round_white_button);
 
             }
-        }, 0, 0, 0);
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
         mDatePicker.show();
     }
@@ -989,6 +995,9 @@ public class PropertyLeads extends AppCompatActivity {
 
             //Check if property_id already in normalized leads
 
+                // Each property gets its own group object.
+                normLead = new NormalizedLeads();
+                alreadyIncluded = false;
                 normLead.setId(dataLead.getProperty_id());
 
                 normLead.setProperty_id(dataLead.getProperty_id());
@@ -1032,6 +1041,7 @@ public class PropertyLeads extends AppCompatActivity {
 
                     // add if no previously saved
                     if (!alreadyIncluded){
+                        normLead.setCount(1);
                         sortedNormalizedLeads.add(normLead);
                         alreadyIncluded = false;
                     }
@@ -1048,9 +1058,10 @@ public class PropertyLeads extends AppCompatActivity {
         String[] sort = new String[sortedNormalizedLeads.size()+1];
 
          sort[0] = "Property (none)";
+        int entry = 1;
         for (NormalizedLeads normalizedLeads : sortedNormalizedLeads){
 
-            sort[1] = normalizedLeads.getId()+ "";
+            sort[entry++] = normalizedLeads.getId()+ "";
         }
 
 

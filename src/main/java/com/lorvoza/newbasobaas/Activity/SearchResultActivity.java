@@ -293,6 +293,7 @@ public class SearchResultActivity extends AppCompatActivity {
         }
             if (category_spinner.getSelectedItem().toString()=="Select category"){
                 selected_category = "";
+                catid = "";
             }else {
                 selected_category = category_spinner.getSelectedItem().toString();
                 // The ids do not follow the spinner order. For example, "Land" is at spinner

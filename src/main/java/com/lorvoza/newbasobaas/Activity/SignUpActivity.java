@@ -90,15 +90,8 @@ public class SignUpActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (response.code() == 200) {
                     try {
-                        // Same answer as the login: the token under "data", the account under
-                        // "user".
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        JSONObject dataObject = jsonObject.getJSONObject("data");
-                        JSONObject userObject = jsonObject.getJSONObject("user");
-                        session.setAccessToken("Bearer " + dataObject.getString("access_token"));
-                        session.setUserName(userObject.getString("name"));
-                        session.setUserID(userObject.getInt("id"));
-                        session.setUserImage(userObject.getString("image"));
+                        // Same answer as the login, stored the same way.
+                        LoginActivity.storeLogin(session, response.body().string());
 
                         Toast.makeText(SignUpActivity.this, "Welcome " + session.getUserName(), Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(SignUpActivity.this, MainActivity.class));

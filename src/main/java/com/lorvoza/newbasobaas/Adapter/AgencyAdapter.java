@@ -52,8 +52,7 @@ import retrofit2.Response;
 
 /**
  * Adapter whose row 0 is the agency header (fetched by ID) and whose other rows are property
- * cards. Cards read properties.get(position) with the same index, so the property at index 0 is
- * never bound as a card.
+ * cards. Card n reads properties.get(n - 1).
  */
 public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder> {
 
@@ -331,7 +330,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
         // only.
         if (position > 0) {
 
-        final Property model = properties.get(position);
+        final Property model = properties.get(position - 1);
 
         try {
 
@@ -443,6 +442,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                 PopUpMenu popUpMenu = new PopUpMenu();
                 Bundle bundle = new Bundle();
                 bundle.putInt("ID", model.getId());
+                bundle.putString("SLUG", model.getSlug());
                 popUpMenu.setArguments(bundle);
                 popUpMenu.show(manager, "Dialog Fragment");
             }
@@ -460,7 +460,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
     public int getItemCount() {
 
         // null gives 0 rows and no header. Empty gives 1 row: the header with its "no property"
-        // text. Otherwise the count equals the list size, with the header taking position 0.
+        // text. Otherwise the header at position 0 plus one row per property.
         if (properties == null) {
             return 0;
         } else if (properties.size()==0) {
@@ -468,7 +468,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
             propertyListed = false;
             return 1;
         } else {
-            return properties.size();
+            return properties.size() + 1;
         }
     }
 

@@ -160,9 +160,9 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                 public void onClick(View v) {
 
 
-                    // Sets the spinner to the stored status before the selection listener is
-                    // attached below.
-                    setupUpdateContent(holder.statusSpinner, holder.statusDate, leads.get(position).getThread_status(), opneDate, closeDate);
+                    // Sets the spinner to the stored status and this lead's date before the
+                    // selection listener is attached below.
+                    setupUpdateContent(holder.statusSpinner, holder.statusDate, leads.get(position).getThread_status(), leads.get(position).getVisited_date(), leads.get(position).getClosed_date());
                     //open spinner view
 
                     holder.change_status.setVisibility(View.VISIBLE);
@@ -468,7 +468,8 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
     }
 
     private void openCalender(View view, final TextView leadsStatusDate) {
-        // The last three arguments are the picker's starting year, month and day.
+        // The last three arguments are the picker's starting year, month and day: today.
+        Calendar today = Calendar.getInstance();
         DatePickerDialog dpd = new DatePickerDialog(view.getRootView().getContext(), R.style.CalenderTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -477,7 +478,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                 leadsStatusDate.setVisibility(View.VISIBLE);
                 leadsStatusDate.setBackgroundResource(R.drawable.round_white_button);
             }
-        },0, 0, 0 );
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         dpd.show();
     }
 

@@ -147,12 +147,10 @@ public class NormalPropertyAdapter extends RecyclerView.Adapter<NormalPropertyAd
 
                     int id = model.getId();
 
-                    // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. The
-                    // video extra key includes a trailing space, and the reader must use the same
-                    // key.
+                    // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
                     context.startActivity(new Intent(context, PremiumPropertyDetail.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra("Video_id ", model.getVideo())
+                            .putExtra("Video_id", model.getVideo())
                             .putExtra("SLUG", model.getSlug())
                             .putExtra("ID",id));
                 }
@@ -206,7 +204,7 @@ public class NormalPropertyAdapter extends RecyclerView.Adapter<NormalPropertyAd
         }
 
         // The cast needs context to be a FragmentActivity. The property id is passed to the dialog
-        // under "ID".
+        // under "ID" and its slug under "SLUG".
         holder.popupMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,6 +214,7 @@ public class NormalPropertyAdapter extends RecyclerView.Adapter<NormalPropertyAd
                 PopUpMenu popUpMenu = new PopUpMenu();
                 Bundle args = new Bundle();
                 args.putInt("ID", model.getId());
+                args.putString("SLUG", model.getSlug());
                 popUpMenu.setArguments(args);
                 popUpMenu.show(manager, "Dialog Fragment");
 

@@ -152,7 +152,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
         }
 
         // The cast needs context to be a FragmentActivity. The property id goes to the dialog
-        // under "ID".
+        // under "ID" and its slug under "SLUG".
         holder.popupMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,6 +162,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                 PopUpMenu popUpMenu = new PopUpMenu();
                 Bundle args = new Bundle();
                 args.putInt("ID", model.getId());
+                args.putString("SLUG", model.getSlug());
                 popUpMenu.setArguments(args);
                 popUpMenu.show(manager, "Dialog Fragment");
 

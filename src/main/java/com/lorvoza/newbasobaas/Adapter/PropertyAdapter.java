@@ -47,8 +47,8 @@ import retrofit2.Response;
 
 /**
  * Home-feed adapter with three row kinds. Position 0 is a category strip, position 1 holds premium
- * properties and blog posts, and later positions are ordinary property cards. The header rows take
- * the first two slots of properties, so those two entries are never bound.
+ * properties and blog posts, and later positions are ordinary property cards: position p shows
+ * properties.get(p - 2).
  */
 public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHolder> {
 
@@ -279,9 +279,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
     public void onBindViewHolder(final PropertyAdapter.ViewHolder holder, final int position) {
         // positions 0 and 1 hold the category row and the premium/blog row
         if(position > 1){
-            // The index matches the adapter position, so the header rows account for entries 0 and
-            // 1.
-            final Property model = properties.get(position);
+            // The two header rows come before the cards, so the index is two less than the
+            // adapter position.
+            final Property model = properties.get(position - 2);
             // Any exception while filling the agent name or image is swallowed, leaving those two
             // fields as the holder last showed them.
             try {
@@ -393,8 +393,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                     FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
                     PopUpMenu menu = new PopUpMenu();
                     Bundle bundle = new Bundle();
-                    // The menu receives only the property id, under the key "ID".
+                    // The menu receives the property id and slug, under the keys "ID" and "SLUG".
                     bundle.putInt("ID",model.getId());
+                    bundle.putString("SLUG",model.getSlug());
                     menu.setArguments(bundle);
                     menu.show(fm,"Dialog Fragment");
                 }
@@ -420,13 +421,13 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // A null list yields no rows. Because the headers use the first slots, a list of one entry
-        // shows only the category strip, and two entries show both headers and no cards.
+        // A null list yields no rows. Otherwise the two header rows come first, then one card per
+        // property.
         if (properties == null) {
             return 0;
         }
 
-        return properties.size();
+        return properties.size() + 2;
     }
 
     @Override

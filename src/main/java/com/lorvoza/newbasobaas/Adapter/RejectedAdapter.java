@@ -142,8 +142,10 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                 PopUpMenu dialog = new PopUpMenu();
 
                 Bundle bundle = new Bundle();
-                // The popup menu receives the listing's numeric id under the key "ID".
+                // The popup menu receives the listing's numeric id under the key "ID" and its slug
+                // under "SLUG".
                 bundle.putInt("ID", model.getId());
+                bundle.putString("SLUG", model.getSlug());
                 dialog.setArguments(bundle);
 
                 dialog.show(fragmentManager, "Dialog Fragment");

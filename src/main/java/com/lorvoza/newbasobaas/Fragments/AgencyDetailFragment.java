@@ -108,14 +108,8 @@ public class AgencyDetailFragment extends DialogFragment {
                 propertyList.clear();
                 if (response.code() == 200 && response.body() != null) {
                     Datum datum = response.body();
-                    // AgencyAdapter puts the agency in row 0 and binds row n from index n, so index
-                    // 0 holds a blank stand-in for the header and the properties start at 1. An
-                    // empty list is left empty: the adapter then shows the header with its "no
-                    // property" text.
-                    if (!datum.getPropertyList().isEmpty()) {
-                        propertyList.add(new Property());
-                        propertyList.addAll(datum.getPropertyList());
-                    }
+                    // An empty list makes the adapter show the header with its "no property" text.
+                    propertyList.addAll(datum.getPropertyList());
                     nextPageURL = datum.getNextPageUrl();
                 }
                 // The activity is the adapter's context: the card menu and the call permission

@@ -211,8 +211,8 @@ public class AllPropFragment extends DialogFragment {
      */
     private void getNextData(String nextPageURL) {
 
-        // The whole label is lowercased here, for example "highest price".
-        String sortType=sort_spinner.getSelectedItem().toString().toLowerCase();
+        // The same sort value as the first page, for example "highest".
+        String sortType=sortQuery;
         progressBar.setVisibility(View.VISIBLE);
         session = new Session(getContext());
         apiInterface.getNxtSortPage(session.getAccessToken(),nextPageURL,sortType).enqueue(new Callback<Datum>() {

@@ -98,13 +98,13 @@ public class BlogCareerFragment extends Fragment {
         return view;
     }
     /**
-     * Fetches one page with getNextBlogs, which takes no category id, and appends it. It expects
-     * the adapter that loadBlog creates to exist already.
+     * Fetches one page of category 363 and appends it. It expects the adapter that loadBlog
+     * creates to exist already.
      */
     private void getnextPage(final int page){
 
         apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        apiInterface.getNextBlogs(page).enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getNextBlogByCategory(363,page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(Call<List<BlogPost>> call, Response<List<BlogPost>> response) {
                 if(response.isSuccessful())

@@ -297,7 +297,7 @@ public class ForRentFragment extends Fragment {
             case "Business":
                 catid = "7";
                 break;
-            case "Office":
+            case "Office Space":
                 catid = "6";
                 break;
             case "Hostel":
@@ -427,7 +427,7 @@ public class ForRentFragment extends Fragment {
             case "Hostel":
                 categoryIndex = 6;
                 break;
-            case "Office":
+            case "Office Space":
                 categoryIndex = 5;
                 break;
             case "Business":

@@ -304,7 +304,7 @@ public class ForSaleFragment extends Fragment {
             case "Business":
                 catid = "7";
                 break;
-            case "Office":
+            case "Office Space":
                 catid = "6";
                 break;
             case "Hostel":

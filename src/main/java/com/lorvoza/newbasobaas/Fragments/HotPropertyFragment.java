@@ -100,12 +100,7 @@ public class HotPropertyFragment extends Fragment {
 
                 if (response.code() == 200) {
                     datum = response.body();
-                    propertyList = new ArrayList<>();
-                    // PropertyAdapter shows its two header rows at positions 0 and 1 and reads
-                    // cards from position 2 on, so two empty slots come before the properties.
-                    propertyList.add(null);
-                    propertyList.add(null);
-                    propertyList.addAll(datum.getPropertyList());
+                    propertyList = datum.getPropertyList();
                     propertyAdapter = new PropertyAdapter(propertyList, getContext());
                     property_recycler.setAdapter(propertyAdapter);
                     nextPageURL = datum.getNextPageUrl();

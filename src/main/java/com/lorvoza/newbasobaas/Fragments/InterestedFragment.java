@@ -89,10 +89,6 @@ public class InterestedFragment extends DialogFragment {
     agent_number = v.findViewById(R.id.agent_number);
     agency_tv = v.findViewById(R.id.agent_agency);
 
-    agency_tv.setText(address);
-    agent_name.setText(names);
-    agent_number.setText(phone);
-
     agent_image = v.findViewById(R.id.agent_image);
 
 
@@ -106,6 +102,10 @@ public class InterestedFragment extends DialogFragment {
 
 
     }
+    agency_tv.setText(address);
+    agent_name.setText(names);
+    agent_number.setText(phone);
+
     // The literal "none" means there is no agent photo, so the default icon is shown. Any other
     // value is loaded as a circle-cropped image with the icon as placeholder.
     if("none".equals(image_url))

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.lorvoza.newbasobaas.Activity.AboutUsActivity;
 import com.lorvoza.newbasobaas.Activity.BlogActivity;
 import com.lorvoza.newbasobaas.Activity.ContactUsActivity;
+import com.lorvoza.newbasobaas.Activity.EMICalculator;
 import com.lorvoza.newbasobaas.Activity.FavoritesActivity;
 import com.lorvoza.newbasobaas.Activity.HomeLoanActivity;
 import com.lorvoza.newbasobaas.Activity.LandConverterActivity;
@@ -266,6 +267,11 @@ public class MoreFragment extends Fragment {
                 startActivity(new Intent(getContext(), LandConverterActivity.class));
             }
         });
+        /**
+         * EMI Calculator
+         */
+        calculator = v.findViewById(R.id.emi_calculator);
+        calculator.setOnClickListener(view -> startActivity(new Intent(getContext(), EMICalculator.class)));
         /**
          * Home Loan
          */

@@ -26,13 +26,14 @@ import com.lorvoza.newbasobaas.helper.Session;
 
 /**
  * Bottom dialog offering "add to favourites" and "interested" for one property. The property's ID
- * arrives as the "ID" argument.
+ * arrives as the "ID" argument and its slug as "SLUG".
  */
 public class PopUpMenu extends DialogFragment {
 
     private LinearLayout addToFav, interested_menu;
     private Session session;
-    int index, propid, user_id;
+    int index, propid;
+    String slug;
 
     public PopUpMenu() {
         // Required empty public constructor
@@ -55,6 +56,7 @@ public class PopUpMenu extends DialogFragment {
         // Without arguments, index stays 0.
         if (getArguments() != null) {
             index = getArguments().getInt("ID");
+            slug = getArguments().getString("SLUG");
         }
 
 
@@ -100,7 +102,7 @@ public class PopUpMenu extends DialogFragment {
                             .remove(PopUpMenu.this)
                             .commit();
                     {
-                        APIUtilityfunctions.addFavourite(getContext(), user_id, index);
+                        APIUtilityfunctions.addFavourite(getContext(), session.getUserID(), index);
                         Toast.makeText(getContext(), "Added To Favorites", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -116,10 +118,11 @@ public class PopUpMenu extends DialogFragment {
                 FragmentManager fm = ((FragmentActivity) getContext()).getSupportFragmentManager();
                 InterestedFragment interestedFragment = new InterestedFragment();
 
-                // Passes the property ID under the same "ID" key, so InterestedFragment reads it
-                // the same way this menu does.
+                // Passes the property ID and slug under the same "ID" and "SLUG" keys, so
+                // InterestedFragment reads them the same way this menu does.
                 Bundle bundle = new Bundle();
                 bundle.putInt("ID", index);
+                bundle.putString("SLUG", slug);
                 interestedFragment.setArguments(bundle);
                 interestedFragment.show(fm, "Dialog Fragment");
                 dismiss();

@@ -213,7 +213,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
     public String accessToken;
     /**
-     * Static set read by uploadBody at submit time.
+     * Static set read by uploadBody at submit time; each new form empties it in onCreateView.
      */
     public static Set<Features> features = new HashSet<>();
     public Boolean pressedOnce = false;
@@ -387,12 +387,13 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
         cityDialog = view.findViewById(R.id.cityDialog);
         try {
-            // The image lists are static and outlive this fragment, so each new form starts by
-            // emptying them. On the first creation galleryUrlAdapter is still null. The catch
-            // absorbs that exception, which is thrown only after both lists have already been
-            // cleared.
+            // The image lists and the chosen features are static and outlive this fragment, so
+            // each new form starts by emptying them. On the first creation galleryUrlAdapter is
+            // still null. The catch absorbs that exception, which is thrown only after the lists
+            // have already been cleared.
             imagesList.clear();
             imageUris.clear();
+            features.clear();
             galleryUrlAdapter.notifyDataSetChanged();
 
         }

@@ -1,0 +1,521 @@
+package com.lorvoza.newbasobaas;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.facebook.share.widget.ShareDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorvoza.newbasobaas.Activity.BlogActivity;
+import com.lorvoza.newbasobaas.Adapter.ViewPagerAdapter;
+import com.lorvoza.newbasobaas.Activity.BlogDetail;
+import com.lorvoza.newbasobaas.Activity.ContactUsActivity;
+import com.lorvoza.newbasobaas.Activity.EMICalculator;
+import com.lorvoza.newbasobaas.Activity.HomeLoanActivity;
+import com.lorvoza.newbasobaas.Activity.LandConverterActivity;
+import com.lorvoza.newbasobaas.Activity.MainActivity;
+import com.lorvoza.newbasobaas.Activity.PremiumPropertyDetail;
+import com.lorvoza.newbasobaas.Activity.PrivacyPolicyActivity;
+import com.lorvoza.newbasobaas.Fragments.AgencyAgents;
+import com.lorvoza.newbasobaas.Fragments.AgencyDetailFragment;
+import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
+import com.lorvoza.newbasobaas.Fragments.InterestedFragment;
+import com.lorvoza.newbasobaas.Fragments.MoreFragment;
+import com.lorvoza.newbasobaas.Fragments.PopUpMenu;
+import com.lorvoza.newbasobaas.Fragments.RequestProperty;
+import com.lorvoza.newbasobaas.rest.ApiClient;
+import com.lorvoza.newbasobaas.server.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryJobsTest {
+
+    private static final String VALIDATION = "Please fill all the fields correctly";
+
+    @Test
+    public void interestedFromACardMenuShowsTheContactAndSendsTheEnquiry() {
+        MainActivity main = StartApp.launch();
+        View form = interestedInGitasLakeViewHouse(main);
+
+        Driver.idleUntil(() -> text(form, R.id.agent_name).equals("Gita Rai"));
+        assertEquals("Summit Property Services", text(form, R.id.agent_agency));
+        assertEquals("9856000004", text(form, R.id.agent_number));
+        assertEquals("I'm Intrested in this property.[ BN 19 ]", text(form, R.id.intrested_messagge));
+
+        String email = "asha" + System.currentTimeMillis() + "@example.net";
+        type(form, R.id.intrested_name, "Asha Gurung");
+        type(form, R.id.intrested_email, email);
+        type(form, R.id.intrested_phone, "9801234567");
+        userPause();
+        form.findViewById(R.id.intrested_btn).performClick();
+
+        Driver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && " We will Contact You Soon. ".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        JsonObject lead = null;
+        for (JsonElement e : leadsOf("gita@example.com", "gita1234")) {
+            if (e.getAsJsonObject().getAsJsonObject("contact").get("email").getAsString().equals(email)) {
+                lead = e.getAsJsonObject();
+            }
+        }
+        assertEquals(19, lead.getAsJsonObject("property").get("id").getAsInt());
+        assertEquals("Asha Gurung", lead.getAsJsonObject("contact").get("name").getAsString());
+        assertEquals("I'm Intrested in this property.[ BN 19 ]", lead.get("message").getAsString());
+    }
+
+    @Test
+    public void interestedKeepsThePassedContactWhenTheListingCannotBeLoaded() {
+        MainActivity main = StartApp.launch();
+        // opened with the contact that the property detail passes, for a listing the server no longer has
+        InterestedFragment interested = new InterestedFragment();
+        Bundle args = new Bundle();
+        args.putInt("ID", 99);
+        args.putString("SLUG", "no-such-listing-99");
+        args.putString("Image_url", "none");
+        args.putString("name", "Krishna Maharjan");
+        args.putString("phone", "9851234567");
+        args.putString("address", "Sanepa, Lalitpur");
+        interested.setArguments(args);
+        interested.show(main.getSupportFragmentManager(), "Dialog Fragment");
+        View form = shown(main.getSupportFragmentManager(), InterestedFragment.class).getView();
+        settle();
+
+        assertEquals("Krishna Maharjan", text(form, R.id.agent_name));
+        assertEquals("9851234567", text(form, R.id.agent_number));
+        assertEquals("Sanepa, Lalitpur", text(form, R.id.agent_agency));
+    }
+
+    @Test
+    public void requestPropertyFromTheMoreTabIsSent() {
+        MainActivity main = moreTab();
+        userPause();
+        main.findViewById(R.id.request_peoperty).performClick();
+        RequestProperty request = shown(more(main).getChildFragmentManager(), RequestProperty.class);
+        View form = request.getView();
+        type(form, R.id.request_name, "Asha Gurung");
+        type(form, R.id.request_phone, "9812345678");
+        type(form, R.id.request_email, "asha@example.net");
+        type(form, R.id.request_message, "A flat near Lakeside");
+        form.findViewById(R.id.radio_purpose_rent).performClick();
+        form.findViewById(R.id.request_submin_btn).performClick();
+
+        Driver.idleUntil(() -> "We will contact you soon.".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.idleUntil(() -> !request.isAdded());
+    }
+
+    @Test
+    public void contactUsFromTheMoreTabIsSent() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.contact_us_card).performClick();
+        ContactUsActivity contact = Driver.follow(main);
+        type(contact, R.id.contact_us_name, "Asha Gurung");
+        type(contact, R.id.contact_us_email, "asha@example.net");
+        type(contact, R.id.contact_us_phone, "9812345678");
+        type(contact, R.id.Message, "Please call me about listing my house.");
+        contact.findViewById(R.id.contact_us_submit_btn).performClick();
+
+        Driver.idleUntil(() -> "We will contact you soon ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLoanListsTheServersCitiesChecksItsFieldsInOrderAndIsSent() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.home_loan).performClick();
+        HomeLoanActivity loan = Driver.follow(main);
+        Spinner cities = loan.findViewById(R.id.spinner_city);
+        JsonArray served = array("api/cities");
+        Driver.idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == served.size());
+        for (int i = 0; i < served.size(); i++) {
+            assertEquals(served.get(i).getAsJsonObject().get("name").getAsString(), cities.getAdapter().getItem(i));
+        }
+
+        View submit = loan.findViewById(R.id.loan_submin_btn);
+        Object[][] steps = {
+                {"Please, Enter valid name.", R.id.loan_name, "Asha Gurung"},
+                {"Please, Enter your phone number.", R.id.loan_phone, "98123"},
+                {"Please, Enter valid phone number.", R.id.loan_phone, "9812345678"},
+                {"Please, select one resident type.", R.id.radio_resident_nepal, null},
+                {"Please, Enter your monthly income.", R.id.loan_income, "80000"},
+                {"Please, Enter email address.", R.id.loan_email, "asha@example.net"},
+                {"Please, have you identified property?", R.id.radio_identified_yes, null},
+                {"Please, mention your employment type", R.id.radio_employment_salaried, null},
+                {"Please, mention about Co-Borrower", R.id.radio_coborrower_no, null}};
+        for (Object[] step : steps) {
+            submit.performClick();
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            if (step[2] == null) {
+                loan.findViewById((Integer) step[1]).performClick();
+            } else {
+                type(loan, (Integer) step[1], (String) step[2]);
+            }
+        }
+        cities.setSelection(3);
+        submit.performClick();
+
+        Driver.idleUntil(() -> "We will contact you soon ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(loan.isFinishing());
+    }
+
+    @Test
+    public void enquiryFormsRefuseBadInput() {
+        MainActivity main = StartApp.launch();
+        // Interested: a name of three letters, then a blank phone
+        View form = interestedInGitasLakeViewHouse(main);
+        type(form, R.id.intrested_name, "Ram");
+        type(form, R.id.intrested_email, "ram@example.net");
+        type(form, R.id.intrested_phone, "9801234567");
+        userPause();
+        form.findViewById(R.id.intrested_btn).performClick();
+        assertEquals(VALIDATION, ShadowToast.getTextOfLatestToast());
+        type(form, R.id.intrested_name, "Rama Thapa");
+        type(form, R.id.intrested_phone, " ");
+        userPause();
+        form.findViewById(R.id.intrested_btn).performClick();
+        assertEquals("Provide input to all field", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        form.findViewById(R.id.ic_back).performClick();
+
+        // Request property: each bad field shows its error, and nothing is sent
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        userPause();
+        main.findViewById(R.id.request_peoperty).performClick();
+        RequestProperty requestForm = shown(more(main).getChildFragmentManager(), RequestProperty.class);
+        View request = requestForm.getView();
+        type(request, R.id.request_name, "Al");
+        type(request, R.id.request_phone, "9612345678");
+        type(request, R.id.request_email, "asha@example");
+        request.findViewById(R.id.request_submin_btn).performClick();
+        assertEquals("You need to enter your name.", error(request, R.id.nameTextInputLayout));
+        assertEquals("You need to enter your valid phone.", error(request, R.id.phoneTextInputLayout));
+        assertEquals("Enter your valid email address.", error(request, R.id.emailTextInputLayout));
+        settle();
+        assertTrue(requestForm.isAdded());
+        request.findViewById(R.id.backBtn).performClick();
+
+        // Contact us: an email without a domain
+        main.findViewById(R.id.contact_us_card).performClick();
+        ContactUsActivity contact = Driver.follow(main);
+        type(contact, R.id.contact_us_name, "Asha Gurung");
+        type(contact, R.id.contact_us_email, "asha.example.net");
+        type(contact, R.id.Message, "Please call me.");
+        contact.findViewById(R.id.contact_us_submit_btn).performClick();
+        assertEquals(VALIDATION, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
+    @Test
+    public void emiCalculatorOpensFromTheMoreTabAndGivesTheAmount() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.emi_calculator).performClick();
+        EMICalculator emi = Driver.follow(main);
+        slide(emi, R.id.amountSeekBar, 5);
+        slide(emi, R.id.monthSeekBar, 2);
+        slide(emi, R.id.interestSeekBar, 10);
+        // 5,000,000 at 10% over 2 periods
+        assertEquals(6050000.0, Double.parseDouble(((TextView) emi.findViewById(R.id.interestAmt)).getText().toString()), 0.001);
+    }
+
+    @Test
+    public void landConverterConvertsAndRefusesAnEmptyValue() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.land_converter).performClick();
+        LandConverterActivity converter = Driver.follow(main);
+        Spinner from = converter.findViewById(R.id.LandSpi);
+        Spinner to = converter.findViewById(R.id.areaSpi);
+        View convert = converter.findViewById(R.id.addres);
+
+        type(converter, R.id.first, "2");
+        from.setSelection(2); // Aana
+        to.setSelection(0); // sq.ft
+        convert.performClick();
+        assertEquals("684.5", ((TextView) converter.findViewById(R.id.second)).getText().toString());
+        type(converter, R.id.first, "1");
+        from.setSelection(3); // Ropani
+        to.setSelection(3); // Aana
+        convert.performClick();
+        assertEquals("16.0", ((TextView) converter.findViewById(R.id.second)).getText().toString());
+
+        type(converter, R.id.first, "");
+        convert.performClick();
+        assertEquals("Enter Valid Value", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blogListsThePostsPagesOnScrollOpensAPostAndSharesItsLink() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.blog).performClick();
+        BlogActivity blog = Driver.follow(main);
+        TabLayout tabs = blog.findViewById(R.id.blog_tab_layout);
+        String[] titles = {"News", "Lifestyle", "Home decor", "Career", "BN Spaces"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        RecyclerView news = listOf(blog, 0);
+        Driver.idleUntil(() -> news.getAdapter() != null);
+        JsonArray posts = array("blog/wp-json/wp/v2/posts?_embed");
+        JsonArray all = array("blog/wp-json/wp/v2/posts?per_page=100");
+        assertEquals(posts.size(), news.getAdapter().getItemCount());
+
+        View first = cardAt(news, 0);
+        JsonObject post = posts.get(0).getAsJsonObject();
+        assertEquals(post.getAsJsonObject("title").get("rendered").getAsString(), text(first, R.id.news_blog_vertical_title));
+        first.findViewById(R.id.blog_card).performClick();
+        BlogDetail detail = Driver.follow(blog);
+        assertEquals(post.getAsJsonObject("title").get("rendered").getAsString(), ((TextView) detail.findViewById(R.id.blog_title)).getText().toString());
+        assertEquals(post.get("jetpack_featured_media_url").getAsString(), detail.getIntent().getStringExtra("thumbnail"));
+        assertEquals(post.getAsJsonObject("content").get("rendered").getAsString(),
+                shadowOf((WebView) detail.findViewById(R.id.rendered)).getLastLoadDataWithBaseURL().data);
+        detail.findViewById(R.id.share).performClick();
+        detail.findViewById(R.id.fab_facebook).performClick();
+        assertEquals(post.getAsJsonObject("guid").get("rendered").getAsString(), ShareDialog.getLastShared().getContentUrl().toString());
+
+        layout(news, 1080, 600);
+        news.scrollBy(0, 100000);
+        Driver.idleUntil(() -> news.getAdapter().getItemCount() == all.size());
+    }
+
+    @Test
+    public void careerTabPagesOnlyItsOwnCategory() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.blog).performClick();
+        BlogActivity blog = Driver.follow(main);
+        ((TabLayout) blog.findViewById(R.id.blog_tab_layout)).getTabAt(3).select();
+        RecyclerView career = listOf(blog, 3);
+        Driver.idleUntil(() -> career.getAdapter() != null);
+        JsonArray posts = array("blog/wp-json/wp/v2/posts?categories=363&per_page=100");
+        assertEquals(posts.size(), career.getAdapter().getItemCount());
+
+        layout(career, 1080, 300);
+        career.scrollBy(0, 100000);
+        settle();
+        assertEquals(posts.size(), career.getAdapter().getItemCount());
+        for (int i = 0; i < posts.size(); i++) {
+            assertEquals(posts.get(i).getAsJsonObject().getAsJsonObject("title").get("rendered").getAsString(),
+                    text(cardAt(career, i), R.id.news_blog_vertical_title));
+        }
+    }
+
+    @Test
+    public void privacyPolicyShowsTheServersPolicy() throws IOException {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.privacy_policy_card).performClick();
+        PrivacyPolicyActivity privacy = Driver.follow(main);
+        String url = shadowOf((WebView) privacy.findViewById(R.id.privacy_policy_webView)).getLastLoadedUrl();
+        assertEquals(StartApp.serve() + "privacy-policy", url);
+        try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            char[] buf = new char[200];
+            assertTrue(new String(buf, 0, in.read(buf)).contains("<h1>Privacy Policy</h1>"));
+        }
+    }
+
+    @Test
+    public void agenciesListTheirPeopleAndPropertiesAndAPropertyOpensItsDetail() {
+        MainActivity main = moreTab();
+        userPause();
+        main.findViewById(R.id.agency_list).performClick();
+        View lists = shown(more(main).getChildFragmentManager(), AgencyAgents.class).getView();
+        RecyclerView agencies = lists.findViewById(R.id.agency_recycler);
+        RecyclerView agents = lists.findViewById(R.id.agent_recycler);
+        Driver.idleUntil(() -> agencies.getAdapter() != null && agents.getAdapter().getItemCount() > 0);
+        assertEquals(Driver.get("api/agents").get("total").getAsInt(), agents.getAdapter().getItemCount());
+        assertEquals(array("api/agencies").size(), agencies.getAdapter().getItemCount());
+        View summit = cardAt(agencies, 1);
+        assertEquals("Summit Property Services", text(summit, R.id.agency_name));
+
+        summit.findViewById(R.id.agency_card).performClick();
+        View detail = shown(main.getSupportFragmentManager(), AgencyDetailFragment.class).getView();
+        RecyclerView rows = detail.findViewById(R.id.agency_property_recycler);
+        Driver.idleUntil(() -> rows.getAdapter() != null);
+        JsonArray listings = Driver.get("api/agency/properties/2").getAsJsonArray("data");
+        assertEquals(listings.size() + 1, rows.getAdapter().getItemCount());
+        View header = cardAt(rows, 0);
+        Driver.idleUntil(() -> text(header, R.id.agency_name).equals("Summit Property Services"));
+        RecyclerView people = header.findViewById(R.id.agency_agents_recycler);
+        assertEquals(array("api/agencies/2").get(0).getAsJsonObject().getAsJsonArray("users").size(), people.getAdapter().getItemCount());
+        JsonObject newest = listings.get(0).getAsJsonObject();
+        View card = cardAt(rows, 1);
+        assertEquals(newest.get("title").getAsString(), text(card, R.id.property_title));
+
+        shadowOf(main).clearNextStartedActivities();
+        userPause();
+        card.findViewById(R.id.cardView).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PremiumPropertyDetail.class.getName(), open.getComponent().getClassName());
+        assertEquals(newest.get("slug").getAsString(), open.getStringExtra("SLUG"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static MainActivity moreTab() {
+        MainActivity main = StartApp.launch();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens "Interested" from the ⋮ menu of gita's listing 19 on the HOME list; returns the form. */
+    private static View interestedInGitasLakeViewHouse(MainActivity main) {
+        JsonArray latest = Driver.get("api/properties-latest").getAsJsonArray("data");
+        int index = 0;
+        while (latest.get(index).getAsJsonObject().get("id").getAsInt() != 19) {
+            index++;
+        }
+        View card = cardAt(HotPropertyFragment.property_recycler, index + 2);
+        assertEquals("Lake View House in Lakeside", text(card, R.id.property_title));
+        card.findViewById(R.id.popUp_menu).performClick();
+        shown(main.getSupportFragmentManager(), PopUpMenu.class).getView().findViewById(R.id.interested_menu).performClick();
+        return shown(main.getSupportFragmentManager(), InterestedFragment.class).getView();
+    }
+
+    private static MoreFragment more(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreFragment) {
+                return (MoreFragment) f;
+            }
+        }
+        throw new AssertionError("no More tab");
+    }
+
+    /** The dialog of the given type once it shows its view. */
+    private static <T extends DialogFragment> T shown(FragmentManager fm, Class<T> type) {
+        Object[] found = new Object[1];
+        Driver.idleUntil(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** A tab's list on the blog screen. */
+    private static RecyclerView listOf(BlogActivity blog, int tab) {
+        ViewPager pager = blog.findViewById(R.id.blog_viewPager);
+        Fragment page = ((ViewPagerAdapter) pager.getAdapter()).getItem(tab);
+        Driver.idleUntil(() -> page.getView() != null);
+        return page.getView().findViewById(R.id.blog_recyclerView);
+    }
+
+    /** The row at the position, laid out as on a phone screen. */
+    private static View cardAt(RecyclerView list, int position) {
+        layout(list, 1080, 1920);
+        list.scrollToPosition(position);
+        layout(list, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static String error(View root, int id) {
+        return String.valueOf(((TextInputLayout) root.findViewById(id)).getError());
+    }
+
+    /** Moves a seek bar as a finger would: the progress, then the release. */
+    private static void slide(Activity activity, int id, int progress) {
+        SeekBar bar = activity.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /** The user takes a few seconds, as the forms' double-tap guards expect. */
+    private static void userPause() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Waits until the app's calls to the server are answered and their callbacks have run. */
+    private static void settle() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Driver.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A GET on the server that answers a JSON array. */
+    private static JsonArray array(String path) {
+        try (Reader in = new InputStreamReader(new URL(StartApp.serve() + path).openStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonArray();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The leads on the listings of the given account, as its owner reads them from the server. */
+    private static JsonArray leadsOf(String email, String password) {
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL(StartApp.serve() + "api/users/login").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = login.getOutputStream()) {
+                out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            String token;
+            try (Reader in = new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8)) {
+                token = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+            }
+            HttpURLConnection leads = (HttpURLConnection) new URL(StartApp.serve() + "api/my/threads").openConnection();
+            leads.setRequestProperty("Authorization", "Bearer " + token);
+            try (Reader in = new InputStreamReader(leads.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonArray();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
