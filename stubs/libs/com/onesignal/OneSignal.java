@@ -1,8 +1,8 @@
 // Stand-in for OneSignal, whose AAR needs a firebase-messaging that no registry serves. There is
-// no push service here. As with OneSignal, init() keeps the settings it was given and a later
-// init() replaces the earlier one, so the opened-notification handler is the one given to the
-// last init (none, if that init set none). openNotification lets a test deliver a tapped
-// notification to it.
+// no push service here, so the display settings change nothing. As with OneSignal, a later init()
+// replaces the earlier one, so the opened-notification handler is the one given to the last init
+// (none, if that init set none). openNotification lets a test deliver a tapped notification to
+// it.
 package com.onesignal;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class OneSignal {
     private static Builder initBuilder;
 
     public static Builder startInit(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /**
@@ -40,17 +40,12 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private final Context context;
-        private OSInFocusDisplayOption displayOption;
         private NotificationOpenedHandler notificationOpenedHandler;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
 
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
-            displayOption = option;
             return this;
         }
 
@@ -60,7 +55,6 @@ public class OneSignal {
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
-            unsubscribeWhenNotificationsAreDisabled = unsubscribe;
             return this;
         }
 

@@ -42,7 +42,7 @@ public class LoginManager {
         }
         AccessToken accessToken = new AccessToken(token, expires);
         AccessToken.setCurrentAccessToken(accessToken);
-        callback.onSuccess(new LoginResult(accessToken));
+        callback.onSuccess(new LoginResult());
         return true;
     }
 }

@@ -1,17 +1,6 @@
-// Stand-in for the Facebook SDK (a sign-in service; not rebuilt here): a successful login and
-// its token.
+// Stand-in for the Facebook SDK (a sign-in service; not rebuilt here): a successful login. The
+// app reads the token from AccessToken.getCurrentAccessToken().
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }

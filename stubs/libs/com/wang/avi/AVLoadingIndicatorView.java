@@ -3,16 +3,11 @@
 package com.wang.avi;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context) {
         super(context);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

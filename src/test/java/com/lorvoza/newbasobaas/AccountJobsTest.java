@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +23,8 @@ import com.lorvoza.newbasobaas.Activity.MainActivity;
 import com.lorvoza.newbasobaas.Activity.PremiumPropertyDetail;
 import com.lorvoza.newbasobaas.Activity.PropertyDetail;
 import com.lorvoza.newbasobaas.Activity.SignUpActivity;
-import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
-import com.lorvoza.newbasobaas.Fragments.MoreFragment;
+import com.lorvoza.newbasobaas.Fragments.EditProfileFragment;
+import com.lorvoza.newbasobaas.Fragments.ForgotPasswordFragment;
 import com.lorvoza.newbasobaas.helper.Session;
 import com.lorvoza.newbasobaas.server.StartApp;
 import com.onesignal.OneSignal;
@@ -41,18 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Date;
 
+import static com.lorvoza.newbasobaas.Driver.cardMenu;
+import static com.lorvoza.newbasobaas.Driver.fragment;
+import static com.lorvoza.newbasobaas.Driver.later;
+import static com.lorvoza.newbasobaas.Driver.more;
+import static com.lorvoza.newbasobaas.Driver.next;
+import static com.lorvoza.newbasobaas.Driver.row;
+import static com.lorvoza.newbasobaas.Driver.tap;
+import static com.lorvoza.newbasobaas.Driver.text;
+import static com.lorvoza.newbasobaas.Driver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -69,7 +68,7 @@ public class AccountJobsTest {
     @Test
     public void emailLoginFromTheMoreTabGreetsTheUser() {
         MainActivity main = StartApp.launch();
-        View more = moreView(main);
+        View more = more(main).getView();
         assertEquals(View.VISIBLE, more.findViewById(R.id.login_btn).getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.register_btn).getVisibility());
         assertEquals(View.GONE, more.findViewById(R.id.tv_userName).getVisibility());
@@ -81,7 +80,7 @@ public class AccountJobsTest {
         MainActivity after = Driver.follow(login);
         assertEquals(5, new Session(login).getUserID());
         assertEquals("Welcome Bikash Shrestha", ShadowToast.getTextOfLatestToast());
-        assertEquals("Bikash Shrestha", ((TextView) moreView(after).findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("Bikash Shrestha", text(more(after).getView(), R.id.tv_userName));
     }
 
     @Test
@@ -102,7 +101,7 @@ public class AccountJobsTest {
     @Test
     public void signUpFromTheMoreTabCreatesTheAccountAndLogsIn() {
         MainActivity main = StartApp.launch();
-        moreView(main).findViewById(R.id.register_btn).performClick();
+        more(main).getView().findViewById(R.id.register_btn).performClick();
         SignUpActivity signUp = Driver.follow(main);
         String email = "nabin" + System.nanoTime() + "@example.com";
         type(signUp, R.id.signUpName, "Nabin Gurung");
@@ -155,16 +154,15 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordMailsAKnownEmailAndRefusesAnUnknownOne() {
         MainActivity main = StartApp.launch();
-        moreView(main).findViewById(R.id.login_btn).performClick();
+        more(main).getView().findViewById(R.id.login_btn).performClick();
         LoginActivity login = Driver.follow(main);
         login.findViewById(R.id.forgot_password).performClick();
-        Driver.idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("Forgot Password") != null);
-        View form = login.getSupportFragmentManager().findFragmentByTag("Forgot Password").getView();
-        ((EditText) form.findViewById(R.id.et_forgotPassword)).setText("bikash@example.com");
+        View form = fragment(login, ForgotPasswordFragment.class).getView();
+        type(form, R.id.et_forgotPassword, "bikash@example.com");
         form.findViewById(R.id.fp_button).performClick();
         AlertDialog mailed = answer();
         assertEquals("Please Check Your Mail To Reset Your Password", shadowOf(mailed).getMessage());
-        ((EditText) form.findViewById(R.id.et_forgotPassword)).setText("nobody" + System.nanoTime() + "@example.com");
+        type(form, R.id.et_forgotPassword, "nobody" + System.nanoTime() + "@example.com");
         form.findViewById(R.id.fp_button).performClick();
         Driver.idleUntil(() -> answer() != mailed);
         assertTrue(shadowOf(answer()).getMessage().toString().contains("code=404"));
@@ -180,30 +178,28 @@ public class AccountJobsTest {
         api("POST", "api/favorites", token, "{\"property_id\": " + latest().get(0).getAsJsonObject().get("id") + "}");
         Session session = Driver.loginAs(email, PASSWORD);
         MainActivity main = StartApp.launch();
-        Driver.idleUntil(() -> "1".equals(((TextView) moreView(main).findViewById(R.id.favourite_count)).getText().toString()));
-        View more = moreView(main);
-        assertEquals("Maya Tamang", ((TextView) more.findViewById(R.id.tv_userName)).getText().toString());
+        View more = more(main).getView();
+        Driver.idleUntil(() -> "1".equals(text(more, R.id.favourite_count)));
+        assertEquals("Maya Tamang", text(more, R.id.tv_userName));
         assertEquals(View.GONE, more.findViewById(R.id.login_btn).getVisibility());
         // the user's picture, cropped to the view's size, replaces the smaller placeholder
         ImageView picture = more.findViewById(R.id.user_image);
         Driver.idleUntil(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == picture.getWidth());
         assertEquals(session.getUserImage(), api("GET", "api/users/" + id, token, null).get("image").getAsString());
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        more.findViewById(R.id.tv_editProfile).performClick();
-        Driver.idleUntil(() -> child(main, "EditPrifile Fragment") != null && child(main, "EditPrifile Fragment").getView() != null
-                && email.equals(((EditText) child(main, "EditPrifile Fragment").getView().findViewById(R.id.edit_profile_email)).getText().toString()));
-        View edit = child(main, "EditPrifile Fragment").getView();
-        ((EditText) edit.findViewById(R.id.edit_profile_name)).setText("Maya Gurung");
+        tap(more.findViewById(R.id.tv_editProfile));
+        View edit = fragment(more(main).getChildFragmentManager(), EditProfileFragment.class).getView();
+        Driver.idleUntil(() -> email.equals(text(edit, R.id.edit_profile_email)));
+        type(edit, R.id.edit_profile_name, "Maya Gurung");
         edit.findViewById(R.id.edit_profile_save).performClick();
-        Driver.idleUntil(() -> "Maya Gurung".equals(((TextView) moreView(main).findViewById(R.id.tv_userName)).getText().toString()));
+        Driver.idleUntil(() -> "Maya Gurung".equals(text(more(main).getView(), R.id.tv_userName)));
         assertEquals("Maya Gurung", api("GET", "api/users/" + id, token, null).get("name").getAsString());
 
-        moreView(main).findViewById(R.id.logout_card).performClick();
+        more(main).getView().findViewById(R.id.logout_card).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Driver.idleUntil(() -> session.getUserID() == 0);
         MainActivity out = Driver.follow(main);
-        assertEquals(View.VISIBLE, moreView(out).findViewById(R.id.login_btn).getVisibility());
+        assertEquals(View.VISIBLE, more(out).getView().findViewById(R.id.login_btn).getVisibility());
     }
 
     // 6
@@ -218,7 +214,7 @@ public class AccountJobsTest {
         JsonArray latest = latest();
         latest.addAll(Driver.get("api/properties-latest?page=2").getAsJsonArray("data"));
         JsonElement first = latest.get(0).getAsJsonObject().get("id");
-        openCardMenu(main).findViewById(R.id.addFavPop).performClick();
+        cardMenu(main, 2).findViewById(R.id.addFavPop).performClick();
         assertEquals("Added To Favorites", ShadowToast.getTextOfLatestToast());
         Driver.idleUntil(() -> api("GET", favourites, token, null).get("total").getAsInt() == 1);
         assertEquals(first, api("GET", favourites, token, null).getAsJsonArray("data").get(0).getAsJsonObject().get("id"));
@@ -227,34 +223,25 @@ public class AccountJobsTest {
             api("POST", "api/favorites", token, "{\"property_id\": " + latest.get(k).getAsJsonObject().get("id") + "}");
         }
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        moreView(main).findViewById(R.id.favorite_card).performClick();
+        tap(more(main).getView().findViewById(R.id.favorite_card));
         FavoritesActivity list = Driver.follow(main);
         RecyclerView rows = list.findViewById(R.id.favorites_recyclerView);
         Driver.idleUntil(() -> rows.getAdapter() != null);
         assertEquals(10, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.scrollToPosition(9);
-        rows.layout(0, 0, 1080, 1920);
-        Driver.idleUntil(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            return rows.getAdapter().getItemCount() == 11;
-        });
+        row(rows, 9);
+        later(() -> rows.getAdapter().getItemCount() == 11);
     }
 
     @Test
     public void aGuestIsAskedToLogInForFavourites() {
         MainActivity main = StartApp.launch();
-        openCardMenu(main).findViewById(R.id.addFavPop).performClick();
+        cardMenu(main, 2).findViewById(R.id.addFavPop).performClick();
         AlertDialog menuLogin = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.login_to_continue), shadowOf(menuLogin).getMessage());
         menuLogin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        moreView(main).findViewById(R.id.favorite_card).performClick();
+        tap(more(main).getView().findViewById(R.id.favorite_card));
         assertEquals("Please login to continue", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -323,60 +310,11 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** The latest dialog that is not a progress dialog, once there is one. */
     private static AlertDialog answer() {
         Driver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The intent that the activity started next, once it has. */
-    private static Intent next(android.app.Activity activity) {
-        Intent[] next = new Intent[1];
-        Driver.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The More tab's view, once it is built. */
-    private static View moreView(MainActivity main) {
-        MoreFragment[] more = new MoreFragment[1];
-        Driver.idleUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MoreFragment && f.getView() != null) {
-                    more[0] = (MoreFragment) f;
-                }
-            }
-            return more[0] != null;
-        });
-        return more[0].getView();
-    }
-
-    /** A dialog that the More tab opened. */
-    private static Fragment child(MainActivity main, String tag) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) {
-                return f.getChildFragmentManager().findFragmentByTag(tag);
-            }
-        }
-        return null;
-    }
-
-    /** Taps the ⋮ of the HOME tab's first property card; returns the menu's view. */
-    private static View openCardMenu(MainActivity main) {
-        RecyclerView home = HotPropertyFragment.property_recycler;
-        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 1080, 1920);
-        home.scrollToPosition(2);
-        home.layout(0, 0, 1080, 1920);
-        home.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.popUp_menu).performClick();
-        Driver.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null
-                && main.getSupportFragmentManager().findFragmentByTag("Dialog Fragment").getView() != null);
-        return main.getSupportFragmentManager().findFragmentByTag("Dialog Fragment").getView();
     }
 
     /** A guest taps the post button and chooses Login in the dialog; returns the login screen. */
@@ -401,22 +339,6 @@ public class AccountJobsTest {
 
     /** What the server answers to a request made with the given token, read without the app. */
     private static JsonObject api(String method, String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StartApp.serve() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("Authorization", token);
-            }
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(in).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return new JsonParser().parse(Driver.send(method, path, token, json)).getAsJsonObject();
     }
 }

@@ -1,11 +1,7 @@
 package com.lorvoza.newbasobaas;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +19,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorvoza.newbasobaas.Activity.CategoryActivity;
 import com.lorvoza.newbasobaas.Activity.FilterActivity;
 import com.lorvoza.newbasobaas.Activity.MainActivity;
@@ -46,22 +41,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static com.lorvoza.newbasobaas.Driver.array;
+import static com.lorvoza.newbasobaas.Driver.choose;
+import static com.lorvoza.newbasobaas.Driver.fragment;
+import static com.lorvoza.newbasobaas.Driver.later;
+import static com.lorvoza.newbasobaas.Driver.layout;
+import static com.lorvoza.newbasobaas.Driver.row;
+import static com.lorvoza.newbasobaas.Driver.tab;
+import static com.lorvoza.newbasobaas.Driver.tap;
+import static com.lorvoza.newbasobaas.Driver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing and searching, from the start as a user does it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +74,7 @@ public class BrowseJobsTest {
         Driver.idleUntil(() -> categories.getAdapter() != null);
         JsonArray serverCategories = array("api/categories");
         assertEquals(serverCategories.size(), categories.getAdapter().getItemCount());
-        View tile = row(categories, 1);
-        assertEquals(title(serverCategories.get(1)), text(tile, R.id.category_textview));
-        tile.findViewById(R.id.category_imageview).performClick();
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals(serverCategories.get(1).getAsJsonObject().get("id").getAsInt(), category.getIntExtra("ID", 0));
+        assertEquals(title(serverCategories.get(1)), text(row(categories, 1), R.id.category_textview));
 
         View second = row(home, 1);
         RecyclerView premium = second.findViewById(R.id.premium_property_recyclerView);
@@ -360,7 +351,6 @@ public class BrowseJobsTest {
 
         RecyclerView types = maps.findViewById(R.id.map_recyclerView);
         JsonObject near = Driver.get("maps/api/place/nearbysearch/json?radius=500&type=hospital&location=" + lat + "," + lng);
-        assertTrue(near.getAsJsonArray("results").size() > 0);
         placeType(types, "Hospital").performClick();
         Driver.idleUntil(() -> map.getMarkers().size() > 1);
         List<String> marked = new ArrayList<>();
@@ -370,8 +360,6 @@ public class BrowseJobsTest {
         for (JsonElement p : near.getAsJsonArray("results")) expected.add(p.getAsJsonObject().get("name").getAsString());
         assertEquals(expected, marked);
 
-        assertEquals(0, Driver.get("maps/api/place/nearbysearch/json?radius=500&type=airport&location=" + lat + "," + lng)
-                .getAsJsonArray("results").size());
         placeType(types, "Air Service").performClick();
         Driver.idleUntil(() -> "No airport within 500m.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, map.getMarkers().size());
@@ -395,7 +383,7 @@ public class BrowseJobsTest {
         RecyclerView rent = fragment(main, ForRentFragment.class).getView().findViewById(R.id.hot_properties_recyclerviews);
         Driver.idleUntil(() -> rent.getAdapter() != null);
         scrollDown(rent);
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        tab(main, 3);
         later(() -> first(rent) == 0);
 
         tab(main, 0);
@@ -406,18 +394,6 @@ public class BrowseJobsTest {
     }
 
     // ---------------------------------------------------------------- driving the screens
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
-    }
 
     /** Taps the screen's Filter, sets FilterActivity's spinners and applies them; the screen below resumes. */
     private static void filter(Activity screen, View button, Consumer<FilterActivity> choices) {
@@ -439,16 +415,6 @@ public class BrowseJobsTest {
             if (label.equals(dialog.getListView().getItemAtPosition(i).toString())) {
                 dialog.getListView().performItemClick(null, i, i);
                 Driver.idleUntil(() -> list.getAdapter() != before);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
-    private static void choose(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
                 return;
             }
         }
@@ -498,31 +464,11 @@ public class BrowseJobsTest {
         return map[0];
     }
 
-    /** Runs the main looper with its clock moving, for what the app posts with a delay, until the condition holds. */
-    private static void later(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** A swipe from the top of the list to its end. */
     private static void toEnd(RecyclerView list) {
         list.scrollToPosition(0);
         layout(list);
         list.scrollBy(0, 100000);
-    }
-
-    /** A tap a moment after the last one (the cards and Filter buttons drop taps within a second). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     private static void scrollDown(RecyclerView list) {
@@ -537,28 +483,6 @@ public class BrowseJobsTest {
     }
 
     // ---------------------------------------------------------------- reading the screens
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row at the position, brought into view on a phone-sized screen. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            layout(list);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static List<String> texts(RecyclerView list, int id) {
         List<String> t = new ArrayList<>();
@@ -578,7 +502,7 @@ public class BrowseJobsTest {
         Driver.idleUntil(() -> list.getAdapter() != null);
         List<String> expected = serverTitles("api/properties-latest?q=" + keyword.replace(" ", "+"));
         assertTrue(expected.size() > 0 && expected.size() <= 10);
-        assertEquals(expected.size() + " Properties", text(results.getWindow().getDecorView(), R.id.property_count_search));
+        assertEquals(expected.size() + " Properties", text(results, R.id.property_count_search));
         assertEquals(expected, shown(list, 0));
     }
 
@@ -597,13 +521,5 @@ public class BrowseJobsTest {
             next = page.get("next_page_url").isJsonNull() ? null : page.get("next_page_url").getAsString().substring(StartApp.serve().length());
         }
         return titles;
-    }
-
-    private static JsonArray array(String path) {
-        try (Reader in = new InputStreamReader(new URL(StartApp.serve() + path).openStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -5,14 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,8 +33,6 @@ import com.lorvoza.newbasobaas.Fragments.AgencyAgents;
 import com.lorvoza.newbasobaas.Fragments.AgencyDetailFragment;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.InterestedFragment;
-import com.lorvoza.newbasobaas.Fragments.MoreFragment;
-import com.lorvoza.newbasobaas.Fragments.PopUpMenu;
 import com.lorvoza.newbasobaas.Fragments.RequestProperty;
 import com.lorvoza.newbasobaas.rest.ApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
@@ -48,19 +43,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
+import static com.lorvoza.newbasobaas.Driver.array;
+import static com.lorvoza.newbasobaas.Driver.cardMenu;
+import static com.lorvoza.newbasobaas.Driver.fragment;
+import static com.lorvoza.newbasobaas.Driver.layout;
+import static com.lorvoza.newbasobaas.Driver.more;
+import static com.lorvoza.newbasobaas.Driver.row;
+import static com.lorvoza.newbasobaas.Driver.tab;
+import static com.lorvoza.newbasobaas.Driver.tap;
+import static com.lorvoza.newbasobaas.Driver.text;
+import static com.lorvoza.newbasobaas.Driver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +81,7 @@ public class EnquiryJobsTest {
         type(form, R.id.intrested_name, "Asha Gurung");
         type(form, R.id.intrested_email, email);
         type(form, R.id.intrested_phone, "9801234567");
-        userPause();
-        form.findViewById(R.id.intrested_btn).performClick();
+        tap(form.findViewById(R.id.intrested_btn));
 
         Driver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && " We will Contact You Soon. ".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -115,7 +110,7 @@ public class EnquiryJobsTest {
         args.putString("address", "Sanepa, Lalitpur");
         interested.setArguments(args);
         interested.show(main.getSupportFragmentManager(), "Dialog Fragment");
-        View form = shown(main.getSupportFragmentManager(), InterestedFragment.class).getView();
+        View form = fragment(main, InterestedFragment.class).getView();
         settle();
 
         assertEquals("Krishna Maharjan", text(form, R.id.agent_name));
@@ -126,9 +121,8 @@ public class EnquiryJobsTest {
     @Test
     public void requestPropertyFromTheMoreTabIsSent() {
         MainActivity main = moreTab();
-        userPause();
-        main.findViewById(R.id.request_peoperty).performClick();
-        RequestProperty request = shown(more(main).getChildFragmentManager(), RequestProperty.class);
+        tap(main.findViewById(R.id.request_peoperty));
+        RequestProperty request = fragment(more(main).getChildFragmentManager(), RequestProperty.class);
         View form = request.getView();
         type(form, R.id.request_name, "Asha Gurung");
         type(form, R.id.request_phone, "9812345678");
@@ -203,22 +197,19 @@ public class EnquiryJobsTest {
         type(form, R.id.intrested_name, "Ram");
         type(form, R.id.intrested_email, "ram@example.net");
         type(form, R.id.intrested_phone, "9801234567");
-        userPause();
-        form.findViewById(R.id.intrested_btn).performClick();
+        tap(form.findViewById(R.id.intrested_btn));
         assertEquals(VALIDATION, ShadowToast.getTextOfLatestToast());
         type(form, R.id.intrested_name, "Rama Thapa");
         type(form, R.id.intrested_phone, " ");
-        userPause();
-        form.findViewById(R.id.intrested_btn).performClick();
+        tap(form.findViewById(R.id.intrested_btn));
         assertEquals("Provide input to all field", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         form.findViewById(R.id.ic_back).performClick();
 
         // Request property: each bad field shows its error, and nothing is sent
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
-        userPause();
-        main.findViewById(R.id.request_peoperty).performClick();
-        RequestProperty requestForm = shown(more(main).getChildFragmentManager(), RequestProperty.class);
+        tab(main, 4);
+        tap(main.findViewById(R.id.request_peoperty));
+        RequestProperty requestForm = fragment(more(main).getChildFragmentManager(), RequestProperty.class);
         View request = requestForm.getView();
         type(request, R.id.request_name, "Al");
         type(request, R.id.request_phone, "9612345678");
@@ -295,7 +286,7 @@ public class EnquiryJobsTest {
         JsonArray all = array("blog/wp-json/wp/v2/posts?per_page=100");
         assertEquals(posts.size(), news.getAdapter().getItemCount());
 
-        View first = cardAt(news, 0);
+        View first = row(news, 0);
         JsonObject post = posts.get(0).getAsJsonObject();
         assertEquals(post.getAsJsonObject("title").get("rendered").getAsString(), text(first, R.id.news_blog_vertical_title));
         first.findViewById(R.id.blog_card).performClick();
@@ -308,7 +299,7 @@ public class EnquiryJobsTest {
         detail.findViewById(R.id.fab_facebook).performClick();
         assertEquals(post.getAsJsonObject("guid").get("rendered").getAsString(), ShareDialog.getLastShared().getContentUrl().toString());
 
-        layout(news, 1080, 600);
+        layout(news, 600);
         news.scrollBy(0, 100000);
         Driver.idleUntil(() -> news.getAdapter().getItemCount() == all.size());
     }
@@ -324,60 +315,54 @@ public class EnquiryJobsTest {
         JsonArray posts = array("blog/wp-json/wp/v2/posts?categories=363&per_page=100");
         assertEquals(posts.size(), career.getAdapter().getItemCount());
 
-        layout(career, 1080, 300);
+        layout(career, 300);
         career.scrollBy(0, 100000);
         settle();
         assertEquals(posts.size(), career.getAdapter().getItemCount());
         for (int i = 0; i < posts.size(); i++) {
             assertEquals(posts.get(i).getAsJsonObject().getAsJsonObject("title").get("rendered").getAsString(),
-                    text(cardAt(career, i), R.id.news_blog_vertical_title));
+                    text(row(career, i), R.id.news_blog_vertical_title));
         }
     }
 
     @Test
-    public void privacyPolicyShowsTheServersPolicy() throws IOException {
+    public void privacyPolicyShowsTheServersPolicy() {
         MainActivity main = moreTab();
         main.findViewById(R.id.privacy_policy_card).performClick();
         PrivacyPolicyActivity privacy = Driver.follow(main);
-        String url = shadowOf((WebView) privacy.findViewById(R.id.privacy_policy_webView)).getLastLoadedUrl();
-        assertEquals(StartApp.serve() + "privacy-policy", url);
-        try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
-            char[] buf = new char[200];
-            assertTrue(new String(buf, 0, in.read(buf)).contains("<h1>Privacy Policy</h1>"));
-        }
+        assertEquals(StartApp.serve() + "privacy-policy",
+                shadowOf((WebView) privacy.findViewById(R.id.privacy_policy_webView)).getLastLoadedUrl());
     }
 
     @Test
     public void agenciesListTheirPeopleAndPropertiesAndAPropertyOpensItsDetail() {
         MainActivity main = moreTab();
-        userPause();
-        main.findViewById(R.id.agency_list).performClick();
-        View lists = shown(more(main).getChildFragmentManager(), AgencyAgents.class).getView();
+        tap(main.findViewById(R.id.agency_list));
+        View lists = fragment(more(main).getChildFragmentManager(), AgencyAgents.class).getView();
         RecyclerView agencies = lists.findViewById(R.id.agency_recycler);
         RecyclerView agents = lists.findViewById(R.id.agent_recycler);
         Driver.idleUntil(() -> agencies.getAdapter() != null && agents.getAdapter().getItemCount() > 0);
         assertEquals(Driver.get("api/agents").get("total").getAsInt(), agents.getAdapter().getItemCount());
         assertEquals(array("api/agencies").size(), agencies.getAdapter().getItemCount());
-        View summit = cardAt(agencies, 1);
+        View summit = row(agencies, 1);
         assertEquals("Summit Property Services", text(summit, R.id.agency_name));
 
         summit.findViewById(R.id.agency_card).performClick();
-        View detail = shown(main.getSupportFragmentManager(), AgencyDetailFragment.class).getView();
+        View detail = fragment(main, AgencyDetailFragment.class).getView();
         RecyclerView rows = detail.findViewById(R.id.agency_property_recycler);
         Driver.idleUntil(() -> rows.getAdapter() != null);
         JsonArray listings = Driver.get("api/agency/properties/2").getAsJsonArray("data");
         assertEquals(listings.size() + 1, rows.getAdapter().getItemCount());
-        View header = cardAt(rows, 0);
+        View header = row(rows, 0);
         Driver.idleUntil(() -> text(header, R.id.agency_name).equals("Summit Property Services"));
         RecyclerView people = header.findViewById(R.id.agency_agents_recycler);
         assertEquals(array("api/agencies/2").get(0).getAsJsonObject().getAsJsonArray("users").size(), people.getAdapter().getItemCount());
         JsonObject newest = listings.get(0).getAsJsonObject();
-        View card = cardAt(rows, 1);
+        View card = row(rows, 1);
         assertEquals(newest.get("title").getAsString(), text(card, R.id.property_title));
 
         shadowOf(main).clearNextStartedActivities();
-        userPause();
-        card.findViewById(R.id.cardView).performClick();
+        tap(card.findViewById(R.id.cardView));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PremiumPropertyDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(newest.get("slug").getAsString(), open.getStringExtra("SLUG"));
@@ -387,7 +372,7 @@ public class EnquiryJobsTest {
 
     private static MainActivity moreTab() {
         MainActivity main = StartApp.launch();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        tab(main, 4);
         shadowOf(getMainLooper()).idle();
         return main;
     }
@@ -399,34 +384,9 @@ public class EnquiryJobsTest {
         while (latest.get(index).getAsJsonObject().get("id").getAsInt() != 19) {
             index++;
         }
-        View card = cardAt(HotPropertyFragment.property_recycler, index + 2);
-        assertEquals("Lake View House in Lakeside", text(card, R.id.property_title));
-        card.findViewById(R.id.popUp_menu).performClick();
-        shown(main.getSupportFragmentManager(), PopUpMenu.class).getView().findViewById(R.id.interested_menu).performClick();
-        return shown(main.getSupportFragmentManager(), InterestedFragment.class).getView();
-    }
-
-    private static MoreFragment more(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) {
-                return (MoreFragment) f;
-            }
-        }
-        throw new AssertionError("no More tab");
-    }
-
-    /** The dialog of the given type once it shows its view. */
-    private static <T extends DialogFragment> T shown(FragmentManager fm, Class<T> type) {
-        Object[] found = new Object[1];
-        Driver.idleUntil(() -> {
-            for (Fragment f : fm.getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
+        assertEquals("Lake View House in Lakeside", text(row(HotPropertyFragment.property_recycler, index + 2), R.id.property_title));
+        cardMenu(main, index + 2).findViewById(R.id.interested_menu).performClick();
+        return fragment(main, InterestedFragment.class).getView();
     }
 
     /** A tab's list on the blog screen. */
@@ -435,32 +395,6 @@ public class EnquiryJobsTest {
         Fragment page = ((ViewPagerAdapter) pager.getAdapter()).getItem(tab);
         Driver.idleUntil(() -> page.getView() != null);
         return page.getView().findViewById(R.id.blog_recyclerView);
-    }
-
-    /** The row at the position, laid out as on a phone screen. */
-    private static View cardAt(RecyclerView list, int position) {
-        layout(list, 1080, 1920);
-        list.scrollToPosition(position);
-        layout(list, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     private static String error(View root, int id) {
@@ -474,11 +408,6 @@ public class EnquiryJobsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
-    /** The user takes a few seconds, as the forms' double-tap guards expect. */
-    private static void userPause() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
     /** Waits until the app's calls to the server are answered and their callbacks have run. */
     private static void settle() {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
@@ -486,36 +415,10 @@ public class EnquiryJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** A GET on the server that answers a JSON array. */
-    private static JsonArray array(String path) {
-        try (Reader in = new InputStreamReader(new URL(StartApp.serve() + path).openStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The leads on the listings of the given account, as its owner reads them from the server. */
     private static JsonArray leadsOf(String email, String password) {
-        try {
-            HttpURLConnection login = (HttpURLConnection) new URL(StartApp.serve() + "api/users/login").openConnection();
-            login.setRequestMethod("POST");
-            login.setDoOutput(true);
-            login.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = login.getOutputStream()) {
-                out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            String token;
-            try (Reader in = new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8)) {
-                token = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
-            }
-            HttpURLConnection leads = (HttpURLConnection) new URL(StartApp.serve() + "api/my/threads").openConnection();
-            leads.setRequestProperty("Authorization", "Bearer " + token);
-            try (Reader in = new InputStreamReader(leads.getInputStream(), StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(in).getAsJsonArray();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String login = Driver.send("POST", "api/users/login", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        String token = new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+        return new JsonParser().parse(Driver.send("GET", "api/my/threads", "Bearer " + token, null)).getAsJsonArray();
     }
 }

@@ -17,12 +17,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,6 +34,7 @@ import com.lorvoza.newbasobaas.Activity.EditPropertyActivity;
 import com.lorvoza.newbasobaas.Activity.MainActivity;
 import com.lorvoza.newbasobaas.Activity.PropertyDetail;
 import com.lorvoza.newbasobaas.Activity.PropertyLeads;
+import com.lorvoza.newbasobaas.Fragments.MyPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
 import com.lorvoza.newbasobaas.Models.Images;
 import com.lorvoza.newbasobaas.helper.Session;
@@ -55,17 +54,14 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +74,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static com.lorvoza.newbasobaas.Driver.choose;
+import static com.lorvoza.newbasobaas.Driver.fragment;
+import static com.lorvoza.newbasobaas.Driver.more;
+import static com.lorvoza.newbasobaas.Driver.tab;
+import static com.lorvoza.newbasobaas.Driver.tap;
+import static com.lorvoza.newbasobaas.Driver.text;
+import static com.lorvoza.newbasobaas.Driver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -315,7 +318,7 @@ public class ListingJobsTest {
             assertEquals("Sanepa", area.getSelectedItem().toString());
             assertEquals(1, ((RecyclerView) edit.findViewById(R.id.gallery_url_recyclerView)).getAdapter().getItemCount());
 
-            type(edit.getWindow().getDecorView(), R.id.post_property_price, "26500");
+            type(edit, R.id.post_property_price, "26500");
             clickFeature(features, "Gym");
 
             // add two pictures through the gallery (leaving the screen and coming back), then delete one
@@ -359,7 +362,7 @@ public class ListingJobsTest {
     public void propertyLeadsListFilterSortAndUpdateTheLeadsOnOnesListings() throws Exception {
         Session session = Driver.loginAs("sita@example.com", "sita1234");
         String sita = session.getAccessToken();
-        int before = new JsonParser().parse(send(sita, "GET", "api/my/threads", null)).getAsJsonArray().size();
+        int before = threads(sita).size();
 
         // another user's enquiry through the Interested form on sita's plot becomes her lead
         session.destroySession();
@@ -373,14 +376,13 @@ public class ListingJobsTest {
         type(enquiry, R.id.intrested_name, "Bikash Shrestha");
         type(enquiry, R.id.intrested_email, "bikash@example.com");
         type(enquiry, R.id.intrested_phone, "9841000005");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        enquiry.findViewById(R.id.intrested_btn).performClick();
+        tap(enquiry.findViewById(R.id.intrested_btn));
         Driver.idleUntil(() -> threads(sita).size() == before + 1);
 
         session.destroySession();
         Driver.loginAs("sita@example.com", "sita1234");
         MainActivity main = StartApp.launch();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        tab(main, 4);
         settle();
         main.findViewById(R.id.property_leads).performClick();
         PropertyLeads leads = Driver.follow(main);
@@ -486,11 +488,7 @@ public class ListingJobsTest {
         return found;
     }
     private static JsonArray threads(String token) {
-        try {
-            return new JsonParser().parse(send(token, "GET", "api/my/threads", null)).getAsJsonArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return new JsonParser().parse(Driver.send("GET", "api/my/threads", token, null)).getAsJsonArray();
     }
 
     private static JsonObject lead(JsonArray leads, int id) {
@@ -552,17 +550,11 @@ public class ListingJobsTest {
 
     /** Opens More, My property: the dialog with the PENDING, ACTIVE and REJECTED tabs. */
     private static Fragment openMyProperty(MainActivity main) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        tab(main, 4);
         settle();
-        // the screen ignores a second tap within a second of the last; the device has been up longer
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.my_property).performClick();
+        tap(main.findViewById(R.id.my_property));
         settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            Fragment mine = f.getChildFragmentManager().findFragmentByTag("MyProperty Fragment");
-            if (mine != null) return mine;
-        }
-        throw new AssertionError("My property did not open");
+        return fragment(more(main).getChildFragmentManager(), MyPropertyFragment.class);
     }
 
     /** The cards a list shows, by title, top to bottom. */
@@ -577,12 +569,8 @@ public class ListingJobsTest {
         return cards;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Posts a pending listing for the session's user straight to the server; its id. */
-    private static int create(Session s, String title, String features, double lat, double lng) throws IOException {
+    private static int create(Session s, String title, String features, double lat, double lng) {
         String body = "{\"type\":\"Residential\",\"status\":\"Rent\",\"category_id\":3,\"area_id\":7,\"price\":\"25000\","
                 + "\"price_postfix\":\"per month\",\"area_covered\":\"700\",\"area_units\":\"Sq. Feet\",\"builtup_area\":\"650\","
                 + "\"access_road\":\"12\",\"road_type\":\"Paved\",\"property_face\":\"East\",\"floors\":\"2\",\"bedroom_count\":2,"
@@ -626,20 +614,9 @@ public class ListingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     private static void select(View root, int id, String item) {
-        Spinner spinner = root.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
+        choose(root.findViewById(id), item);
+        settle();
     }
 
     private static void clickFeature(PostNewProperty post, String title) {
@@ -695,26 +672,8 @@ public class ListingJobsTest {
     }
 
     /** Calls the server as the session's user; answers the body (or null on an error code). */
-    private static String send(Session s, String method, String path, String json) throws IOException {
-        return send(s.getAccessToken(), method, path, json);
-    }
-
-    private static String send(String token, String method, String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(StartApp.serve() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() >= 300) return null;
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) o.write(b, 0, n);
-            return new String(o.toByteArray(), StandardCharsets.UTF_8);
-        }
+    private static String send(Session s, String method, String path, String json) {
+        return Driver.send(method, path, s.getAccessToken(), json);
     }
 
     private static int status(String url) {

@@ -1,9 +1,7 @@
 package com.lorvoza.newbasobaas;
 
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvoza.newbasobaas.Activity.MainActivity;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
@@ -27,15 +25,9 @@ public class StartTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
-        RecyclerView home = HotPropertyFragment.property_recycler;
-        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 1080, 1920);
-        home.scrollToPosition(2);
-        home.layout(0, 0, 1080, 1920);
         // two header rows, then the first page of the newest properties
-        TextView first = home.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.property_title);
+        View first = Driver.row(HotPropertyFragment.property_recycler, 2);
         assertEquals(Driver.get("api/properties-latest").getAsJsonArray("data").get(0).getAsJsonObject()
-                .get("title").getAsString(), first.getText().toString());
+                .get("title").getAsString(), Driver.text(first, R.id.property_title));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for Google's flexbox-layout, which no registry serves for the support library: a
 // RecyclerView.LayoutManager that lays the items out left to right in rows, starting a new row
 // when the next item does not fit, and scrolls vertically. Every item is laid out (the lists it
-// serves are short), so scrolling only moves the children.
+// serves are short), so scrolling only moves the children. Rows from the left are the only
+// direction and justification it has, so setting them changes nothing.
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -10,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
-    private int flexDirection = FlexDirection.ROW;
-    private int justifyContent = JustifyContent.FLEX_START;
     private int contentHeight;
     private int scrollOffset;
 
@@ -19,11 +18,9 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
     }
 
     public void setJustifyContent(int justifyContent) {
-        this.justifyContent = justifyContent;
     }
 
     @Override

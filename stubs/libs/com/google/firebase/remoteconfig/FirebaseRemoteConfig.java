@@ -12,7 +12,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -31,8 +30,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** No server means nothing to set. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Completes successfully; no server means no fetched values. */

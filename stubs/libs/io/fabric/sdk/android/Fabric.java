@@ -1,22 +1,16 @@
 // Stand-in for Fabric, which no registry serves. There is no crash-report service here: with()
-// only keeps the kits it was given.
+// starts none of the kits it is given.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private static Fabric singleton;
+    private static final Fabric singleton = new Fabric();
 
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(kits);
-        }
+    public static Fabric with(Context context, Kit... kits) {
         return singleton;
     }
 }

@@ -62,6 +62,10 @@ public class ReplacementServer {
     private static final int PER_PAGE = 10;
     private static final String[] THREAD_STATES = {"Unfollowed", "Followed", "Interested", "Visited", "Closed"};
     private static final String JSON = "application/json; charset=utf-8";
+    /** Values for the fields a listing lacks, seeded or posted alike. */
+    private static final Object[] LISTING_DEFAULTS = {"furnishing", "Unfurnished", "area_units", "Aana", "builtup_area_units", "Sq. Feet",
+            "access_road_units", "Feet", "floors", "0", "last_price", "N/A", "negotiable", "Yes", "built_year", null, "price_postfix", null,
+            "video", null, "builtup_area", null};
 
     private final Map<String, List<JsonObject>> db = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -137,15 +141,12 @@ public class ReplacementServer {
             p.add("images", imgs);
             JsonObject u = find("users", i(p, "user_id", 0));
             boolean rooms = i(p, "bedroom_count", 0) > 0;
-            Object[] defaults = {"furnishing", "Unfurnished", "area_units", "Aana", "builtup_area_units", "Sq. Feet", "access_road", "13",
-                    "access_road_units", "Feet", "road_type", "Blacktopped", "last_price", "N/A", "negotiable", "Yes", "floors", "0",
-                    "property_face", "East", "approval", "accepted", "owner_notes", "", "bedroom_count", 0, "bathroom_count", 0,
-                    "parking_space_count", 0, "kitchen_count", rooms ? 1 : 0, "livingroom_count", rooms ? 1 : 0, "views", 0, "shares", 0,
-                    "premium", false, "verified", false, "featured", false, "show_owner_info", false, "built_year", null,
-                    "price_postfix", null, "video", null, "builtup_area", null, "features", new JsonArray(), "active", true,
-                    "updated_at", p.get("created_at"), "owner_name", u.get("name"), "owner_email", u.get("email"),
-                    "owner_phone", u.get("phone"), "owner_address", u.get("address")};
-            for (Map.Entry<String, JsonElement> e : obj(defaults).entrySet()) if (!p.has(e.getKey())) p.add(e.getKey(), e.getValue());
+            fill(p, LISTING_DEFAULTS);
+            fill(p, "access_road", "13", "road_type", "Blacktopped", "property_face", "East", "approval", "accepted", "owner_notes", "",
+                    "bedroom_count", 0, "bathroom_count", 0, "parking_space_count", 0, "kitchen_count", rooms ? 1 : 0, "livingroom_count", rooms ? 1 : 0,
+                    "views", 0, "shares", 0, "premium", false, "verified", false, "featured", false, "show_owner_info", false,
+                    "features", new JsonArray(), "active", true, "updated_at", p.get("created_at"), "owner_name", u.get("name"),
+                    "owner_email", u.get("email"), "owner_phone", u.get("phone"), "owner_address", u.get("address"));
             finish(p);
         }
     }
@@ -200,7 +201,7 @@ public class ReplacementServer {
     private JsonObject userOut(JsonObject u) {
         JsonObject a = find("agencies", i(u, "agency_id", 0));
         return obj("id", u.get("id"), "name", u.get("name"), "email", u.get("email"), "phone", u.get("phone"), "address", u.get("address"),
-                "role", u.get("role"), "image", abs(s(u, "image")), "is_verified", "true".equals(s(u, "is_verified")),
+                "image", abs(s(u, "image")), "is_verified", "true".equals(s(u, "is_verified")),
                 "agency", a == null ? null : agencyOut(a));
     }
 
@@ -218,7 +219,7 @@ public class ReplacementServer {
 
     private JsonObject location(JsonObject p) {
         JsonObject area = find("areas", i(p, "area_id", 0));
-        return obj("area", area.get("name"), "city", s(find("cities", i(area, "city_id", 0)), "name"), "city_id", area.get("city_id"), "area_id", area.get("id"));
+        return obj("area", area.get("name"), "city", s(find("cities", i(area, "city_id", 0)), "name"), "city_id", area.get("city_id"));
     }
 
     /** A stored property as the app reads it. */
@@ -231,7 +232,7 @@ public class ReplacementServer {
             JsonObject ft = find("features", f.getAsInt());
             fl.add(obj("feature_id", f, "title", s(ft, "title"), "image", abs(s(ft, "image"))));
         }
-        for (JsonElement e : p.getAsJsonArray("images")) im.add(obj("id", im.size() + 1, "url", abs(e.getAsString()), "position", im.size()));
+        for (JsonElement e : p.getAsJsonArray("images")) im.add(obj("url", abs(e.getAsString()), "position", im.size()));
         int favs = 0;
         boolean mine = false;
         for (JsonObject f : t("favorites")) if (i(f, "property_id", 0) == i(p, "id", 0)) {
@@ -253,13 +254,11 @@ public class ReplacementServer {
     private JsonObject threadOut(JsonObject th) {
         JsonObject o = th.deepCopy(), v = view(find("properties", i(th, "property_id", 0)), null);
         o.add("contact", obj("name", o.remove("name"), "email", o.remove("email"), "phone", o.remove("phone")));
-        for (String k : new String[]{"visited_date", "closed_date", "user_id"}) if (!o.has(k)) o.add(k, JsonNull.INSTANCE);
-        o.add("property", obj("id", v.get("id"), "title", v.get("title"), "slug", v.get("slug"), "price", v.get("price"), "status", v.get("status"),
-                "location", v.get("location"), "thumbnail", obj("url", v.get("thumbnail"))));
+        o.add("property", obj("id", v.get("id"), "location", v.get("location"), "thumbnail", obj("url", v.get("thumbnail"))));
         return o;
     }
 
-    /** A Laravel-style page; the page URLs repeat the request's other non-empty parameters. */
+    /** A Laravel-style page; the next page's URL repeats the request's other non-empty parameters. */
     private <T> JsonObject page(Req r, List<T> all, Function<T, JsonElement> out) throws UnsupportedEncodingException {
         int total = all.size(), last = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE), cur = Math.max(1, num(r.p("page"), 1));
         int from = Math.min(total, (cur - 1) * PER_PAGE), to = Math.min(total, from + PER_PAGE);
@@ -268,10 +267,7 @@ public class ReplacementServer {
             if (!e.getKey().equals("page") && !e.getValue().trim().isEmpty()) extra += "&" + URLEncoder.encode(e.getKey(), "UTF-8") + "=" + URLEncoder.encode(e.getValue(), "UTF-8");
         JsonArray data = new JsonArray();
         for (T x : all.subList(from, to)) data.add(out.apply(x));
-        return obj("current_page", cur, "data", data, "first_page_url", path + "?page=1" + extra, "from", from < to ? from + 1 : null,
-                "last_page", last, "last_page_url", path + "?page=" + last + extra, "next_page_url", cur < last ? path + "?page=" + (cur + 1) + extra : null,
-                "path", path, "per_page", PER_PAGE, "prev_page_url", cur > 1 ? path + "?page=" + (cur - 1) + extra : null,
-                "to", from < to ? to : null, "total", total);
+        return obj("current_page", cur, "data", data, "next_page_url", cur < last ? path + "?page=" + (cur + 1) + extra : null, "total", total);
     }
 
     // ---------------------------------------------------------------- property lists and filters
@@ -377,10 +373,8 @@ public class ReplacementServer {
             if (v.matches("-?\\d+(\\.\\d+)?")) n.addProperty(k, Double.parseDouble(v));
             else if (!n.has(k) || moved) n.add(k, area.get(k.equals("gpslat") ? "lat" : "lng"));
         }
-        Object[] defaults = {"furnishing", "Unfurnished", "area_units", "Aana", "builtup_area_units", "Sq. Feet", "access_road_units", "Feet",
-                "floors", "0", "last_price", "N/A", "negotiable", "Yes", "built_year", null, "price_postfix", null, "video", null, "builtup_area", null,
-                "area_covered", null, "access_road", null, "road_type", null, "property_face", null, "description", null, "address", null};
-        for (Map.Entry<String, JsonElement> e : obj(defaults).entrySet()) if (!n.has(e.getKey())) n.add(e.getKey(), e.getValue());
+        fill(n, LISTING_DEFAULTS);
+        fill(n, "area_covered", null, "access_road", null, "road_type", null, "property_face", null, "description", null, "address", null);
         for (String k : new String[]{"bedroom_count", "bathroom_count", "kitchen_count", "livingroom_count", "parking_space_count"}) n.addProperty(k, Math.max(0, i(n, k, 0)));
         n.addProperty("approval", "pending");
         n.remove("approval_remark");
@@ -435,7 +429,7 @@ public class ReplacementServer {
         });
         on("POST", "/api/token/refresh", r -> {
             String old = r.body.length == 0 ? null : s(r.json(), "token");
-            Integer uid = old == null ? null : tokens.remove(old.startsWith("Bearer ") ? old.substring(7) : old);
+            Integer uid = old == null ? null : tokens.remove(old);
             check(uid != null, 500, "The token could not be refreshed.");
             return session(find("users", uid));
         });
@@ -644,7 +638,7 @@ public class ReplacementServer {
             for (JsonObject x : t("areas")) {
                 int n = 0;
                 for (JsonObject p : t("properties")) if (isPublic(p) && i(p, "area_id", 0) == i(x, "id", 0)) n++;
-                if (n > 0) l.add(obj("id", x.get("id"), "area", x.get("name"), "city", s(find("cities", i(x, "city_id", 0)), "name"), "count", n));
+                if (n > 0) l.add(obj("id", x.get("id"), "area", x.get("name"), "count", n));
             }
             l.sort(Comparator.comparingInt((JsonObject o) -> i(o, "count", 0)).reversed());
             return l;
@@ -654,7 +648,6 @@ public class ReplacementServer {
             for (JsonObject c : t("categories")) {
                 JsonObject o = c.deepCopy();
                 o.addProperty("image", abs(s(c, "image")));
-                o.addProperty("slug", slug(s(c, "title")));
                 a.add(o);
             }
             return a;
@@ -706,7 +699,7 @@ public class ReplacementServer {
     private JsonObject session(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, i(u, "id", 0));
-        return obj("data", obj("access_token", token, "token_type", "bearer"), "user", userOut(u));
+        return obj("data", obj("access_token", token), "user", userOut(u));
     }
 
     private boolean favourite(int me, int property, boolean remove) {
@@ -748,9 +741,9 @@ public class ReplacementServer {
         String name = s(b, "full_name") != null ? s(b, "full_name") : s(b, "name");
         check(p != null && isPublic(p), 422, "The selected property is invalid.");
         check(!blank(name) && !blank(s(b, "email")) && !blank(s(b, "phone")), 422, "Name, email and phone are required.");
-        t("threads").add(obj("id", nextId("threads"), "property_id", p.get("id"), "user_id", r.uid, "name", name.trim(), "email", s(b, "email").trim(),
+        t("threads").add(obj("id", nextId("threads"), "property_id", p.get("id"), "name", name.trim(), "email", s(b, "email").trim(),
                 "phone", s(b, "phone").trim(), "message", blank(s(b, "message")) ? "I'm interested in this property." : s(b, "message"),
-                "home_loan", "true".equals(s(b, "home_loan")), "source", source, "thread_status", "Unfollowed", "created_at", now(), "updated_at", now()));
+                "source", source, "thread_status", "Unfollowed", "created_at", now(), "updated_at", now()));
         return msg("We will contact you soon.");
     }
 
@@ -779,14 +772,11 @@ public class ReplacementServer {
                 "message", "The page number requested is larger than the number of pages available.", "data", obj("status", 400))).getBytes(StandardCharsets.UTF_8));
         JsonArray a = new JsonArray();
         for (JsonObject b : l.subList((page - 1) * per, Math.min(l.size(), page * per))) {
-            String slug = slug(s(b, "title")), img = abs(s(b, "image"));
-            int media = 1000 + i(b, "id", 0);
-            JsonObject o = obj("id", b.get("id"), "date", b.get("date"), "date_gmt", b.get("date"), "slug", slug, "status", "publish", "type", "post",
-                    "link", base + "blog/" + slug + "/", "guid", obj("rendered", base + "blog/?p=" + b.get("id")), "title", obj("rendered", b.get("title")),
-                    "content", obj("rendered", b.get("content")), "excerpt", obj("rendered", s(b, "content").replaceAll("<[^>]+>", "")),
-                    "featured_media", media, "categories", b.get("categories"), "tags", new JsonArray(), "jetpack_featured_media_url", img);
+            String img = abs(s(b, "image"));
+            JsonObject o = obj("link", base + "blog/" + slug(s(b, "title")) + "/", "guid", obj("rendered", base + "blog/?p=" + b.get("id")),
+                    "title", obj("rendered", b.get("title")), "content", obj("rendered", b.get("content")), "jetpack_featured_media_url", img);
             JsonArray fm = new JsonArray();
-            fm.add(obj("id", media, "source_url", img, "media_details", obj("sizes", obj("medium", obj("source_url", img)))));
+            fm.add(obj("source_url", img, "media_details", obj("sizes", obj("medium", obj("source_url", img)))));
             if (r.q.containsKey("_embed")) o.add("_embedded", obj("wp:featuredmedia", fm));
             a.add(o);
         }
@@ -805,7 +795,7 @@ public class ReplacementServer {
             lat = Math.toRadians(Double.parseDouble(ll[0].trim()));
             lng = Math.toRadians(Double.parseDouble(ll[1].trim()));
         } catch (NumberFormatException e) {
-            return obj("html_attributions", new JsonArray(), "results", new JsonArray(), "status", "INVALID_REQUEST");
+            return obj("results", new JsonArray(), "status", "INVALID_REQUEST");
         }
         Map<JsonObject, Double> dist = new HashMap<>();
         for (JsonObject p : t("places")) {
@@ -817,9 +807,8 @@ public class ReplacementServer {
         List<JsonObject> l = new ArrayList<>(dist.keySet());
         l.sort(Comparator.comparingDouble(dist::get));
         JsonArray a = new JsonArray();
-        for (JsonObject p : l) a.add(obj("place_id", "place-" + t("places").indexOf(p), "name", p.get("name"), "vicinity", p.get("vicinity"),
-                "types", p.get("types"), "geometry", obj("location", obj("lat", p.get("lat"), "lng", p.get("lng")))));
-        return obj("html_attributions", new JsonArray(), "results", a, "status", a.size() == 0 ? "ZERO_RESULTS" : "OK");
+        for (JsonObject p : l) a.add(obj("name", p.get("name"), "geometry", obj("location", obj("lat", p.get("lat"), "lng", p.get("lng")))));
+        return obj("results", a, "status", a.size() == 0 ? "ZERO_RESULTS" : "OK");
     }
 
     private static JsonObject msg(String message) {
@@ -863,9 +852,7 @@ public class ReplacementServer {
         }
 
         int id(int group) {
-            int v = num(m.group(group), -1);
-            check(v >= 0, 404, "Not Found");
-            return v;
+            return num(m.group(group), -1);
         }
 
         int me() {
@@ -935,7 +922,7 @@ public class ReplacementServer {
             if (!route[0].equals(r.method) || !m.matches()) continue;
             r.m = m;
             Object o = ((H) route[2]).run(r);
-            return o instanceof Res ? (Res) o : new Res(200, JSON, GSON.toJson(o instanceof JsonElement ? o : GSON.toJsonTree(o)).getBytes(StandardCharsets.UTF_8));
+            return o instanceof Res ? (Res) o : new Res(200, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
         }
         throw new Fail(404, "Not Found");
     }
@@ -947,6 +934,11 @@ public class ReplacementServer {
         JsonObject o = new JsonObject();
         for (int k = 0; k < kv.length; k += 2) o.add((String) kv[k], kv[k + 1] instanceof JsonElement ? (JsonElement) kv[k + 1] : GSON.toJsonTree(kv[k + 1]));
         return o;
+    }
+
+    /** Adds each key, value pair whose key the object lacks. */
+    private static void fill(JsonObject o, Object... kv) {
+        for (Map.Entry<String, JsonElement> e : obj(kv).entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue());
     }
 
     private static void check(boolean ok, int code, String message) {
@@ -1006,8 +998,6 @@ public class ReplacementServer {
     private static String mime(byte[] b) {
         if (b.length > 3 && (b[0] & 0xFF) == 0x89 && b[1] == 'P') return "image/png";
         if (b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8) return "image/jpeg";
-        if (b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "image/gif";
-        if (b.length > 11 && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') return "image/webp";
         return "application/octet-stream";
     }
 

@@ -4,7 +4,6 @@ package com.lorvoza.newbasobaas.server;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvoza.newbasobaas.Activity.MainActivity;
+import com.lorvoza.newbasobaas.Driver;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.R;
 import com.lorvoza.newbasobaas.SplashScreen;
@@ -80,9 +80,7 @@ public class StartApp {
     public static MainActivity launch() {
         serve();
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
+        MainActivity main = Driver.follow(splash);
         idleUntil(() -> HotPropertyFragment.property_recycler != null
                 && HotPropertyFragment.property_recycler.getAdapter() != null
                 && HotPropertyFragment.property_recycler.getAdapter().getItemCount() > 2);

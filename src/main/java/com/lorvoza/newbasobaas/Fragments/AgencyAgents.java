@@ -170,9 +170,7 @@ public class AgencyAgents extends DialogFragment {
 
             @Override
             public void onFailure(Call<AgentsDatum> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    t.printStackTrace();
-                }
+                t.printStackTrace();
             }
         });
     }

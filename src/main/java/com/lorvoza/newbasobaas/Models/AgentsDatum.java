@@ -11,19 +11,12 @@ import java.util.List;
  */
 public class AgentsDatum {
 
-    @SerializedName("current_page")
-    @Expose
-    private Integer currentPage;
     @SerializedName("data")
     @Expose
     private List<Agents> agentsList = null;
     @SerializedName("next_page_url")
     @Expose
     private String nextPageUrl;
-
-    public Integer getCurrentPage() {
-        return currentPage;
-    }
 
     public List<Agents> getAgentsList() {
         return agentsList;

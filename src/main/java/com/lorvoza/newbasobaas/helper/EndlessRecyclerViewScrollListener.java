@@ -13,7 +13,6 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
-    private int startingPageIndex = 0;
 
     private LinearLayoutManager layoutManager;
 
@@ -28,7 +27,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
         // The list was replaced by a shorter one: start over.
         if (totalItemCount < previousTotalItemCount) {
-            currentPage = startingPageIndex;
+            currentPage = 0;
             previousTotalItemCount = totalItemCount;
             if (totalItemCount == 0) {
                 loading = true;

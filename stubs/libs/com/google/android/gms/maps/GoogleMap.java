@@ -1,10 +1,9 @@
 // Stand-in for the Google Maps Android API (play-services-maps, not served for the support
-// library; the real map draws tiles from Google's servers). Nothing is drawn: the map keeps the
-// markers added since the last clear() and the camera, and records every camera move in order,
-// so that a test can read them.
+// library; the real map draws tiles from Google's servers). Nothing is drawn, so camera moves and
+// display settings have no effect: the map keeps the markers added since the last clear(), so
+// that a test can read them, and hands a test's tap to the click listener.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -17,11 +16,7 @@ public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<Marker> markers = new ArrayList<>();
-    private final List<CameraPosition> cameraMoves = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean buildingsEnabled;
     private OnMapClickListener onMapClickListener;
 
     public interface OnMapClickListener {
@@ -43,21 +38,15 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
-        cameraMoves.add(cameraPosition);
     }
 
-    /** Moves at once: there is no animation without a rendered map. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -75,17 +64,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    /** The camera after each move, in order. */
-    public List<CameraPosition> getCameraMoves() {
-        return Collections.unmodifiableList(cameraMoves);
     }
 }

@@ -1,25 +1,23 @@
 // Stand-in for Google Play services Tasks, which no registry serves for the support-library era:
-// a Task that is already finished when it is handed out. Listeners run later on the main thread,
-// as the real ones do.
+// a Task that has already finished successfully when it is handed out. Listeners run later on
+// the main thread, as the real ones do.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private final boolean successful;
 
-    private Task(boolean successful) {
-        this.successful = successful;
+    private Task() {
     }
 
     /** A task that has already finished successfully. */
     public static <TResult> Task<TResult> succeeded() {
-        return new Task<>(true);
+        return new Task<>();
     }
 
     public boolean isSuccessful() {
-        return successful;
+        return true;
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {

@@ -1,40 +1,29 @@
 // Stand-in for the Google Maps Android API (play-services-maps, not served for the support
-// library): where the camera looks (target), how close (zoom) and at what angle (tilt).
+// library): where the camera looks, built by the app and handed to CameraUpdateFactory. No map
+// is drawn, so it keeps nothing.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-    public final LatLng target;
-    public final float zoom;
-    public final float tilt;
 
-    public CameraPosition(LatLng target, float zoom, float tilt) {
-        this.target = target;
-        this.zoom = zoom;
-        this.tilt = tilt;
+    private CameraPosition() {
     }
 
     public static final class Builder {
-        private LatLng target;
-        private float zoom;
-        private float tilt;
 
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public Builder tilt(float tilt) {
-            this.tilt = tilt;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt);
+            return new CameraPosition();
         }
     }
 }

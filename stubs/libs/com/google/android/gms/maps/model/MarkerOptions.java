@@ -1,13 +1,11 @@
 // Stand-in for the Google Maps Android API (play-services-maps, not served for the support
-// library): what a marker is to be: where, its title, its icon and the icon's anchor point.
+// library): what a marker is to be: where and its title. No map is drawn, so the icon and its
+// anchor point are not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,13 +18,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
