@@ -99,12 +99,12 @@ public class StartApp {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        System.out.println("HOME shows:");
+        System.out.println("HOME shows the newest properties:");
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
-            TextView title = card.findViewById(R.id.property_title);
-            if (title != null) {
-                System.out.println("  " + title.getText());
+            // rows 0 and 1 are the category strip and the premium and blog row
+            if (list.getChildAdapterPosition(card) > 1) {
+                System.out.println("  " + ((TextView) card.findViewById(R.id.property_title)).getText());
             }
         }
         View screen = main.getWindow().getDecorView();
