@@ -244,6 +244,7 @@ public class BrowseJobsTest {
         pick("Lowest Price", list);
         List<String> lowest = serverTitles("api/properties-latest?q=Kathmandu&sort=lowest");
         assertEquals(lowest.subList(0, 10), shown(list, 0));
+        assertEquals(lowest.size() + " Properties", text(results, R.id.property_count_search));
         toEnd(list);
         later(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(lowest.subList(0, Math.min(20, lowest.size())), shown(list, 0));

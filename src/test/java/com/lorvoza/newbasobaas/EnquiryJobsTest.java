@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -242,7 +244,12 @@ public class EnquiryJobsTest {
         slide(emi, R.id.monthSeekBar, 2);
         slide(emi, R.id.interestSeekBar, 10);
         // 5,000,000 at 10% over 2 periods
-        assertEquals(6050000.0, Double.parseDouble(((TextView) emi.findViewById(R.id.interestAmt)).getText().toString()), 0.001);
+        assertEquals(6050000.0, amount(emi), 0.001);
+        // releasing the amount or the time bar shows the figure for all three as they stand
+        slide(emi, R.id.amountSeekBar, 6);
+        assertEquals(7260000.0, amount(emi), 0.001);
+        slide(emi, R.id.monthSeekBar, 3);
+        assertEquals(7986000.0, amount(emi), 0.001);
     }
 
     @Test
@@ -299,9 +306,20 @@ public class EnquiryJobsTest {
         detail.findViewById(R.id.fab_facebook).performClick();
         assertEquals(post.getAsJsonObject("guid").get("rendered").getAsString(), ShareDialog.getLastShared().getContentUrl().toString());
 
-        layout(news, 600);
-        news.scrollBy(0, 100000);
-        Driver.idleUntil(() -> news.getAdapter().getItemCount() == all.size());
+        // back on News after the other tabs, its list pages on from where it was
+        ViewPager pager = blog.findViewById(R.id.blog_viewPager);
+        for (int tab : new int[]{4, 0}) {
+            tabs.getTabAt(tab).select();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll(); // the frames that end the slide: the tab is reached,
+            pager.computeScroll(); // then the pages out of reach go
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        RecyclerView back = listOf(blog, 0);
+        layout(back, 600);
+        back.scrollBy(0, 100000);
+        Driver.idleUntil(() -> back.getAdapter().getItemCount() == all.size());
     }
 
     @Test
@@ -406,6 +424,10 @@ public class EnquiryJobsTest {
         SeekBar bar = activity.findViewById(id);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    private static double amount(EMICalculator emi) {
+        return Double.parseDouble(((TextView) emi.findViewById(R.id.interestAmt)).getText().toString());
     }
 
     /** Waits until the app's calls to the server are answered and their callbacks have run. */

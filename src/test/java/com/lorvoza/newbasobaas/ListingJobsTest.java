@@ -191,6 +191,34 @@ public class ListingJobsTest {
         } finally {
             send(sita, "DELETE", "api/properties/" + stored.get("id").getAsInt(), null);
         }
+
+        // the next listing, posted without a map point, goes with none: the server places it at Thimi's point
+        form = openPostForm(main).getView();
+        type(form, R.id.post_property_total_area, "4-2-0");
+        form.findViewById(R.id.land_linear).performClick();
+        type(form, R.id.post_property_road_access, "13");
+        type(form, R.id.post_property_price, "2500000");
+        type(form, R.id.address, "Thimi-4, Bhaktapur");
+        String plot = "Plot near Thimi " + System.nanoTime();
+        type(form, R.id.post_property_title, plot);
+        type(form, R.id.post_property_description, "Square plot on a quiet lane.");
+        select(form, R.id.spinner_city, "Bhaktapur");
+        select(form, R.id.spinner_area, "Thimi");
+        form.findViewById(R.id.image_pick).performClick();
+        picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("images", Gallery.add(0xFF999933)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, picked);
+        Driver.idleUntil(() -> PostNewProperty.imagesList.size() == 1);
+        form.findViewById(R.id.uploadBtn).performClick();
+        confirm("Success!");
+        JsonObject land = find(send(sita, "GET", "api/my/approval/pending/properties", null), plot);
+        try {
+            assertEquals(27.68, land.get("gpslat").getAsDouble(), 1e-9);
+            assertEquals(85.388, land.get("gpslng").getAsDouble(), 1e-9);
+        } finally {
+            send(sita, "DELETE", "api/properties/" + land.get("id").getAsInt(), null);
+        }
     }
 
     @Test

@@ -38,6 +38,8 @@ public class BlogActivity extends AppCompatActivity {
         adapter.addFragment(new BlogCareerFragment(), "Career");
         adapter.addFragment(new BlogBnspacesFragment(), "BN Spaces");
         viewPager.setAdapter(adapter);
+        // All five tabs keep their views, so a revisited tab keeps its list and its page counter.
+        viewPager.setOffscreenPageLimit(5);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.blog_tab_layout);
         tabLayout.setupWithViewPager(viewPager);

@@ -69,6 +69,7 @@ public class EMICalculator extends AppCompatActivity {
                 // double.
                 principal = 10 * seekBar.getProgress() * 100000;
                 emi.setP(principal);
+                loadData();
             }
         });
 
@@ -90,6 +91,7 @@ public class EMICalculator extends AppCompatActivity {
                 Toast.makeText(EMICalculator.this, String.valueOf(12 * seekBar.getProgress()), Toast.LENGTH_SHORT).show();
                 time = seekBar.getProgress();
                 emi.setT(time);
+                loadData();
             }
         });
 
@@ -110,8 +112,7 @@ public class EMICalculator extends AppCompatActivity {
                 Toast.makeText(EMICalculator.this, String.valueOf(seekBar.getProgress()), Toast.LENGTH_SHORT).show();
                 rate = seekBar.getProgress();
                 emi.setR(rate);
-                // Only releasing the rate bar recomputes. A new amount or time is stored but not
-                // shown until the rate bar is released again.
+                // Releasing any of the three bars recomputes with all three as they stand.
                 loadData();
             }
 

@@ -385,7 +385,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         notFoundKeyword.setText("We've searched for "+keyword);
                         progress.dismiss();
                     }else {
-                        property_count.setText(propertyList.size() + " Properties");
+                        property_count.setText(datum.getTotal() + " Properties");
 
                         filter_sort_layout.setVisibility(View.VISIBLE);
                         // With fewer than two results, filtering or sorting has little to act on,

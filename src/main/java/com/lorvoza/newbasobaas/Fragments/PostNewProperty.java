@@ -152,8 +152,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     MapView mapView;
     private static TextView gpsTexBtn, mapTexBtn;
     /**
-     * Text forms of the last coordinates passed to putLocation. They are null until it runs and
-     * are sent unchanged with the property.
+     * Text forms of the last coordinates passed to putLocation. They are null until it runs on
+     * this form and are sent unchanged with the property.
      */
     public static String lat, lng;
     String imagePath;
@@ -387,13 +387,14 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
         cityDialog = view.findViewById(R.id.cityDialog);
         try {
-            // The image lists and the chosen features are static and outlive this fragment, so
-            // each new form starts by emptying them. On the first creation galleryUrlAdapter is
-            // still null. The catch absorbs that exception, which is thrown only after the lists
-            // have already been cleared.
+            // The image lists, the chosen features and the map point are static and outlive this
+            // fragment, so each new form starts by emptying them. On the first creation
+            // galleryUrlAdapter is still null. The catch absorbs that exception, which is thrown
+            // only after all of them have already been cleared.
             imagesList.clear();
             imageUris.clear();
             features.clear();
+            lat = lng = null;
             galleryUrlAdapter.notifyDataSetChanged();
 
         }
@@ -1123,8 +1124,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 }
             }
             System.out.println("Upload body enters");
-            // lat and lng are static and stay null until putLocation has run. In that case the
-            // property is posted with null coordinates.
+            // lat and lng are static and stay null until putLocation has run on this form. In
+            // that case the property is posted with null coordinates.
             createProperty.setGpslat(lat);
             createProperty.setGpslng(lng);
             System.out.println("GPS "+lat+lng);
