@@ -194,14 +194,7 @@ public class ListingJobsTest {
 
         // the next listing, posted without a map point, goes with none: the server places it at Thimi's point
         form = openPostForm(main).getView();
-        type(form, R.id.post_property_total_area, "4-2-0");
-        form.findViewById(R.id.land_linear).performClick();
-        type(form, R.id.post_property_road_access, "13");
-        type(form, R.id.post_property_price, "2500000");
-        type(form, R.id.address, "Thimi-4, Bhaktapur");
-        String plot = "Plot near Thimi " + System.nanoTime();
-        type(form, R.id.post_property_title, plot);
-        type(form, R.id.post_property_description, "Square plot on a quiet lane.");
+        String plot = plotNearThimi(form);
         select(form, R.id.spinner_city, "Bhaktapur");
         select(form, R.id.spinner_area, "Thimi");
         form.findViewById(R.id.image_pick).performClick();
@@ -236,14 +229,7 @@ public class ListingJobsTest {
         assertEquals("Total area has invalid input", ShadowToast.getTextOfLatestToast());
 
         // land needs no built-up area; a contact of one's own choosing needs a valid phone
-        type(form, R.id.post_property_total_area, "4-2-0");
-        form.findViewById(R.id.land_linear).performClick();
-        type(form, R.id.post_property_road_access, "13");
-        type(form, R.id.post_property_price, "2500000");
-        type(form, R.id.address, "Thimi-4, Bhaktapur");
-        String title = "Plot near Thimi " + System.nanoTime();
-        type(form, R.id.post_property_title, title);
-        type(form, R.id.post_property_description, "Square plot on a quiet lane.");
+        String title = plotNearThimi(form);
         form.findViewById(R.id.radio_use_my_info).performClick();
         type(form, R.id.post_property_user_name, "Hari Prasad");
         type(form, R.id.post_property_user_number, "1234567890");
@@ -483,6 +469,19 @@ public class ListingJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Fills the form for a plot of land in Thimi, all but its city and area; its title. */
+    private static String plotNearThimi(View form) {
+        type(form, R.id.post_property_total_area, "4-2-0");
+        form.findViewById(R.id.land_linear).performClick();
+        type(form, R.id.post_property_road_access, "13");
+        type(form, R.id.post_property_price, "2500000");
+        type(form, R.id.address, "Thimi-4, Bhaktapur");
+        String title = "Plot near Thimi " + System.nanoTime();
+        type(form, R.id.post_property_title, title);
+        type(form, R.id.post_property_description, "Square plot on a quiet lane.");
+        return title;
+    }
 
     /** Waits for the alert with this title and taps its Ok. */
     private static void confirm(String title) {
