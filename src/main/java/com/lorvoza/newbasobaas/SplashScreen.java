@@ -100,6 +100,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     } else {
                         Toast.makeText(SplashScreen.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
+                        mainActivityIntent();
                     }
 
                 });

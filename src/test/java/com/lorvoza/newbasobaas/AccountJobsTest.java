@@ -26,8 +26,15 @@ import com.lorvoza.newbasobaas.Activity.SignUpActivity;
 import com.lorvoza.newbasobaas.Fragments.EditProfileFragment;
 import com.lorvoza.newbasobaas.Fragments.ForgotPasswordFragment;
 import com.lorvoza.newbasobaas.helper.Session;
+import com.lorvoza.newbasobaas.rest.ApiAuthenticator;
 import com.lorvoza.newbasobaas.server.StartApp;
 import com.onesignal.OneSignal;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Date;
 
 import static com.lorvoza.newbasobaas.Driver.cardMenu;
@@ -53,6 +61,7 @@ import static com.lorvoza.newbasobaas.Driver.tap;
 import static com.lorvoza.newbasobaas.Driver.text;
 import static com.lorvoza.newbasobaas.Driver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +104,22 @@ public class AccountJobsTest {
         Driver.idleUntil(() -> "Email or Password Incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new Session(login).getUserID());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndARefusedOneIsNotSentAgain() throws IOException {
+        Session session = Driver.loginAs("bikash@example.com", "bikash1234");
+        String old = session.getAccessToken();
+        ApiAuthenticator authenticator = new ApiAuthenticator(RuntimeEnvironment.getApplication());
+        Request retried = authenticator.authenticate(null, unauthorized(old, "{\"expired\": true}"));
+        String fresh = session.getAccessToken();
+        assertNotEquals(old, fresh);
+        assertEquals(fresh, retried.header("Authorization"));
+        // the server no longer knows the old token, so its refresh is refused and the stored token kept
+        session.setAccessToken(old);
+        assertEquals(old, authenticator.authenticate(null, unauthorized(old, "{\"expired\": true}")).header("Authorization"));
+        session.setAccessToken(fresh);
+        assertNull(authenticator.authenticate(null, unauthorized(fresh, "{\"message\": \"Unauthenticated.\"}")));
     }
 
     // 2
@@ -324,6 +349,13 @@ public class AccountJobsTest {
         assertEquals("Please login to continue", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return Driver.follow(main);
+    }
+
+    /** A 401 answer, with the given body, to a request made with the given token. */
+    private static Response unauthorized(String token, String body) {
+        Request request = new Request.Builder().url(StartApp.serve() + "api/users/5").header("Authorization", token).build();
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
     }
 
     /** The newest public properties, as the HOME tab lists them. */

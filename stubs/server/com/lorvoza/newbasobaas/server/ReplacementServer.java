@@ -53,8 +53,8 @@ import java.util.zip.DeflaterOutputStream;
  * From a shell (in the project directory): java -cp CLASSPATH com.lorvoza.newbasobaas.server.ReplacementServer [port]
  *
  * Also served: GET /images/{name} (seed placeholders and uploads) and GET /privacy-policy (HTML).
- * Per-user endpoints want "Authorization: Bearer TOKEN" and answer 403 without it; never 401, on
- * which the app's authenticator would retry in a loop.
+ * Per-user endpoints want "Authorization: Bearer TOKEN" and answer 403 without it, never 401, on
+ * which the app's authenticator would try to refresh the token; the refresh refuses an unknown token with 401.
  */
 public class ReplacementServer {
 
@@ -430,7 +430,7 @@ public class ReplacementServer {
         on("POST", "/api/token/refresh", r -> {
             String old = r.body.length == 0 ? null : s(r.json(), "token");
             Integer uid = old == null ? null : tokens.remove(old);
-            check(uid != null, 500, "The token could not be refreshed.");
+            check(uid != null, 401, "The token could not be refreshed.");
             return session(find("users", uid));
         });
         on("POST", "/api/users/forgot-password", r -> {

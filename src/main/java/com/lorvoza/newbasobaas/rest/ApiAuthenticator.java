@@ -1,6 +1,7 @@
 package com.lorvoza.newbasobaas.rest;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lorvoza.newbasobaas.helper.Session;
 
@@ -39,9 +40,10 @@ public class ApiAuthenticator implements Authenticator {
         if (response.code() == 401) {
 
             try {
-                // The body can be read only once. If it has no boolean "expired", a JSONException
-                // is thrown and the request is retried with the stored token.
-                JSONObject jsonRootObject = new JSONObject(response.body().string());
+                // The body is peeked, so that the caller can still read it if the request is given
+                // up. If it has no boolean "expired", a JSONException is thrown and no new token is
+                // fetched.
+                JSONObject jsonRootObject = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
 
 
                 if (jsonRootObject.getBoolean("expired")) {
@@ -59,8 +61,9 @@ public class ApiAuthenticator implements Authenticator {
                     retrofit2.Response<ResponseBody> res = r.execute();
 
                     String newToken;
-                    // A 500 from the refresh endpoint leaves the stored token unchanged.
-                    if (res.code() == 500) {
+                    // A refused refresh (a 500 or any other error code, which has no body) leaves the
+                    // stored token unchanged.
+                    if (!res.isSuccessful()) {
                         return response.request().newBuilder()
                                 .header("Authorization", session.getAccessToken())
                                 .build();
@@ -83,8 +86,11 @@ public class ApiAuthenticator implements Authenticator {
             }
 
         }
-        // The token is read again here, so a refreshed token is sent if one was saved; otherwise
-        // the old one is.
+        // The token is read again here, so a refreshed token is sent if one was saved; the token
+        // that was just refused is not sent again.
+        if (TextUtils.equals(session.getAccessToken(), response.request().header("Authorization"))) {
+            return null;
+        }
         return response.request().newBuilder()
                 .header("Authorization", session.getAccessToken())
                 .build();
