@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest {
 
     private static final String PASSWORD = "secret123";
+    private static final String DROPPED = "Please check your internet connection.";
 
     // 1
     @Test
@@ -230,6 +231,16 @@ public class AccountJobsTest {
         assertEquals(10, rows.getAdapter().getItemCount());
         row(rows, 9);
         later(() -> rows.getAdapter().getItemCount() == 11);
+
+        // a dropped connection: on the first page the placeholder goes and says so, on the next the bar goes and says so
+        View shimmer = favourites(main, "favorites", 0, null).findViewById(R.id.shimmer_layout);
+        Driver.idleUntil(() -> shimmer.getVisibility() == View.GONE);
+        assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        nextPage(favourites(main, "page=2", 0, null));
+        assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
+        // a refused next page: the bar goes too
+        nextPage(favourites(main, "page=2", 500, "{}"));
     }
 
     @Test
@@ -324,6 +335,22 @@ public class AccountJobsTest {
         assertEquals("Please login to continue", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return Driver.follow(main);
+    }
+
+    /** Opens the favourites from the More tab on a network that answers as Driver.intercepting does. */
+    private static FavoritesActivity favourites(MainActivity main, String url, int code, String body) {
+        tap(more(main).getView().findViewById(R.id.favorite_card));
+        return Driver.intercepting(url, code, body, () -> Driver.follow(main));
+    }
+
+    /** Scrolls the favourites to their tenth row, which asks for the next page, and waits for the progress bar to go. */
+    private static void nextPage(FavoritesActivity list) {
+        RecyclerView rows = list.findViewById(R.id.favorites_recyclerView);
+        Driver.idleUntil(() -> rows.getAdapter() != null);
+        View bar = list.findViewById(R.id.progressBAr);
+        row(rows, 9);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        later(() -> bar.getVisibility() == View.GONE);
     }
 
     /** The newest public properties, as the HOME tab lists them. */

@@ -31,6 +31,7 @@ import com.lorvoza.newbasobaas.Fragments.ForRentFragment;
 import com.lorvoza.newbasobaas.Fragments.ForSaleFragment;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.MoreFragment;
+import com.lorvoza.newbasobaas.rest.ApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,10 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import static android.os.Looper.getMainLooper;
 import static com.lorvoza.newbasobaas.Driver.array;
 import static com.lorvoza.newbasobaas.Driver.choose;
 import static com.lorvoza.newbasobaas.Driver.fragment;
@@ -56,12 +62,16 @@ import static com.lorvoza.newbasobaas.Driver.tab;
 import static com.lorvoza.newbasobaas.Driver.tap;
 import static com.lorvoza.newbasobaas.Driver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing and searching, from the start as a user does it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    private static final String DROPPED = "Please check your internet connection.";
 
     // ---------------------------------------------------------------- the jobs
 
@@ -96,6 +106,13 @@ public class BrowseJobsTest {
         RecyclerView premiumList = all.findViewById(R.id.premium_recyclerView);
         Driver.idleUntil(() -> premiumList.getAdapter() != null);
         assertEquals(serverTitles("api/properties/premium"), shown(premiumList, 0));
+
+        // a dropped connection: the placeholder goes and says so
+        second.findViewById(R.id.view_all_premium_property).performClick();
+        PremiumPropertyActivity failed = Driver.intercepting("premium", 0, null, () -> Driver.follow(main));
+        View shimmer = failed.findViewById(R.id.shimmer_layout);
+        Driver.idleUntil(() -> shimmer.getVisibility() == View.GONE);
+        assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -246,7 +263,9 @@ public class BrowseJobsTest {
         assertEquals(lowest.subList(0, 10), shown(list, 0));
         assertEquals(lowest.size() + " Properties", text(results, R.id.property_count_search));
         toEnd(list);
+        toEnd(list); // again before the page arrives, which is still fetched once
         later(() -> list.getAdapter().getItemCount() > 10);
+        settle();
         assertEquals(lowest.subList(0, Math.min(20, lowest.size())), shown(list, 0));
 
         // the filter panel narrows them; "Select category" drops the category again
@@ -267,6 +286,49 @@ public class BrowseJobsTest {
         Driver.idleUntil(() -> list.getAdapter() != house);
         List<String> sale = serverTitles("api/properties-latest?q=Kathmandu&sort=lowest&status=Sell");
         assertEquals(sale.subList(0, Math.min(10, sale.size())), shown(list, 0));
+    }
+
+    @Test
+    public void searchResultsOutlastADroppedConnectionAndAnAnswerWithoutAList() {
+        MainActivity main = StartApp.launch();
+        main.findViewById(R.id.linearLayoutSearch).performClick();
+        Activity search = Driver.follow(main);
+        EditText box = search.findViewById(R.id.searchBar);
+        box.setText("Kathmandu");
+        List<String> newest = serverTitles("api/properties-latest?q=Kathmandu");
+
+        // the search: the Searching dialog closes and says so
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Driver.intercepting("api/search", 0, null, () -> Driver.follow(search));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
+
+        // the next page: the bar goes, and reaching the end again fetches it
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = Driver.intercepting("page=2", 0, null, () -> Driver.follow(search));
+        RecyclerView list = results.findViewById(R.id.popular_search_recyclerView);
+        Driver.idleUntil(() -> list.getAdapter() != null);
+        toEnd(list);
+        settle();
+        assertEquals(View.GONE, results.findViewById(R.id.progress_bar).getVisibility());
+        toEnd(list);
+        settle();
+        assertEquals(newest.subList(0, Math.min(20, newest.size())), shown(list, 0));
+
+        // a sort answered without a property list shows the no-property panel, and the next sort lists again
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity empty = Driver.intercepting("sort=lowest", 200, "{\"result\": {\"current_page\": 1, \"next_page_url\": null, \"total\": 0}}",
+                () -> Driver.follow(search));
+        RecyclerView found = empty.findViewById(R.id.popular_search_recyclerView);
+        Driver.idleUntil(() -> found.getAdapter() != null);
+        empty.findViewById(R.id.sort).performClick();
+        pick("Lowest Price", found);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_property).getVisibility());
+        assertEquals("We've searched for Kathmandu", text(empty, R.id.notFound2));
+        empty.findViewById(R.id.sort).performClick();
+        pick("Newest", found);
+        assertEquals(newest.subList(0, 10), shown(found, 0));
     }
 
     @Test
@@ -463,6 +525,14 @@ public class BrowseJobsTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(m -> map[0] = m);
         Driver.idleUntil(() -> map[0] != null);
         return map[0];
+    }
+
+    /** Runs the clock past the screens' paging delays, then waits until the app's calls are answered. */
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Driver.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** A swipe from the top of the list to its end. */

@@ -23,6 +23,7 @@ import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.MoreFragment;
 import com.lorvoza.newbasobaas.Fragments.PopUpMenu;
 import com.lorvoza.newbasobaas.helper.Session;
+import com.lorvoza.newbasobaas.rest.ApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
 
 import org.robolectric.Robolectric;
@@ -31,11 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +190,39 @@ public final class Driver {
         Session session = new Session(RuntimeEnvironment.getApplication());
         idleUntil(() -> session.getUserID() != 0);
         return session;
+    }
+
+    /**
+     * Builds an activity through the given step on a network that answers the activity's first
+     * request whose URL holds the given text itself: with no answer at all for code 0, as when the
+     * connection drops, else with that status and body. Its other requests reach the server.
+     */
+    public static <T extends Activity> T intercepting(String url, int code, String body, Supplier<T> build) {
+        AtomicBoolean done = new AtomicBoolean();
+        Retrofit server = ApiClient.getClient();
+        OkHttpClient network = ((OkHttpClient) server.callFactory()).newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().toString().contains(url) || done.getAndSet(true)) {
+                return chain.proceed(request);
+            }
+            if (code == 0) {
+                throw new IOException("the connection dropped");
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("")
+                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build();
+        try {
+            Field client = ApiClient.class.getDeclaredField("retrofit");
+            client.setAccessible(true);
+            client.set(null, server.newBuilder().client(network).build());
+            try {
+                return build.get();
+            } finally {
+                client.set(null, server);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the replacement server answers to a GET on the given path, read without the app. */

@@ -275,6 +275,13 @@ public class EnquiryJobsTest {
         type(converter, R.id.first, "");
         convert.performClick();
         assertEquals("Enter Valid Value", ShadowToast.getTextOfLatestToast());
+        // a typo is refused too, and the last result stays
+        ShadowToast.reset();
+        type(converter, R.id.first, "2a");
+        to.setSelection(0); // sq.ft
+        convert.performClick();
+        assertEquals("Enter Valid Value", ShadowToast.getTextOfLatestToast());
+        assertEquals("16.0", ((TextView) converter.findViewById(R.id.second)).getText().toString());
     }
 
     @Test

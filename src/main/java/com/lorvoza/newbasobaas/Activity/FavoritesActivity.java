@@ -87,8 +87,8 @@ public class FavoritesActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // A page is requested only while a URL is held. The URL is cleared once the
-                // request is queued and set again only from that page's response, so scroll events
-                // in between do nothing.
+                // request is queued and set again from that page's answer, or put back if it
+                // fails, so scroll events in between do nothing.
                 if (nextPageURL != null) {
                     progressBar.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
@@ -117,7 +117,7 @@ public class FavoritesActivity extends AppCompatActivity {
             getFav();
         }
 
-        // Only a 200 response in getFav stops and hides the shimmer.
+        // A 200 response or a failure in getFav stops and hides the shimmer.
         mShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
@@ -152,13 +152,18 @@ public class FavoritesActivity extends AppCompatActivity {
                     }
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    nextPageURL = page;
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                nextPageURL = page;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FavoritesActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -204,7 +209,9 @@ public class FavoritesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                mShimmerLayout.stopShimmerAnimation();
+                mShimmerLayout.setVisibility(View.GONE);
+                Toast.makeText(FavoritesActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

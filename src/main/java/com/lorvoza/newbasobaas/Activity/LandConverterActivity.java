@@ -79,10 +79,11 @@ public class LandConverterActivity extends AppCompatActivity {
                     toIndex = String.valueOf(cal2.getSelectedItemPosition());
 
                 } catch (NumberFormatException nfe) {
+                    values = null;
                 }
-                // The parse above runs first. A blank or whitespace-only field is stopped here
-                // with a toast before converter() runs.
-                if (areaInput.getText().toString().trim().length() == 0) {
+                // The parse above runs first. A blank, whitespace-only or non-numeric field is
+                // stopped here with a toast before converter() runs.
+                if (values == null || areaInput.getText().toString().trim().length() == 0) {
                     Toast.makeText(LandConverterActivity.this, "Enter Valid Value", Toast.LENGTH_SHORT).show();
                 }else{
                     converter();

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lorvoza.newbasobaas.Adapter.NormalPropertyAdapter;
 import com.lorvoza.newbasobaas.Models.Datum;
@@ -84,7 +85,7 @@ public class PremiumPropertyActivity extends AppCompatActivity {
                             getNextData(nextPageURL);
                             // Cleared once the request is started, so further onLoadMore calls
                             // post nothing until the response stores the next URL. If the request
-                            // fails, it stays null and no more pages load.
+                            // fails, getNextData puts it back.
                             nextPageURL=null;
                         }
                     }, 100);
@@ -99,8 +100,7 @@ public class PremiumPropertyActivity extends AppCompatActivity {
 
 
     private void getNextData(String pageUrl) {
-        // The bar is hidden only when a 200 response arrives. On any other response or a failure
-        // it stays visible.
+        // The bar is hidden when any response or a failure arrives.
         progressBar.setVisibility(View.VISIBLE);
         session=new Session(PremiumPropertyActivity.this);
         // The URL comes from datum, which must already hold the latest page's response.
@@ -114,17 +114,23 @@ public class PremiumPropertyActivity extends AppCompatActivity {
                             propertyAdapter.notifyDataSetChanged();
                             nextPageURL=datum.getNextPageUrl();
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            nextPageURL=pageUrl;
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Datum> call, Throwable t) {
+                        nextPageURL=pageUrl;
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(PremiumPropertyActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     private void loadFirstPage() {
-        // The shimmer runs until a 200 response replaces it with the list.
+        // The shimmer runs until a 200 response replaces it with the list, or a failure.
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
         session=new Session(PremiumPropertyActivity.this);
@@ -146,6 +152,9 @@ public class PremiumPropertyActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
+                mShimmerLayout.stopShimmerAnimation();
+                mShimmerLayout.setVisibility(View.GONE);
+                Toast.makeText(PremiumPropertyActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvoza.newbasobaas.Adapter.NormalPropertyAdapter;
 import com.lorvoza.newbasobaas.Models.Datum;
@@ -93,8 +94,8 @@ public class SearchResultActivity extends AppCompatActivity {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
     }
     /**
-     * Null means the server reported no further page; the scroll listener only fetches more while
-     * this is non-null.
+     * Null means the server reported no further page or a page is being fetched; the scroll
+     * listener only fetches more while this is non-null.
      */
     private String nextPageURL = null;
 
@@ -195,13 +196,15 @@ public class SearchResultActivity extends AppCompatActivity {
                         if (nextPageURL!=null) {
                             //pull the next topics sublist
                             progressBar.setVisibility(View.VISIBLE);
-                            // The next page is fetched 2000 ms after the bottom is reached;
-                            // getNextData reads nextPageURL when the delay ends, not when it was
-                            // posted.
+                            // The next page is fetched 2000 ms after the bottom is reached. Its
+                            // URL is taken now and cleared until the page's answer, so reaching the
+                            // bottom again meanwhile fetches nothing.
+                            String url = nextPageURL;
+                            nextPageURL = null;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                       getNextData(nextPageURL);
+                                       getNextData(url);
                                 }
                             },2000);
 
@@ -238,7 +241,8 @@ public class SearchResultActivity extends AppCompatActivity {
         call.enqueue(new Callback<SearchFirstDatum>() {
             @Override
             public void onResponse(Call<SearchFirstDatum> call, Response<SearchFirstDatum> response) {
-                // Only status 200 is handled here. loadProperty accepts 200 to 230.
+                // Only status 200 adds the page; any other puts its URL back. loadProperty accepts
+                // 200 to 230.
                 if (response.code() == 200) {
                     SearchFirstDatum posts = response.body();
                     datum = posts.getResult();
@@ -254,11 +258,16 @@ public class SearchResultActivity extends AppCompatActivity {
                         nextPageURL = null;
                     }
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    nextPageURL = url;
+                    progressBar.setVisibility(View.GONE);
                 }
             }
             @Override
             public void onFailure(Call<SearchFirstDatum> call, Throwable t) {
-
+                nextPageURL = url;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SearchResultActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -347,7 +356,7 @@ public class SearchResultActivity extends AppCompatActivity {
     private void loadProperty() {
         // Empties the current list object before the new request. The response then assigns a new
         // list rather than refilling this one.
-        propertyList.clear();
+        if (propertyList != null) propertyList.clear();
         no_property.setVisibility(View.GONE);
         ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("Searching...");
@@ -365,7 +374,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     SearchFirstDatum posts = response.body();
                     datum = posts.getResult();
                     propertyList = datum.getPropertyList();
-                    System.out.println("Size of search "+propertyList.size());
+                    System.out.println("Size of search "+(propertyList == null ? 0 : propertyList.size()));
                     filter_sort_layout.setVisibility(View.VISIBLE);
 
                     propertyAdapter = new NormalPropertyAdapter(propertyList, SearchResultActivity.this);
@@ -466,7 +475,8 @@ public class SearchResultActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<SearchFirstDatum> call, Throwable t) {
-
+                progress.dismiss();
+                Toast.makeText(SearchResultActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
 
         });
