@@ -262,8 +262,14 @@ public class AccountJobsTest {
         Driver.idleUntil(() -> shimmer.getVisibility() == View.GONE);
         assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        nextPage(favourites(main, "page=2", 0, null));
+        FavoritesActivity dropped = favourites(main, "page=2", 0, null);
+        nextPage(dropped);
         assertEquals(DROPPED, ShadowToast.getTextOfLatestToast());
+        // reaching the end again asks for that page once more
+        RecyclerView again = dropped.findViewById(R.id.favorites_recyclerView);
+        row(again, 0);
+        row(again, 9);
+        later(() -> again.getAdapter().getItemCount() == 11);
         // a refused next page: the bar goes too
         nextPage(favourites(main, "page=2", 500, "{}"));
     }

@@ -154,6 +154,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
                 } else {
                     nextPageURL = page;
+                    scrollListener.loadFailed();
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -162,6 +163,7 @@ public class FavoritesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
                 nextPageURL = page;
+                scrollListener.loadFailed();
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(FavoritesActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }

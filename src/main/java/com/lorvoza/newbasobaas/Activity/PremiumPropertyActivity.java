@@ -116,6 +116,7 @@ public class PremiumPropertyActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                         } else {
                             nextPageURL=pageUrl;
+                            scrollListener.loadFailed();
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -123,6 +124,7 @@ public class PremiumPropertyActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<Datum> call, Throwable t) {
                         nextPageURL=pageUrl;
+                        scrollListener.loadFailed();
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(PremiumPropertyActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore when the list is scrolled to within a few items of its end. After a call it
- * waits until the list grows before it can call again.
+ * waits until the list grows, or loadFailed is called, before it can call again.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -43,6 +43,11 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             onLoadMore(currentPage, totalItemCount, view);
             loading = true;
         }
+    }
+
+    /** After a load that added nothing, lets the next scroll near the end call onLoadMore again. */
+    public void loadFailed() {
+        loading = false;
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
