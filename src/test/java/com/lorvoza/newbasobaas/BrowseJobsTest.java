@@ -1,6 +1,8 @@
 package com.lorvoza.newbasobaas;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,13 +33,20 @@ import com.lorvoza.newbasobaas.Fragments.ForRentFragment;
 import com.lorvoza.newbasobaas.Fragments.ForSaleFragment;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.MoreFragment;
+import com.lorvoza.newbasobaas.rest.ApiClient;
+import com.lorvoza.newbasobaas.rest.GoogleApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +67,7 @@ import static com.lorvoza.newbasobaas.Driver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing and searching, from the start as a user does it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +210,29 @@ public class BrowseJobsTest {
         filter(house, house.findViewById(R.id.filter), f -> { });
         Driver.idleUntil(() -> list.getAdapter() != rent);
         assertEquals(serverTitles("api/categories/2/properties?sort=highest"), shown(list, 0));
+    }
+
+    @Test
+    public void categoryScreenSortsAfterAFailedFirstPageAndClosesAFailedFilter() {
+        MainActivity main = StartApp.launch();
+        RecyclerView categories = row(HotPropertyFragment.property_recycler, 0).findViewById(R.id.c_recyclerView);
+        Driver.idleUntil(() -> categories.getAdapter() != null);
+        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        // the first page's request fails as it is sent, as without a network
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class, Driver.next(main)).create();
+        calls.cancelAll();
+        CategoryActivity house = screen.start().postCreate(null).resume().visible().get();
+        RecyclerView list = house.findViewById(R.id.property_by_category_recyclerView);
+        house.findViewById(R.id.filter_sort_layout).performClick();
+        pick("Highest Price", list);
+        assertEquals(serverTitles("api/categories/2/properties?sort=highest"), shown(list, 0));
+
+        // and so does the filter's
+        filter(house, house.findViewById(R.id.filter), f -> choose(f.findViewById(R.id.status_spinner), "Rent"));
+        calls.cancelAll();
+        Driver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
@@ -363,6 +396,14 @@ public class BrowseJobsTest {
 
         placeType(types, "Air Service").performClick();
         Driver.idleUntil(() -> "No airport within 500m.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, map.getMarkers().size());
+
+        // a second type picked before the first one's places arrive: only its own are marked
+        placeType(types, "Hospital").performClick();
+        placeType(types, "Air Service").performClick();
+        OkHttpClient places = (OkHttpClient) GoogleApiClient.getClient().callFactory();
+        Driver.idleUntil(() -> places.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map.getMarkers().size());
     }
 

@@ -38,7 +38,11 @@ import com.lorvoza.newbasobaas.Fragments.MyPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
 import com.lorvoza.newbasobaas.Models.Images;
 import com.lorvoza.newbasobaas.helper.Session;
+import com.lorvoza.newbasobaas.rest.ApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -372,6 +376,18 @@ public class ListingJobsTest {
     }
 
     @Test
+    public void editingAListingTheServerNoLongerHasKeepsAnEmptyForm() {
+        Driver.loginAs("sita@example.com", "sita1234");
+        EditPropertyActivity edit = Robolectric.buildActivity(EditPropertyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditPropertyActivity.class)
+                .putExtra("id", "no-such-listing-99")).setup().visible().get();
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Driver.idleUntil(() -> calls.runningCallsCount() == 0);
+        settle();
+        assertEquals("", text(edit, R.id.post_property_title));
+        assertEquals("", text(edit, R.id.post_property_price));
+    }
+
+    @Test
     @Config(qualifiers = "h2400dp")
     public void propertyLeadsListFilterSortAndUpdateTheLeadsOnOnesListings() throws Exception {
         Session session = Driver.loginAs("sita@example.com", "sita1234");
@@ -426,6 +442,12 @@ public class ListingJobsTest {
         assertEquals(ids(stored, x -> x.get("thread_status").getAsString().equals("Visited")), shownLeads(list));
         filter(leads, "Property (none)", "Status (none)", "Contact Form", "Sort (none)");
         assertEquals(ids(stored, x -> x.get("source").getAsString().equals("Contact Form")), shownLeads(list));
+        filter(leads, "1", "Followed", "Property Form", "Sort (none)");
+        assertEquals(ids(stored, x -> x.get("property_id").getAsInt() == 1 && x.get("thread_status").getAsString().equals("Followed")
+                && x.get("source").getAsString().equals("Property Form")), shownLeads(list));
+        filter(leads, "2", "Followed", "Source (none)", "Sort (none)");
+        assertEquals(View.VISIBLE, leads.findViewById(R.id.no_property).getVisibility());
+        assertEquals(Collections.emptyList(), shownLeads(list));
         filter(leads, "Property (none)", "Status (none)", "Source (none)", "Oldest");
         List<Integer> oldestFirst = ids(stored, x -> true);
         Collections.reverse(oldestFirst);
@@ -550,7 +572,7 @@ public class ListingJobsTest {
         throw new AssertionError("lead " + id + " is not shown");
     }
 
-    /** Opens the filter panel, picks the four choices and applies them; waits for the reload. */
+    /** Opens the filter panel, picks the four choices and applies them; waits for the reload (a new list, or none). */
     private static void filter(PropertyLeads leads, String property, String status, String source, String sort) {
         leads.findViewById(R.id.filter_sort).performClick();
         settle();
@@ -560,8 +582,11 @@ public class ListingJobsTest {
         select(panel, R.id.source_spinner, source);
         select(panel, R.id.sort_spinner, sort);
         RecyclerView.Adapter<?> shown = ((RecyclerView) leads.findViewById(R.id.recyclerView)).getAdapter();
+        View none = leads.findViewById(R.id.no_property);
+        boolean noneBefore = none.getVisibility() == View.VISIBLE;
         panel.findViewById(R.id.filterBtn).performClick();
-        Driver.idleUntil(() -> ((RecyclerView) leads.findViewById(R.id.recyclerView)).getAdapter() != shown);
+        Driver.idleUntil(() -> ((RecyclerView) leads.findViewById(R.id.recyclerView)).getAdapter() != shown
+                || !noneBefore && none.getVisibility() == View.VISIBLE);
         settle();
     }
 

@@ -177,7 +177,10 @@ public class CategoryActivity extends AppCompatActivity {
 
                             progressBar.setVisibility(View.VISIBLE);
 
-                            new Handler().postDelayed(() -> getNextData(nextPageURL), 500);
+                            // Taken once, so further scrolls at the bottom wait for this page.
+                            String pageURL = nextPageURL;
+                            nextPageURL = null;
+                            new Handler().postDelayed(() -> getNextData(pageURL), 500);
                         } else {
                             nextPageURL = null;
                             progressBar.setVisibility(View.GONE);
@@ -240,6 +243,7 @@ public class CategoryActivity extends AppCompatActivity {
                 if (!call.isCanceled()) {
                     t.printStackTrace();
                 }
+                progress.dismiss();
                 mShimmerLayout.stopShimmerAnimation();
 
             }
@@ -277,7 +281,9 @@ public class CategoryActivity extends AppCompatActivity {
 
             alertDialog1.dismiss();
             loadFirstPage();
-            propertyAdapter.notifyDataSetChanged();
+            if (propertyAdapter != null) {
+                propertyAdapter.notifyDataSetChanged();
+            }
 
             recyclerView.smoothScrollToPosition(0);
         });
@@ -340,12 +346,14 @@ public class CategoryActivity extends AppCompatActivity {
 
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    CategoryActivity.this.nextPageURL = nextPageURL;
                 }
             }
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                CategoryActivity.this.nextPageURL = nextPageURL;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lorvoza.newbasobaas.Activity;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.SeekBar;
@@ -27,8 +28,8 @@ public class EMICalculator extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emicalculator);
 
-        // These defaults match the bars' lowest positions: principal progress 1 gives 10 × 100000,
-        // time progress 1 gives 1, and rate minimum 3 gives 3.
+        // These defaults match the bars' lowest positions from API level 26: principal progress 1
+        // gives 10 × 100000, time progress 1 gives 1, and rate minimum 3 gives 3.
         emi.setP(10 * 100000);
         emi.setT(1);
         emi.setR(3);
@@ -37,16 +38,16 @@ public class EMICalculator extends AppCompatActivity {
 
         amountSeekBar = (SeekBar) findViewById(R.id.amountSeekBar);
         amountSeekBar.setMax(51);
-        // setMin exists from API level 26. The NewApi suppression on onCreate covers these calls.
-        amountSeekBar.setMin(1);
+        // setMin exists from API level 26 only; on older versions each bar starts at 0.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) amountSeekBar.setMin(1);
 
         monthSeekBar = (SeekBar) findViewById(R.id.monthSeekBar);
         monthSeekBar.setMax(31);
-        monthSeekBar.setMin(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) monthSeekBar.setMin(1);
 
         interestSeekBar = (SeekBar) findViewById(R.id.interestSeekBar);
         interestSeekBar.setMax(53);
-        interestSeekBar.setMin(3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) interestSeekBar.setMin(3);
 
 
         amountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -446,7 +446,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 // user picked.
                 getRadio();
                 // The progress dialog cannot be cancelled. uploadBody and its callbacks dismiss it
-                // on every path.
+                // on every path, and the catch below when uploadBody throws.
                 if (validateData()) {
                     System.out.println("Image uploading process");
                     ProgressDialog progressDialogNext = new ProgressDialog(EditPropertyActivity.this);
@@ -456,7 +456,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     try {
                         uploadBody(progressDialogNext);
                     } catch (Exception e) {
-
+                        progressDialogNext.dismiss();
+                        Toast.makeText(EditPropertyActivity.this, "Error in posting your property.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 validateData();
@@ -783,6 +784,10 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 public void onResponse(Call<Property> call, Response<Property> response) {
                     Property singleResponse = new Property();
                     singleResponse = response.body();
+                    // An error status carries no listing; the form then keeps its defaults.
+                    if (singleResponse == null) {
+                        return;
+                    }
                     int id = singleResponse.getId();
                     propertyId = id;
                     System.out.println("Property id " + propertyId);
@@ -1810,7 +1815,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(EditPropertyActivity.this, "Error ", Toast.LENGTH_SHORT).show();
                 System.out.println("Image upload error " + t);
                 Toast.makeText(EditPropertyActivity.this, "Image upload error", Toast.LENGTH_SHORT).show();
-
+                image_pick.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -403,13 +403,13 @@ public class HomeLoanActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Every code from 200 through 300 counts as success.
-                if(response.code()>=200 && response.code()<=300) {
+                // Every 2xx code counts as success.
+                if(response.code()>=200 && response.code()<300) {
                     try {
                         // The parsed object is discarded, and parse or read errors are only
                         // logged. The success toast and closing the screen still happen after
-                        // them.
-                        new JSONObject(response.body().string());
+                        // them. A reply without a body, such as 204, is not parsed.
+                        if (response.body() != null) new JSONObject(response.body().string());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -109,6 +109,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     RelativeLayout tapactionlayout;
     private static GoogleMapMain googleMapResponse;
     private static ApiInterface apiInterface;
+    private static Call<GoogleMapMain> placesCall;
     private static List<MapLists> mapList = new ArrayList<>();
     private static List<MapListsCollection> mapListsCollections = new ArrayList<>();
     /**
@@ -367,7 +368,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // along with the results.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(latLng);
-        apiInterface.getPlaces(latLongString, "500",types, key).enqueue(new Callback<GoogleMapMain>() {
+        // A search still pending for the category picked before is cancelled, so its reply draws
+        // nothing on the map showType has cleared.
+        if (placesCall != null) placesCall.cancel();
+        placesCall = apiInterface.getPlaces(latLongString, "500",types, key);
+        placesCall.enqueue(new Callback<GoogleMapMain>() {
             @Override
             public void onResponse(Call<GoogleMapMain> call, Response<GoogleMapMain> response) {
                 // Only HTTP 200 draws results. Other codes and network failures leave the map with

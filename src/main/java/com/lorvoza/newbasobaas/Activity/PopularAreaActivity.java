@@ -70,8 +70,11 @@ public class PopularAreaActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<PopularArea>> call, Response<List<PopularArea>> response) {
 
-                // The list is whatever body the response carries. No status code is checked.
-                areas = response.body();
+                // The list is whatever body the response carries. An error status carries none,
+                // and the list then stays empty.
+                if (response.body() != null) {
+                    areas = response.body();
+                }
                 PopularAreaAdapter popularAreaAdapter = new PopularAreaAdapter(areas,PopularAreaActivity.this);
                 areaRecycler.setAdapter(popularAreaAdapter);
                 // The watcher is attached only after the list arrives, so text typed earlier is

@@ -75,12 +75,13 @@ public class PopularAreaResult extends AppCompatActivity {
                     // list can still scroll down, so this is true once the bottom is reached.
                     if(!recyclerView.canScrollVertically(130)) {
                         if (nextPageURL != null) {
+                            // Taken once, so further scrolls at the bottom wait for this page.
+                            final String pageUrl = nextPageURL;
+                            nextPageURL = null;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // nextPageURL is read when the runnable runs, 500 ms after
-                                    // posting, not when it is posted.
-                                    getNextData(nextPageURL);
+                                    getNextData(pageUrl);
                                 }
                             }, 500);
                         }else {
@@ -120,12 +121,14 @@ public class PopularAreaResult extends AppCompatActivity {
                     // A null next-page URL ends paging, and the scroll listener then posts no more
                     // requests.
                     nextPageURL=datum.getNextPageUrl();
+                }else {
+                    nextPageURL=pageUrl;
                 }
             }
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                nextPageURL=pageUrl;
             }
         });
     }

@@ -784,9 +784,9 @@ public class PropertyLeads extends AppCompatActivity {
                         }else{
 
                             // Each holder keeps the last lead that passed its filter. A lead is
-                            // added only when all three holders carry the same id.
+                            // added only when all three holders carry this lead's id.
                             if (showingDataLeadsProperty.getId()==showingDataLeadsStatus.getId()){
-                                if (showingDataLeadsStatus.getId()==showingDataLeadsSource.getId()){
+                                if (showingDataLeadsStatus.getId()==showingDataLeadsSource.getId() && showingDataLeadsSource.getId()==dataLead.getId()){
                                     showingDataLeads.add(dataLead);
                                 }
                             }
@@ -831,6 +831,8 @@ public class PropertyLeads extends AppCompatActivity {
 
                     }else{
                         no_property.setVisibility(View.VISIBLE);
+                        // The adapter still bound to showingDataLeads learns that it was emptied.
+                        if (leadsAdapter != null) leadsAdapter.notifyDataSetChanged();
 
                     }
 
