@@ -1,6 +1,8 @@
 package com.lorvoza.newbasobaas;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,9 +34,13 @@ import com.lorvoza.newbasobaas.Fragments.ForSaleFragment;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.MoreFragment;
 import com.lorvoza.newbasobaas.rest.ApiClient;
+import com.lorvoza.newbasobaas.rest.GoogleApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorvoza.newbasobaas.Driver.array;
@@ -217,6 +220,27 @@ public class BrowseJobsTest {
         filter(house, house.findViewById(R.id.filter), f -> { });
         Driver.idleUntil(() -> list.getAdapter() != rent);
         assertEquals(serverTitles("api/categories/2/properties?sort=highest"), shown(list, 0));
+    }
+
+    @Test
+    public void categoryScreenSortsAfterAFailedFirstPageAndClosesAFailedFilter() {
+        MainActivity main = StartApp.launch();
+        RecyclerView categories = row(HotPropertyFragment.property_recycler, 0).findViewById(R.id.c_recyclerView);
+        Driver.idleUntil(() -> categories.getAdapter() != null);
+        // the first page's request fails, as without a network
+        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        CategoryActivity house = Driver.intercepting("categories/2/properties", 0, null, () -> Driver.follow(main));
+        RecyclerView list = house.findViewById(R.id.property_by_category_recyclerView);
+        house.findViewById(R.id.filter_sort_layout).performClick();
+        pick("Highest Price", list);
+        assertEquals(serverTitles("api/categories/2/properties?sort=highest"), shown(list, 0));
+
+        // and so does the filter's
+        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        CategoryActivity rent = Driver.intercepting("status=Rent", 0, null, () -> Driver.follow(main));
+        filter(rent, rent.findViewById(R.id.filter), f -> choose(f.findViewById(R.id.status_spinner), "Rent"));
+        Driver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
@@ -425,6 +449,14 @@ public class BrowseJobsTest {
 
         placeType(types, "Air Service").performClick();
         Driver.idleUntil(() -> "No airport within 500m.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, map.getMarkers().size());
+
+        // a second type picked before the first one's places arrive: only its own are marked
+        placeType(types, "Hospital").performClick();
+        placeType(types, "Air Service").performClick();
+        OkHttpClient places = (OkHttpClient) GoogleApiClient.getClient().callFactory();
+        Driver.idleUntil(() -> places.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map.getMarkers().size());
     }
 
