@@ -114,7 +114,9 @@ public class BrowseJobsTest {
         choose(sort, "Highest Price");
         Driver.idleUntil(() -> list.getAdapter() != latest);
         toEnd(list);
+        toEnd(list); // again before the next page has come: it is asked for once
         Driver.idleUntil(() -> list.getAdapter().getItemCount() > 12);
+        quiet();
         List<String> highest = serverTitles("api/properties-latest?sort=highest");
         assertEquals(highest.subList(0, Math.min(20, highest.size())), shown(list, 2));
     }
@@ -146,7 +148,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void forRentFiltersByTypeAndFaceAndRefreshes() {
+    public void forRentPagesFiltersByTypeAndFaceAndRefreshes() {
         MainActivity main = StartApp.launch();
         tab(main, 3);
         ForRentFragment rent = fragment(main, ForRentFragment.class);
@@ -154,6 +156,12 @@ public class BrowseJobsTest {
         Driver.idleUntil(() -> list.getAdapter() != null);
         List<String> all = serverTitles("api/properties/rent");
         assertEquals(all.subList(0, Math.min(10, all.size())), shown(list, 0));
+        // the end reached twice before the next page has come (two seconds on): it comes once
+        toEnd(list);
+        toEnd(list);
+        later(() -> list.getAdapter().getItemCount() > 10);
+        quiet();
+        assertEquals(all, shown(list, 0));
 
         filter(main, rent.getView().findViewById(R.id.filter), f -> {
             choose(f.findViewById(R.id.type_spinner), "Commercial");
@@ -463,6 +471,12 @@ public class BrowseJobsTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMapAsync(m -> map[0] = m);
         Driver.idleUntil(() -> map[0] != null);
         return map[0];
+    }
+
+    /** Half a second for the answers still on their way, such as to a page asked for twice. */
+    private static void quiet() {
+        long end = System.currentTimeMillis() + 500;
+        Driver.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** A swipe from the top of the list to its end. */

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvoza.newbasobaas.Adapter.PropertyAdapter;
 import com.lorvoza.newbasobaas.Models.Datum;
@@ -52,6 +53,11 @@ public class AllPropFragment extends DialogFragment {
      * and after the last page.
      */
     private String sortQuery, nextPageURL = null;
+    /**
+     * True while the next page is on its way, so reaching the bottom again meanwhile asks for
+     * nothing more.
+     */
+    private boolean loadingPage = false;
     private PropertyAdapter propertyAdapter;
     /**
      * The adapter is built over this same list, so appended pages show after notifyDataSetChanged.
@@ -131,7 +137,7 @@ public class AllPropFragment extends DialogFragment {
                 if (dy > 0){
                     // Only the sign of the argument is used: positive asks whether the list can
                     // still scroll down, so this branch runs at the bottom.
-                    if (!recyclerView.canScrollVertically(130)){
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage){
                         if(nextPageURL!=null)
                             getNextData(nextPageURL);
                         else{
@@ -201,6 +207,9 @@ public class AllPropFragment extends DialogFragment {
                 // Canceled calls are not logged.
                 if(!call.isCanceled()){
                     t.printStackTrace();}
+                mShimmerLayout.stopShimmerAnimation();
+                mShimmerLayout.setVisibility(View.GONE);
+                Toast.makeText(mShimmerLayout.getContext(), "Sorry! Some error occurred", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -214,10 +223,12 @@ public class AllPropFragment extends DialogFragment {
         // The same sort value as the first page, for example "highest".
         String sortType=sortQuery;
         progressBar.setVisibility(View.VISIBLE);
+        loadingPage = true;
         session = new Session(getContext());
         apiInterface.getNxtSortPage(session.getAccessToken(),nextPageURL,sortType).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
+                loadingPage = false;
                 if(response.code()==200){
                     datum=response.body();
                     // Adds to the list the adapter already holds, so only a notify is needed.
@@ -232,7 +243,7 @@ public class AllPropFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                loadingPage = false;
             }
         });
     }

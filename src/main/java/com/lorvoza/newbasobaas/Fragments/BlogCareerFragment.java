@@ -39,9 +39,14 @@ public class BlogCareerFragment extends Fragment {
     private ShimmerFrameLayout mShimmerLayout;
     /**
      * Next page to request. A successful loadBlog moves it from 1 to 2. Each bottom scroll sends
-     * the current value and then advances it, whether or not that request succeeds.
+     * the current value, which advances once that page has arrived.
      */
     int page=1;
+    /**
+     * True while a next page is on its way, so reaching the bottom again meanwhile asks for
+     * nothing more.
+     */
+    boolean loadingPage=false;
 
 
     public BlogCareerFragment() {
@@ -58,8 +63,10 @@ public class BlogCareerFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Shared with the adapter. Both loaders add to it and never replace it.
+        // Shared with the adapter. Both loaders add to it and never replace it. A new view starts
+        // a new list, so paging starts again from page 1.
         list=new ArrayList<>();
+        page=1;
 
         mShimmerLayout=view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
@@ -74,10 +81,10 @@ public class BlogCareerFragment extends Fragment {
                 if (dy > 0){
                     // Only the sign of the argument is used: positive asks whether the list can
                     // still scroll down.
-                    if (!recyclerView.canScrollVertically(130)){
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage){
                         try{
                             getnextPage(page);
-                            page++;
+                            loadingPage=true;
                         }catch (Exception e){
 
                         }
@@ -107,9 +114,11 @@ public class BlogCareerFragment extends Fragment {
         apiInterface.getNextBlogByCategory(363,page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(Call<List<BlogPost>> call, Response<List<BlogPost>> response) {
+                loadingPage=false;
                 if(response.isSuccessful())
                 {
-
+                    // This page has arrived, so the next bottom scroll asks for the one after it.
+                    BlogCareerFragment.this.page=page+1;
                     System.out.println("Success in blog");
                     for (int i=0;i<response.body().size();i++)
                     {
@@ -149,6 +158,7 @@ public class BlogCareerFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<BlogPost>> call, Throwable t) {
+                loadingPage=false;
                 System.out.println("Failure in blog");
 
             }

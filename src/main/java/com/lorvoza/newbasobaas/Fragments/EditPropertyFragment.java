@@ -250,15 +250,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     private Boolean propertyDescriptionVerified = false;
     User user = new User();
     public List<Areas> areas = new ArrayList<>();
+    /**
+     * The loaded property's city and area names, selected in the city and area spinners whichever
+     * of the property and the areas arrives last. Null on a form without a property.
+     */
+    String propertyCity, propertyArea;
     String imagePath;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_edit_property, container, false);
-        // imagesPath is static, so paths picked in an earlier instance would otherwise be carried
-        // into this one.
+        // imagesPath and imagesList are static, so paths picked and images shown in an earlier
+        // instance would otherwise be carried into this one.
         imagesPath.clear();
+        imagesList.clear();
         System.out.println("galab po " + imagesPath.size());
 
         linear_builltUpArea = view.findViewById(R.id.linear_builtUp_area);
@@ -449,6 +455,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         gallery_url_recyclerView = (RecyclerView) view.findViewById(R.id.gallery_url_recyclerView);
         this.manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         gallery_url_recyclerView.setLayoutManager(this.manager);
+        // The gallery shows imagesList from the start, so closing or uploading an image before a
+        // property has loaded finds this form's adapter.
+        galleryUrlAdapter = new GalleryUrlAdapter(imagesList, getContext());
+        gallery_url_recyclerView.setAdapter(galleryUrlAdapter);
 
 
         radio_use_my_info = view.findViewById(R.id.radio_use_my_info);
@@ -555,7 +565,13 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     try {
                         uploadBody(progressDialog);
                     } catch (Exception e) {
-
+                        // Nothing was sent, for example because no area is selected, so the form
+                        // is given back as after a failed submit.
+                        uploadBtn.setEnabled(true);
+                        uploadBtn.setBackgroundResource(R.drawable.green_round_btn);
+                        uploadBtn.setTextColor(getResources().getColor(R.color.textLight));
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), "Error in posting your property.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -886,7 +902,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     if (type.equals("Residential")) {
                         System.out.println("Type is " + type.toLowerCase());
                         inputFeatures = true;
-                        createProperty.setType("residential");
+                        createProperty.setType("Residential");
                         linear_builltUpArea.setVisibility(View.VISIBLE);
                         linear_amneties.setVisibility(View.VISIBLE);
                         showSelected(0);
@@ -1069,8 +1085,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     spinner_totalArea.setSelection(getIndex(spinner_totalArea, (property.getAreaUnits())));
                     createProperty.setArea_units(property.getAreaUnits());
 
-                    spinner_road_type.setSelection(getIndex(spinner_road_type, (property.getAccessRoad())));
-                    createProperty.setRoad_type(property.getAccessRoad());
+                    spinner_road_type.setSelection(getIndex(spinner_road_type, (property.getRoad_type())));
+                    createProperty.setRoad_type(property.getRoad_type());
 
                     spinner_unit_roadAccess.setSelection(getIndex(spinner_unit_roadAccess, (property.getAccessRoadUnits())));
                     createProperty.setAccess_road_units(property.getAccessRoadUnits());
@@ -1090,7 +1106,9 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
                     spinner_price_label.setSelection(getIndex(spinner_price_label, String.valueOf(property.getPricePostfix())));
                     try {
-                        createProperty.setPrice_postfix(String.valueOf(spinner_price_label));
+                        // As in the price watcher, the "Select label" placeholder is sent as an
+                        // empty postfix.
+                        createProperty.setPrice_postfix(spinner_price_label.getSelectedItemPosition() == 0 ? "" : spinner_price_label.getSelectedItem().toString());
                     } catch (Exception e) {
                     }
 
@@ -1110,15 +1128,17 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     }
                     gallery_url_recyclerView.setHasFixedSize(true);
                     gallery_url_recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    // The gallery adapter is created only after the property has loaded. Until
-                    // then galleryUrlAdapter holds whatever an earlier instance left in it.
+                    // The gallery adapter is made again over imagesList, which now holds the
+                    // property's images.
                     galleryUrlAdapter = new GalleryUrlAdapter(imagesList, getContext());
                     gallery_url_recyclerView.setAdapter(galleryUrlAdapter);
 
 
                     int getCityID = property.getLocation().getCityId();
+                    propertyCity = property.getLocation().getCity();
+                    propertyArea = property.getLocation().getArea();
                     List<String> area = new ArrayList<>();
-                    area = getArea(0, areas);
+                    area = getArea(getCityID, areas);
                     String[] areaText = {};
                     // Stream is used only on API 24 (N) and above. On older versions areaText
                     // stays an empty array and the area spinner shows no entries.
@@ -1128,6 +1148,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     ArrayAdapter<CharSequence> spinner_adapter_area = new ArrayAdapter(getActivity(), R.layout.spinner_item, areaText);
                     spinner_adapter_area.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_area.setAdapter(spinner_adapter_area);
+                    spinner_area.setSelection(getIndex(spinner_area, propertyArea));
+                    spinner_city.setSelection(getIndex(spinner_city, propertyCity));
 
 
                 }
@@ -1365,7 +1387,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 } else {
                     Toast.makeText(getActivity(), "Error in posting your property.", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
-
+                    // A refused edit gives the form back, as a network failure does.
+                    uploadBtn.setEnabled(true);
+                    uploadBtn.setBackgroundResource(R.drawable.green_round_btn);
+                    uploadBtn.setTextColor(getResources().getColor(R.color.textLight));
                 }
                 progressDialog.dismiss();
             }
@@ -1766,6 +1791,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             // sent as C, B, A.
             files.add(count[0], MultipartBody.Part.createFormData("input_img[]", s, requestFile));
         }
+        // These paths are in this request now, so a later pick uploads only its own images.
+        imagesPath.clear();
         Session session = new Session(getContext());
         final Call<ImageUpload> image = apiInterface.uploadImages(session.getAccessToken(), files);
         image.enqueue(new Callback<ImageUpload>() {
@@ -1815,7 +1842,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
     /**
      * Loads all areas, fills the city spinner with distinct city names, and rebuilds the area
-     * spinner each time a city is picked.
+     * spinner each time a city is picked. A loaded property's city and area are selected.
      */
     private void getAreas() {
         session = new Session(getActivity());
@@ -1849,6 +1876,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     ArrayAdapter<CharSequence> spinner_adapter_city = new ArrayAdapter(getActivity(), R.layout.spinner_item, cityList);
                     spinner_adapter_city.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_city.setAdapter(spinner_adapter_city);
+                    spinner_city.setSelection(getIndex(spinner_city, propertyCity));
                 } catch (Exception e) {
                 }
 
@@ -1894,6 +1922,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                         ArrayAdapter<CharSequence> spinner_adapter_area = new ArrayAdapter(getActivity(), R.layout.spinner_item, areaList);
                         spinner_adapter_area.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                         spinner_area.setAdapter(spinner_adapter_area);
+                        spinner_area.setSelection(getIndex(spinner_area, propertyArea));
 
                     }
 
@@ -1947,14 +1976,18 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
     private void moveItem(int oldPosition, int newPosition) {
         try {
-            String beingReplaced = imagesPath.get(oldPosition);
-            String theOtherString = imagesPath.get(newPosition);
+            // The positions are the gallery's, so the shown and submitted imagesList is reordered.
+            Images beingReplaced = imagesList.get(oldPosition);
+            Images theOtherString = imagesList.get(newPosition);
             System.out.println("Position " + oldPosition + newPosition);
-            imagesPath.add(newPosition, beingReplaced);
-            for (String s : imagesPath) {
-                System.out.println("After swipe " + s);
+            imagesList.remove(oldPosition);
+            imagesList.add(newPosition, beingReplaced);
+            // The server orders the images by position, so the positions follow the new order.
+            for (int i = 0; i < imagesList.size(); i++) imagesList.get(i).setPosition(i);
+            for (Images s : imagesList) {
+                System.out.println("After swipe " + s.getUrl());
             }
-            System.out.println("Size s " + imagesPath.size());
+            System.out.println("Size s " + imagesList.size());
 
             galleryUrlAdapter.notifyDataSetChanged();
         }catch (Exception e){
@@ -1998,7 +2031,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE:
                     // Several picked images arrive in ClipData, while a single pick comes back
-                    // through getData. Only the ClipData branch calls uploadImage.
+                    // through getData. Both branches then upload what was picked.
                     if (data.getClipData() != null) {
                         int count = data.getClipData().getItemCount();
                         for (int i = 0; i < count; i++) {
@@ -2020,6 +2053,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                         ) {
                             System.out.println("Before " + s);
                         }
+                        uploadImage();
                     }
                     break;
             }
@@ -2566,6 +2600,33 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
         } else {
             temp = parking_space_count;
+            int n = j + 1;
+            if (n != 6) {
+                if (temp == n) {
+                    parkCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
+                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                    parking_space_count = 0;
+                } else {
+                    parking_space_count = n;
+                    parkCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
+                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    for (int v = 0; v < 6; v++) {
+                        if (v != j) {
+                            parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
+                            parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
+                        }
+
+                    }
+                }
+            } else {
+                for (int v = 0; v < 6; v++) {
+                    if (v != j) {
+                        parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
+                        parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
+                    }
+
+                }
+            }
         }
 
 

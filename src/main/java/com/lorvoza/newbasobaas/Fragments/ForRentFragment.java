@@ -60,6 +60,11 @@ public class ForRentFragment extends Fragment {
     private List<Category> categoriesList;
     private Datum datum;
     private String nextPageURL = null;
+    /**
+     * True from the moment the next page is asked for until its answer, so reaching the bottom
+     * again meanwhile asks for nothing more.
+     */
+    private boolean loadingPage = false;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Session session;
     private LinearLayout catgegoryview;
@@ -189,12 +194,13 @@ public class ForRentFragment extends Fragment {
                     filter_sort_layout.setVisibility(View.GONE);
                     // Only the sign of the argument matters: a positive value asks whether the
                     // list can still scroll down, so this branch runs once the bottom is reached.
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage) {
                         // A null nextPageURL means the last response had no further page, so the
                         // bottom of the list shows view_all instead of loading more.
                         if (nextPageURL != null) {
 
                             progressBar.setVisibility(View.VISIBLE);
+                            loadingPage = true;
                             Handler handler = new Handler();
                             // The next page is requested two seconds after reaching the bottom.
                             // nextPageURL and sortQuery are read when the runnable runs, not when
@@ -262,7 +268,8 @@ public class ForRentFragment extends Fragment {
                 alertDialog1.dismiss();
 
                 loadProperty(sortQuery);
-                propertyAdapter.notifyDataSetChanged();
+                // There is no adapter yet while the first page has not come.
+                if (propertyAdapter != null) propertyAdapter.notifyDataSetChanged();
                 property_recycler.smoothScrollToPosition(0);
             }
         });
@@ -354,6 +361,7 @@ public class ForRentFragment extends Fragment {
         apiInterface.getNxtPages(session.getAccessToken(), url, sortQuery,catid,maxprice,type,face).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
+                loadingPage = false;
                 if (response.code() == 200) {
                     datum = response.body();
                     // New items are appended to the current page list, and the current adapter is
@@ -373,6 +381,7 @@ public class ForRentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
+                loadingPage = false;
             }
         });
     }
