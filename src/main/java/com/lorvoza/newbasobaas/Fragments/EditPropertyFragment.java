@@ -838,6 +838,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 public void onResponse(Call<Property> call, Response<Property> response) {
                     Property feature = new Property();
                     Property property = response.body();
+                    // An error status carries no listing; the form then keeps its defaults.
+                    if (property == null) {
+                        return;
+                    }
                     propertyId = property.getId();
                     System.out.println("Property id " + propertyId);
                     String status = property.getStatus();
