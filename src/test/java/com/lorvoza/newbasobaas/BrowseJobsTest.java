@@ -31,6 +31,7 @@ import com.lorvoza.newbasobaas.Fragments.ForRentFragment;
 import com.lorvoza.newbasobaas.Fragments.ForSaleFragment;
 import com.lorvoza.newbasobaas.Fragments.HotPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.MoreFragment;
+import com.lorvoza.newbasobaas.Fragments.NewPropertyFragment;
 import com.lorvoza.newbasobaas.server.StartApp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -99,6 +100,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void newPropertiesShowTheirCategoriesAndPageOnceWhenTheEndIsReachedTwice() {
+        MainActivity main = StartApp.launch();
+        NewPropertyFragment newest = new NewPropertyFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newest).commitNow();
+        RecyclerView categories = newest.getView().findViewById(R.id.category_recyclerview);
+        RecyclerView list = newest.getView().findViewById(R.id.hot_properties_recyclerview);
+        Driver.idleUntil(() -> categories.getAdapter() != null && list.getAdapter() != null);
+        assertEquals(array("api/categories").size(), categories.getAdapter().getItemCount());
+
+        List<String> titles = serverTitles("api/properties-latest");
+        toEndTwice(list);
+        later(() -> list.getAdapter().getItemCount() > 12);
+        answered();
+        assertEquals(titles.subList(0, Math.min(20, titles.size())), shown(list, 2));
+    }
+
+    @Test
     public void viewAllListsEveryPropertyInTheSpinnersOrder() {
         MainActivity main = StartApp.launch();
         tab(main, 1);
@@ -132,10 +150,12 @@ public class BrowseJobsTest {
         pick("Lowest Price", list);
         assertEquals(serverTitles("api/properties/buy?sort=lowest").subList(0, 10), shown(list, 0));
 
-        // the next page comes as the list reaches its end; past the last page "view all" shows
+        // the next page comes as the list reaches its end, once however often the end is reached;
+        // past the last page "view all" shows
         List<String> all = serverTitles("api/properties/buy?sort=lowest");
-        toEnd(list);
+        toEndTwice(list);
         later(() -> list.getAdapter().getItemCount() > 10);
+        answered();
         assertEquals(all, shown(list, 0));
         toEnd(list);
         assertEquals(View.VISIBLE, sale.getView().findViewById(R.id.view_all_properties).getVisibility());
@@ -143,6 +163,17 @@ public class BrowseJobsTest {
         filter(main, sale.getView().findViewById(R.id.filter), f -> choose(f.findViewById(R.id.category_spinner), "Office Space"));
         Driver.idleUntil(() -> list.getAdapter().getItemCount() < 10);
         assertEquals(serverTitles("api/properties/buy?sort=lowest&category=6"), shown(list, 0));
+    }
+
+    @Test
+    public void forSaleTakesASortPickedBeforeItsFirstPageHasCome() {
+        MainActivity main = StartApp.launch();
+        ForSaleFragment sale = new ForSaleFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sale).commitNow();
+        RecyclerView list = sale.getView().findViewById(R.id.hot_properties_recyclerviews);
+        sale.getView().findViewById(R.id.sort).performClick();
+        pick("Lowest Price", list);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -470,6 +501,19 @@ public class BrowseJobsTest {
         list.scrollToPosition(0);
         layout(list);
         list.scrollBy(0, 100000);
+    }
+
+    /** A swipe to the end, a little way back up and down to the end again, before the next page can come. */
+    private static void toEndTwice(RecyclerView list) {
+        toEnd(list);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100);
+    }
+
+    /** Lets the answers to the app's calls still on their way arrive and be shown. */
+    private static void answered() {
+        long end = System.currentTimeMillis() + 1000;
+        later(() -> System.currentTimeMillis() > end);
     }
 
     private static void scrollDown(RecyclerView list) {

@@ -37,16 +37,20 @@ import com.lorvoza.newbasobaas.Fragments.RequestProperty;
 import com.lorvoza.newbasobaas.rest.ApiClient;
 import com.lorvoza.newbasobaas.server.StartApp;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorvoza.newbasobaas.Driver.array;
@@ -121,6 +125,31 @@ public class EnquiryJobsTest {
     }
 
     @Test
+    public void interestedClosedOrLeftBeforeTheServerAnswers() {
+        MainActivity main = StartApp.launch();
+        // closed while the owner's contact of listing 10 is on its way (the closing is done at once, as
+        // a phone does it long before a slow answer comes)
+        openInterested(main, 10, "house-with-garden-in-sanepa-10").findViewById(R.id.ic_back).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+
+        // closed, then left, while an enquiry on a listing the server no longer has is on its way
+        for (boolean leave : new boolean[]{false, true}) {
+            ShadowToast.reset();
+            View form = openInterested(main, 99, "no-such-listing-99");
+            type(form, R.id.intrested_name, "Asha Gurung");
+            type(form, R.id.intrested_email, "asha@example.net");
+            type(form, R.id.intrested_phone, "9801234567");
+            tap(form.findViewById(R.id.intrested_btn));
+            if (leave) leave(main);
+            else form.findViewById(R.id.ic_back).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            settle();
+            assertEquals("Please provide valid information", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void requestPropertyFromTheMoreTabIsSent() {
         MainActivity main = moreTab();
         tap(main.findViewById(R.id.request_peoperty));
@@ -135,6 +164,25 @@ public class EnquiryJobsTest {
 
         Driver.idleUntil(() -> "We will contact you soon.".equals(ShadowToast.getTextOfLatestToast()));
         Driver.idleUntil(() -> !request.isAdded());
+    }
+
+    @Test
+    public void requestPropertyIsAnsweredAfterItsFormIsClosedOrTheAppIsLeft() {
+        MainActivity main = moreTab();
+        for (boolean leave : new boolean[]{false, true}) {
+            ShadowToast.reset();
+            tap(main.findViewById(R.id.request_peoperty));
+            View form = fragment(more(main).getChildFragmentManager(), RequestProperty.class).getView();
+            type(form, R.id.request_name, "Asha Gurung");
+            type(form, R.id.request_phone, "9812345678");
+            type(form, R.id.request_email, "asha@example.net");
+            form.findViewById(R.id.request_submin_btn).performClick();
+            if (leave) leave(main);
+            else form.findViewById(R.id.backBtn).performClick();
+            more(main).getChildFragmentManager().executePendingTransactions();
+            settle();
+            assertEquals("We will contact you soon.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -323,6 +371,29 @@ public class EnquiryJobsTest {
     }
 
     @Test
+    public void homeDecorAndBnSpacesLoadOnceTheServerCanBeReachedAgain() throws Exception {
+        MainActivity main = moreTab();
+        // the phone is offline as the blog opens: the app's client points where nothing listens
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Retrofit online = ApiClient.getClient();
+        client.set(null, online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
+        RecyclerView decor, spaces;
+        try {
+            main.findViewById(R.id.blog).performClick();
+            BlogActivity blog = Driver.follow(main);
+            decor = listOf(blog, 2);
+            spaces = listOf(blog, 4);
+            settle();
+        } finally {
+            client.set(null, online);
+        }
+        Driver.later(() -> decor.getAdapter() != null && spaces.getAdapter() != null);
+        assertEquals(array("blog/wp-json/wp/v2/posts?categories=224").size(), decor.getAdapter().getItemCount());
+        assertEquals(array("blog/wp-json/wp/v2/posts?categories=398").size(), spaces.getAdapter().getItemCount());
+    }
+
+    @Test
     public void careerTabPagesOnlyItsOwnCategory() {
         MainActivity main = moreTab();
         main.findViewById(R.id.blog).performClick();
@@ -413,6 +484,27 @@ public class EnquiryJobsTest {
         Fragment page = ((ViewPagerAdapter) pager.getAdapter()).getItem(tab);
         Driver.idleUntil(() -> page.getView() != null);
         return page.getView().findViewById(R.id.blog_recyclerView);
+    }
+
+    /** Opens Interested as the property detail does, with the listing's id and slug and a contact. */
+    private static View openInterested(MainActivity main, int id, String slug) {
+        InterestedFragment interested = new InterestedFragment();
+        Bundle args = new Bundle();
+        args.putInt("ID", id);
+        args.putString("SLUG", slug);
+        args.putString("Image_url", "none");
+        args.putString("name", "Krishna Maharjan");
+        args.putString("phone", "9851234567");
+        args.putString("address", "Sanepa, Lalitpur");
+        interested.setArguments(args);
+        interested.showNow(main.getSupportFragmentManager(), "Dialog Fragment");
+        return interested.getView();
+    }
+
+    /** The user leaves the app: the screen pauses and Android saves its state. */
+    private static void leave(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, new Bundle());
     }
 
     private static String error(View root, int id) {

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +41,8 @@ import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
 import com.lorvoza.newbasobaas.Models.Images;
 import com.lorvoza.newbasobaas.helper.Session;
 import com.lorvoza.newbasobaas.server.StartApp;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +131,10 @@ public class ListingJobsTest {
         type(form, R.id.post_property_total_area, "850");
         type(form, R.id.post_property_builtUp_area, "800");
         type(form, R.id.post_property_road_access, "12");
+        // units chosen after their numbers were typed
+        select(form, R.id.spinner_unit_totalArea, "Sq. Meter");
+        select(form, R.id.spinner_unit_builtUpArea, "Sq. Meter");
+        select(form, R.id.spinner_unit_roadAccess, "Meter");
         select(form, R.id.spinner_price_label, "per month");
         type(form, R.id.post_property_price, "30000");
         select(form, R.id.spinner_property_face, "South");
@@ -184,6 +192,7 @@ public class ListingJobsTest {
                     values(stored, "type", "status", "category_id", "furnishing", "bedroom_count", "bathroom_count", "area_covered",
                             "builtup_area", "access_road", "price", "price_postfix", "property_face", "built_year", "floors", "address",
                             "video", "gpslat", "gpslng"));
+            assertEquals("Sq. Meter Sq. Meter Meter", values(stored, "area_units", "builtup_area_units", "access_road_units"));
             assertEquals("Sanepa", stored.getAsJsonObject("location").get("area").getAsString());
             assertEquals("Sita Sharma 9841000001", values(stored.getAsJsonObject("owner"), "name", "phone"));
             assertEquals(Arrays.asList("Lift"), titles(stored.getAsJsonArray("features_list")));
@@ -212,6 +221,43 @@ public class ListingJobsTest {
         } finally {
             send(sita, "DELETE", "api/properties/" + land.get("id").getAsInt(), null);
         }
+    }
+
+    @Test
+    public void aPostTheServerRefusesCanBeSentAgain() throws Exception {
+        Session sita = Driver.loginAs("sita@example.com", "sita1234");
+        String token = sita.getAccessToken();
+        MainActivity main = StartApp.launch();
+        Gallery.setUp();
+
+        // the login has run out as the form opens, so the account cannot be read; then "use different info" and back
+        sita.setAccessToken("Bearer expired");
+        View form = openPostForm(main).getView();
+        form.findViewById(R.id.radio_use_different_info).performClick();
+        form.findViewById(R.id.radio_use_my_info).performClick();
+        assertTrue(((CompoundButton) form.findViewById(R.id.radio_use_my_info)).isChecked());
+        sita.setAccessToken(token);
+
+        String plot = plotNearThimi(form);
+        select(form, R.id.spinner_city, "Bhaktapur");
+        select(form, R.id.spinner_area, "Thimi");
+        form.findViewById(R.id.image_pick).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("images", Gallery.add(0xFF339966)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, picked);
+        Driver.idleUntil(() -> PostNewProperty.imagesList.size() == 1);
+
+        // refused while the login has run out, then sent again once logged in
+        View submit = form.findViewById(R.id.uploadBtn);
+        sita.setAccessToken("Bearer expired");
+        submit.performClick();
+        Driver.idleUntil(() -> "Error in posting your property.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(submit.isEnabled());
+        sita.setAccessToken(token);
+        tap(submit);
+        confirm("Success!");
+        send(sita, "DELETE", "api/properties/" + find(send(sita, "GET", "api/my/approval/pending/properties", null), plot).get("id").getAsInt(), null);
     }
 
     @Test
@@ -290,6 +336,22 @@ public class ListingJobsTest {
         } finally {
             send(sita, "DELETE", "api/properties/" + id, null);
         }
+    }
+
+    @Test
+    public void pendingCardsStayOnShowWhileTheyReloadOnReturnToTheScreen() {
+        Driver.loginAs("sita@example.com", "sita1234");
+        MainActivity main = StartApp.launch();
+        RecyclerView pending = openMyProperty(main).getView().findViewById(R.id.my_pendingProperty_recycler);
+        Driver.idleUntil(() -> pending.getAdapter() != null);
+        int shown = pending.getAdapter().getItemCount();
+        int[] reloading = new int[1];
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // read once the screen has resumed, before the reload can answer
+        new Handler(Looper.getMainLooper()).post(() -> reloading[0] = pending.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, reloading[0]);
     }
 
     @Test

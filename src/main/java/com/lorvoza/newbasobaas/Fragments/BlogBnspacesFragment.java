@@ -57,6 +57,8 @@ public class BlogBnspacesFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Shared with the adapter. Both loaders add to it and never replace it.
         list=new ArrayList<>();
+        // A new view starts again from page 1, as its list does.
+        page=1;
 
         mShimmerLayout=view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
@@ -201,6 +203,8 @@ public class BlogBnspacesFragment extends Fragment {
                 else
                 {
                     System.out.println("Success in blog failure");
+                    // The shimmer stays while the first page is asked for again.
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
                 }
 
             }
@@ -208,7 +212,7 @@ public class BlogBnspacesFragment extends Fragment {
             @Override
             public void onFailure(Call<List<BlogPost>> call, Throwable t) {
                 System.out.println("Failure in blog "+t);
-
+                recyclerView.postDelayed(() -> loadBlog(), 2000);
             }
         });
     }

@@ -53,6 +53,8 @@ public class BlogHomedecorFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         list = new ArrayList<>();
+        // A new view starts again from page 1, as its list does.
+        page = 1;
         mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
@@ -188,19 +190,22 @@ public class BlogHomedecorFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // Only reached on a successful response. After an unsuccessful response or a
-                    // network failure, the shimmer keeps running.
+                    // network failure, the shimmer keeps running while the first page is asked for
+                    // again.
                     mShimmerLayout.stopShimmerAnimation();
                     mShimmerLayout.setVisibility(View.GONE);
 
                 }
                 else{
                     System.out.println("Success in blog failure");
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
                     System.out.println("Failure in blog "+t);
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
             }
         });
     }

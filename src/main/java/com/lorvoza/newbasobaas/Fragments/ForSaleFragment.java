@@ -87,6 +87,11 @@ public class ForSaleFragment extends Fragment {
      * it from the response.
      */
     private String nextPageURL = null;
+    /**
+     * True from the moment a next page is scheduled until its answer or failure arrives, so more
+     * scroll events at the bottom do not load the same page again.
+     */
+    private boolean loadingNext = false;
     private Button filterBtn;
     /**
      * Always one of "latest", "oldest", "highest" or "lowest". Refresh, filtering and paging all
@@ -230,6 +235,8 @@ public class ForSaleFragment extends Fragment {
                     // longer scroll further down.
                     if (!recyclerView.canScrollVertically(130)) {
                         if (nextPageURL != null) {
+                            if (loadingNext) return;
+                            loadingNext = true;
                             progressBar.setVisibility(View.VISIBLE);
                             Handler handler = new Handler();
                             // The next page is fetched 2000 ms after reaching the bottom, using
@@ -377,8 +384,8 @@ public class ForSaleFragment extends Fragment {
                 alertDialog1.dismiss();
 
                 loadProperty(sortQuery);
-                // Needs propertyAdapter from an earlier successful load.
-                propertyAdapter.notifyDataSetChanged();
+                // propertyAdapter exists only after an earlier successful load.
+                if (propertyAdapter != null) propertyAdapter.notifyDataSetChanged();
                 property_recycler.smoothScrollToPosition(0);
 
             }
@@ -441,6 +448,7 @@ public class ForSaleFragment extends Fragment {
         call.enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
+                loadingNext = false;
                 if (response.code() == 200) {
                     datum = response.body();
                     // Appends to the list backing the current adapter rather than replacing it.
@@ -461,7 +469,7 @@ public class ForSaleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                loadingNext = false;
             }
         });
     }

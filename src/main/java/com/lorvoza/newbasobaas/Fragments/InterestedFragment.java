@@ -192,9 +192,9 @@ public class InterestedFragment extends DialogFragment {
     propertyCall.enqueue(new Callback<Property>() {
       @Override
       public void onResponse(Call<Property> call, Response<Property> response) {
-        // Only a 200 response updates the card. Other codes and failures leave the values passed
-        // in the arguments.
-        if(response.code()==200) {
+        // Only a 200 response while the dialog is still open updates the card. Other codes and
+        // failures leave the values passed in the arguments.
+        if(response.code()==200 && getContext() != null) {
 
           Property property = response.body();
           // show_owner_info decides whether the card shows the owner or the listing user.
@@ -313,12 +313,12 @@ public class InterestedFragment extends DialogFragment {
             UtilityFunctions.showAlert(context,"Successful "," We will Contact You Soon. ");
           }
           else{
-            Toast.makeText(getContext(),"Please provide valid information",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,"Please provide valid information",Toast.LENGTH_SHORT).show();
           }
           progressDialog.dismiss();
           // The fragment is removed after any HTTP response, whether it succeeded or not. On a
           // network failure it stays open so the user can retry.
-          fragmentManager.beginTransaction().remove(InterestedFragment.this).commit();
+          fragmentManager.beginTransaction().remove(InterestedFragment.this).commitAllowingStateLoss();
         }
 
         @Override

@@ -51,6 +51,11 @@ public class NewPropertyFragment extends Fragment {
      * listener then stops loading.
      */
     private String nextPageURL = null;
+    /**
+     * True from the moment a next page is scheduled until its answer or failure arrives, so more
+     * scroll events at the bottom do not load the same page again.
+     */
+    private boolean loadingNext = false;
     public ProgressBar progressBar;
     public TextView last_page, title, view_all;
     private Session session;
@@ -120,6 +125,8 @@ public class NewPropertyFragment extends Fragment {
 
         session = new Session(getContext());
 
+        categoryRecyclerView = view.findViewById(R.id.category_recyclerview);
+        catShimmer = view.findViewById(R.id.category_shimmer_layout);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setHasFixedSize(true);
@@ -166,6 +173,8 @@ public class NewPropertyFragment extends Fragment {
                     if (!recyclerView.canScrollVertically(130)) {
 
                         if (nextPageURL != null) {
+                            if (loadingNext) return;
+                            loadingNext = true;
                             progressBar.setVisibility(View.VISIBLE);
                             Handler handler = new Handler();
                             // The field is read when the runnable runs, 2000 ms later, not when it
@@ -250,6 +259,7 @@ public class NewPropertyFragment extends Fragment {
         apiInterface.getNxtPage(session.getAccessToken(), nextPageURL).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
+                loadingNext = false;
 
                 // On any other code, or on failure, the progress bar stays visible and nextPageURL
                 // is unchanged. The next bottom scroll then requests the same page again.
@@ -270,7 +280,7 @@ public class NewPropertyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Datum> call, Throwable t) {
-
+                loadingNext = false;
             }
         });
     }

@@ -59,7 +59,8 @@ public class PendingProperty extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        propertyList.clear();
+        // A new list, so the one the attached adapter shows stays as it is until the reload.
+        propertyList = new ArrayList<>();
         // This adapter is not attached to the recycler. The list on screen changes only when a 200
         // response sets a new adapter.
         propertyAdapter = new PendingRejectedAdapter(propertyList, getActivity());

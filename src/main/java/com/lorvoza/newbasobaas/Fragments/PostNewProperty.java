@@ -607,6 +607,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
            userCall.enqueue(new Callback<User>() {
                @Override
                public void onResponse(Call<User> call, Response<User> response) {
+                   // An error status has no body; user then stays the empty account.
+                   if (response.body() == null) return;
                    user = response.body();
                    try {
                        post_property_user_name.setText(user.getName());
@@ -1142,9 +1144,12 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 createProperty.setParking_space_count(0);
                 createProperty.setLivingroom_count(0);
             }
-            // Read at submit time, so the postfix matches the spinner even if it changed after the
-            // price was typed.
+            // Read at submit time, so the postfix and the units match the spinners even if they
+            // changed after the price or the areas were typed.
             createProperty.setPrice_postfix(spinner_price_label.getSelectedItem().toString().trim());
+            createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
+            createProperty.setBuiltup_area_units(spinner_builtUpArea.getSelectedItem().toString().trim());
+            createProperty.setAccess_road_units(spinner_unit_roadAccess.getSelectedItem().toString().trim());
             System.out.println("label iss "+spinner_price_label.getSelectedItem().toString().trim());
             createProperty.setRoad_type(spinner_road_type.getSelectedItem().toString());
             createProperty.setCategory_id(createProperty.getCategory_id());
@@ -1299,6 +1304,9 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                     }
                     else {
                         Toast.makeText(getActivity(), "Error in posting your property.", Toast.LENGTH_SHORT).show();
+                        uploadBtn.setEnabled(true);
+                        uploadBtn.setBackgroundResource(R.drawable.green_round_btn);
+                        uploadBtn.setTextColor(getResources().getColor(R.color.textLight));
                         progressDialog.dismiss();
                     }
                     // Runs after every response path, including the catch above. Dismissing a
@@ -1374,9 +1382,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                     post_property_total_area.setBackgroundResource(R.drawable.round_white_button);
                     totalArea_warning.setBackgroundResource(R.drawable.ic_check_);
                     totalAreaVerified = true;
-                    // Value and unit are copied only when the text changes. Choosing a different
-                    // unit afterwards, without editing the number, leaves area_units at the unit
-                    // that was shown during the last edit.
+                    // Value and unit are copied when the text changes; uploadBody reads the unit
+                    // again at submit time, so a unit chosen afterwards is the one sent.
                     createProperty.setArea_covered(s.toString().trim());
                     createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
                     System.out.println("Area unit is ");
@@ -1411,7 +1418,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                     post_property_builtUp_area.setBackgroundResource(R.drawable.round_white_button);
                     builtArea_warning.setBackgroundResource(R.drawable.ic_check_);
                     builtAreaVerified = true;
-                    // Same rule as total area: the unit is read only when the text changes.
+                    // Same rule as total area: the unit is read again at submit time.
                     // uploadBody sends a null built-up area for land and agricultural listings,
                     // whatever was typed here.
                     createProperty.setBuiltup_area(s.toString().trim());
@@ -2068,7 +2075,9 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                                     try {
                                         bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uris);
                                     } catch (IOException e) {
+                                        // A picture that cannot be read is skipped; the others go on.
                                         e.printStackTrace();
+                                        continue;
                                     }
 
                                     try {

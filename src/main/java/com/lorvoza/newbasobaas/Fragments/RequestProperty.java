@@ -251,15 +251,15 @@ public class RequestProperty extends DialogFragment {
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(getContext(), "We will contact you soon.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "We will contact you soon.", Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    Toast.makeText(getContext(), R.string.text_validation, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.text_validation, Toast.LENGTH_SHORT).show();
                 }
                 // Every HTTP response, success or not, dismisses the progress dialog and removes
-                // this fragment.
+                // this fragment, unless the user has closed it already.
                 progressDialog.dismiss();
-                getFragmentManager().beginTransaction().remove(RequestProperty.this).commit();
+                if (getFragmentManager() != null) getFragmentManager().beginTransaction().remove(RequestProperty.this).commitAllowingStateLoss();
             }
 
             @Override
