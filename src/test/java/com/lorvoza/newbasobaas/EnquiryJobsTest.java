@@ -378,26 +378,28 @@ public class EnquiryJobsTest {
     }
 
     @Test
-    public void homeDecorAndBnSpacesLoadOnceTheServerCanBeReachedAgain() throws Exception {
+    public void blogTabsLoadOnceTheServerCanBeReachedAgain() throws Exception {
         MainActivity main = moreTab();
         // the phone is offline as the blog opens: the app's client points where nothing listens
         Field client = ApiClient.class.getDeclaredField("retrofit");
         client.setAccessible(true);
         Retrofit online = ApiClient.getClient();
         client.set(null, online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
-        RecyclerView decor, spaces;
+        RecyclerView[] tabs = new RecyclerView[5];
         try {
             main.findViewById(R.id.blog).performClick();
             BlogActivity blog = Driver.follow(main);
-            decor = listOf(blog, 2);
-            spaces = listOf(blog, 4);
+            for (int i = 0; i < 5; i++) tabs[i] = listOf(blog, i);
             settle();
         } finally {
             client.set(null, online);
         }
-        Driver.later(() -> decor.getAdapter() != null && spaces.getAdapter() != null);
-        assertEquals(array("blog/wp-json/wp/v2/posts?categories=224").size(), decor.getAdapter().getItemCount());
-        assertEquals(array("blog/wp-json/wp/v2/posts?categories=398").size(), spaces.getAdapter().getItemCount());
+        String[] posts = {"", "?categories=223", "?categories=224", "?categories=363", "?categories=398"};
+        for (int i = 0; i < 5; i++) {
+            RecyclerView list = tabs[i];
+            Driver.later(() -> list.getAdapter() != null);
+            assertEquals(array("blog/wp-json/wp/v2/posts" + posts[i]).size(), list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -39,9 +39,14 @@ public class BlogBnspacesFragment extends Fragment {
     private ShimmerFrameLayout mShimmerLayout;
     /**
      * Next page to request. A successful loadBlog moves it from 1 to 2. Each bottom scroll sends
-     * the current value and then advances it, whether or not that request succeeds.
+     * the current value, which advances once that page has arrived.
      */
     int page=1;
+    /**
+     * True while a next page is on its way, so reaching the bottom again meanwhile asks for
+     * nothing more.
+     */
+    boolean loadingPage=false;
 
 
     public BlogBnspacesFragment() {
@@ -73,10 +78,10 @@ public class BlogBnspacesFragment extends Fragment {
                 if (dy > 0){
                     // Only the sign of the argument is used: positive asks whether the list can
                     // still scroll down.
-                    if (!recyclerView.canScrollVertically(130)){
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage){
                         try{
                             getnextPage(page);
-                            page++;
+                            loadingPage=true;
                         }catch (Exception e){
 
                         }
@@ -104,9 +109,11 @@ public class BlogBnspacesFragment extends Fragment {
         apiInterface.getNextBlogByCategory(398,page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(Call<List<BlogPost>> call, Response<List<BlogPost>> response) {
+                loadingPage=false;
                 if(response.isSuccessful())
                 {
-
+                    // This page has arrived, so the next bottom scroll asks for the one after it.
+                    BlogBnspacesFragment.this.page=page+1;
                     System.out.println("Success in blog");
                     for (int i=0;i<response.body().size();i++)
                     {
@@ -146,6 +153,7 @@ public class BlogBnspacesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<BlogPost>> call, Throwable t) {
+                loadingPage=false;
                 System.out.println("Failure in blog");
 
             }

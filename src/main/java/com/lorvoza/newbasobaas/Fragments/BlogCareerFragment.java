@@ -216,6 +216,8 @@ public class BlogCareerFragment extends Fragment {
                 else
                 {
                     System.out.println("Success in blog failure");
+                    // The shimmer stays while the first page is asked for again.
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
                 }
 
             }
@@ -223,7 +225,7 @@ public class BlogCareerFragment extends Fragment {
             @Override
             public void onFailure(Call<List<BlogPost>> call, Throwable t) {
                 System.out.println("Failure in blog "+t);
-
+                recyclerView.postDelayed(() -> loadBlog(), 2000);
             }
         });
     }

@@ -37,9 +37,15 @@ public class BlogHomedecorFragment extends Fragment {
     private ShimmerFrameLayout mShimmerLayout;
     /**
      * Next page to request. A successful loadBlog moves it from 1 to 2, so the first
-     * scroll-triggered request asks for page 2, then 3, and so on.
+     * scroll-triggered request asks for page 2, then 3, and so on. It advances only once the
+     * requested page has arrived.
      */
     int page = 1;
+    /**
+     * True while a next page is on its way, so reaching the bottom again meanwhile asks for
+     * nothing more.
+     */
+    boolean loadingPage = false;
     public BlogHomedecorFragment() {
         // Required empty public constructor
     }
@@ -70,16 +76,14 @@ public class BlogHomedecorFragment extends Fragment {
                 {
                     // Only the sign of the argument matters here. A positive value asks whether
                     // the list can still move down, so false means the last row is in view.
-                    if (!recyclerView.canScrollVertically(130) ) //if bottom reached
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage) //if bottom reached
                     {
                         // This catch only sees errors thrown while the call is built and enqueued,
                         // because the response is handled later in the callback. If one is thrown,
-                        // the increment below is skipped.
+                        // loadingPage stays false and the next bottom scroll asks again.
                         try{
                             getnextPage(page);
-                            // The counter advances as soon as the request is queued, whether or
-                            // not the request later succeeds.
-                            page++;
+                            loadingPage = true;
                         }
                         catch (Exception e){
 
@@ -107,7 +111,11 @@ public class BlogHomedecorFragment extends Fragment {
         call.enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
+                loadingPage = false;
                 if(response.isSuccessful()) {
+                    // This page has arrived, so the next bottom scroll asks for the one after it.
+                    // After a failure page is unchanged, and the same page is asked for again.
+                    BlogHomedecorFragment.this.page = page + 1;
                     System.out.println("Success in blog");
                     for(int i=0;i<response.body().size();i++) {
                         System.out.println("Size is "+response.body().size());
@@ -145,6 +153,7 @@ public class BlogHomedecorFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
+                loadingPage = false;
                 System.out.println("Failure in blog");
             }
         });

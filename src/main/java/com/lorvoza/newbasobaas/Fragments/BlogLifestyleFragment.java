@@ -199,19 +199,22 @@ public class BlogLifestyleFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // Only reached on a successful response. After an unsuccessful response or a
-                    // network failure, the shimmer keeps running.
+                    // network failure, the shimmer keeps running while the first page is asked for
+                    // again.
                     mShimmerLayout.stopShimmerAnimation();
                     mShimmerLayout.setVisibility(View.GONE);
 
                 }
                 else{
                     System.out.println("Success in blog failure");
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
                     System.out.println("Failure in blog "+t);
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
             }
         });
     }

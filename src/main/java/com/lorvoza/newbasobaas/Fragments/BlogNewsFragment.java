@@ -37,9 +37,15 @@ public class BlogNewsFragment extends Fragment {
     private ShimmerFrameLayout mShimmerLayout;
     /**
      * Next page to request. A successful loadBlog moves it from 1 to 2, so the first
-     * scroll-triggered request asks for page 2, then 3, and so on.
+     * scroll-triggered request asks for page 2, then 3, and so on. It advances only once the
+     * requested page has arrived.
      */
     int page = 1;
+    /**
+     * True while a next page is on its way, so reaching the bottom again meanwhile asks for
+     * nothing more.
+     */
+    boolean loadingPage = false;
     public BlogNewsFragment() {
         // Required empty public constructor
     }
@@ -53,6 +59,8 @@ public class BlogNewsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         list = new ArrayList<>();
+        // A new view starts again from page 1, as its list does.
+        page = 1;
         mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
@@ -68,16 +76,14 @@ public class BlogNewsFragment extends Fragment {
                 {
                     // Only the sign of the argument matters here. A positive value asks whether
                     // the list can still move down, so false means the last row is in view.
-                    if (!recyclerView.canScrollVertically(130) ) //if bottom reached
+                    if (!recyclerView.canScrollVertically(130) && !loadingPage) //if bottom reached
                     {
                         // This catch only sees errors thrown while the call is built and enqueued,
                         // because the response is handled later in the callback. If one is thrown,
-                        // the increment below is skipped.
+                        // loadingPage stays false and the next bottom scroll asks again.
                         try{
                             getnextPage(page);
-                            // The counter advances as soon as the request is queued, whether or
-                            // not the request later succeeds.
-                            page++;
+                            loadingPage = true;
                         }
                         catch (Exception e){
 
@@ -104,7 +110,11 @@ public class BlogNewsFragment extends Fragment {
         call.enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
+                loadingPage = false;
                 if(response.isSuccessful()) {
+                    // This page has arrived, so the next bottom scroll asks for the one after it.
+                    // After a failure page is unchanged, and the same page is asked for again.
+                    BlogNewsFragment.this.page = page + 1;
                     System.out.println("Success in blog");
                     for(int i=0;i<response.body().size();i++) {
                         System.out.println("Size is "+response.body().size());
@@ -142,6 +152,7 @@ public class BlogNewsFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
+                loadingPage = false;
                 System.out.println("Failure in blog");
             }
         });
@@ -187,19 +198,22 @@ public class BlogNewsFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
 
                     // Only reached on a successful response. After an unsuccessful response or a
-                    // network failure, the shimmer keeps running.
+                    // network failure, the shimmer keeps running while the first page is asked for
+                    // again.
                     mShimmerLayout.stopShimmerAnimation();
                     mShimmerLayout.setVisibility(View.GONE);
 
                 }
                 else{
                     System.out.println("Success in blog failure");
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<BlogPost>> call, @NonNull Throwable t) {
                     System.out.println("Failure in blog "+t);
+                    recyclerView.postDelayed(() -> loadBlog(), 2000);
             }
         });
     }
