@@ -399,6 +399,7 @@ public class ListingJobsTest {
             assertEquals(1, ((RecyclerView) edit.findViewById(R.id.gallery_url_recyclerView)).getAdapter().getItemCount());
 
             type(edit, R.id.post_property_price, "26500");
+            choose(edit.findViewById(R.id.spinner_unit_totalArea), "Ropani");
             clickFeature(features, "Gym");
 
             // add two pictures through the gallery (leaving the screen and coming back), then delete one
@@ -428,7 +429,7 @@ public class ListingJobsTest {
             assertTrue(edit.isFinishing());
 
             JsonObject stored = find(send(sita, "GET", "api/my/approval/pending/properties", null), title);
-            assertEquals("26500 27.6849 85.3041", values(stored, "price", "gpslat", "gpslng"));
+            assertEquals("26500 27.6849 85.3041 Ropani", values(stored, "price", "gpslat", "gpslng", "area_units"));
             assertEquals(Arrays.asList("Gym", "Power Backup", "Water Supply"), titles(stored.getAsJsonArray("features_list")));
             assertEquals("Sanepa", stored.getAsJsonObject("location").get("area").getAsString());
             assertEquals(Arrays.asList("/images/property-26-1.png", kept), urls(stored.getAsJsonArray("images")));

@@ -1205,6 +1205,10 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             System.out.println("Upload body enters");
 
             createProperty.setPrice_postfix(spinner_price_label.getSelectedItem().toString().trim());
+            // Read at submit time, so the units match the spinners even if they changed after the
+            // areas were typed.
+            createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
+            createProperty.setAccess_road_units(spinner_unit_roadAccess.getSelectedItem().toString().trim());
             System.out.println("label iss " + spinner_price_label.getSelectedItem().toString().trim());
             createProperty.setRoad_type(spinner_road_type.getSelectedItem().toString());
             createProperty.setCategory_id(createProperty.getCategory_id());
@@ -1469,8 +1473,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     post_property_total_area.setBackgroundResource(R.drawable.round_white_button);
                     totalArea_warning.setBackgroundResource(R.drawable.ic_check_);
                     totalAreaVerified = true;
-                    // The unit is read from the spinner at the moment the text changes. Changing
-                    // only the unit spinner afterwards does not update createProperty here.
+                    // The unit is read here and again by uploadBody, so a unit picked after
+                    // typing is the one sent.
                     createProperty.setArea_covered(s.toString().trim());
                     createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
                 }

@@ -473,8 +473,9 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
                     // Prefills the contact fields from the signed-in account, locks them, and
-                    // marks them verified. A null body or user throws inside the try and leaves
-                    // the fields empty and editable.
+                    // marks them verified. An error status has no body; user then stays the empty
+                    // account and the fields stay empty and editable.
+                    if (response.body() == null) return;
                     user = response.body();
                     try {
                         post_property_user_name.setText(user.getName());
@@ -1265,6 +1266,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         }
 
         createProperty.setProperty_face(spinner_property_face.getSelectedItem().toString().trim());
+        // Read at submit time, so the units match the spinners even if they changed after the
+        // areas were typed.
+        createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
+        createProperty.setBuiltup_area_units(spinner_builtUpArea.getSelectedItem().toString().trim());
+        createProperty.setAccess_road_units(spinner_unit_roadAccess.getSelectedItem().toString().trim());
         if (built_year.getSelectedItem().toString().trim() == "Built Year") {
             createProperty.setBuilt_year("");
         } else {
@@ -1455,9 +1461,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                         post_property_total_area.setBackgroundResource(R.drawable.round_white_button);
                         totalArea_warning.setBackgroundResource(R.drawable.ic_check_);
                         totalAreaVerified = true;
-                        // The unit spinner is read only here, when the number changes. Picking
-                        // another unit after typing keeps the earlier unit until the number is
-                        // edited again.
+                        // The unit is read here and again by uploadBody, so a unit picked after
+                        // typing is the one sent.
                         createProperty.setArea_covered(s.toString().trim());
                         createProperty.setArea_units(spinner_totalArea.getSelectedItem().toString().trim());
                     }
@@ -1494,8 +1499,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                         post_property_builtUp_area.setBackgroundResource(R.drawable.round_white_button);
                         builtArea_warning.setBackgroundResource(R.drawable.ic_check_);
                         builtAreaVerified = true;
-                        // As with total area, the built-up unit is captured only when this text
-                        // changes, not when the spinner changes.
+                        // As with total area, the built-up unit is read again by uploadBody.
                         createProperty.setBuiltup_area(s.toString().trim());
                         createProperty.setBuiltup_area_units(spinner_builtUpArea.getSelectedItem().toString().trim());
                     }
@@ -1522,8 +1526,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     roadAccessVerified = false;
 
                 } else {
-                    // Any non-empty road access text is accepted. Units and road type are read
-                    // from their spinners at this moment only.
+                    // Any non-empty road access text is accepted. The road type is read from its
+                    // spinner at this moment only; the units are read again by uploadBody.
                     post_property_road_access.setBackgroundResource(R.drawable.round_white_button);
                     roadAccessVerified = true;
                     roadAccess_warning.setBackgroundResource(R.drawable.ic_check_);
