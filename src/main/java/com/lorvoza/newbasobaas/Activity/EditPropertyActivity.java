@@ -2223,7 +2223,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                                     try {
                                         bitmap = MediaStore.Images.Media.getBitmap(getApplication().getContentResolver(), uri);
                                     } catch (IOException e) {
+                                        // A picture that cannot be read is skipped; the others go on.
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     Uri imageUri = compressBitmap(bitmap);
                                     imagePath = getRealPathFromUri(imageUri);
