@@ -233,9 +233,7 @@ public class BrowseJobsTest {
     @Test
     public void categoryScreenSortsAndFiltersItsProperties() {
         MainActivity main = StartApp.launch();
-        RecyclerView categories = row(HotPropertyFragment.property_recycler, 0).findViewById(R.id.c_recyclerView);
-        Driver.idleUntil(() -> categories.getAdapter() != null);
-        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        tapHouse();
         CategoryActivity house = Driver.follow(main);
         assertEquals("House", ((TextView) house.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView list = house.findViewById(R.id.property_by_category_recyclerView);
@@ -264,10 +262,8 @@ public class BrowseJobsTest {
     @Test
     public void categoryScreenSortsAfterAFailedFirstPageAndClosesAFailedFilter() {
         MainActivity main = StartApp.launch();
-        RecyclerView categories = row(HotPropertyFragment.property_recycler, 0).findViewById(R.id.c_recyclerView);
-        Driver.idleUntil(() -> categories.getAdapter() != null);
         // the first page's request fails, as without a network
-        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        tapHouse();
         CategoryActivity house = Driver.intercepting("categories/2/properties", 0, null, () -> Driver.follow(main));
         RecyclerView list = house.findViewById(R.id.property_by_category_recyclerView);
         house.findViewById(R.id.filter_sort_layout).performClick();
@@ -275,7 +271,7 @@ public class BrowseJobsTest {
         assertEquals(serverTitles("api/categories/2/properties?sort=highest"), shown(list, 0));
 
         // and so does the filter's
-        row(categories, 1).findViewById(R.id.category_imageview).performClick();
+        tapHouse();
         CategoryActivity rent = Driver.intercepting("status=Rent", 0, null, () -> Driver.follow(main));
         filter(rent, rent.findViewById(R.id.filter), f -> choose(f.findViewById(R.id.status_spinner), "Rent"));
         Driver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -604,6 +600,13 @@ public class BrowseJobsTest {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         Driver.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the House category on the HOME tab. */
+    private static void tapHouse() {
+        RecyclerView categories = row(HotPropertyFragment.property_recycler, 0).findViewById(R.id.c_recyclerView);
+        Driver.idleUntil(() -> categories.getAdapter() != null);
+        row(categories, 1).findViewById(R.id.category_imageview).performClick();
     }
 
     /** Half a second for the answers still on their way, such as to a page asked for twice. */

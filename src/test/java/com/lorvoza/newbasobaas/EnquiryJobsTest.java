@@ -106,17 +106,7 @@ public class EnquiryJobsTest {
     public void interestedKeepsThePassedContactWhenTheListingCannotBeLoaded() {
         MainActivity main = StartApp.launch();
         // opened with the contact that the property detail passes, for a listing the server no longer has
-        InterestedFragment interested = new InterestedFragment();
-        Bundle args = new Bundle();
-        args.putInt("ID", 99);
-        args.putString("SLUG", "no-such-listing-99");
-        args.putString("Image_url", "none");
-        args.putString("name", "Krishna Maharjan");
-        args.putString("phone", "9851234567");
-        args.putString("address", "Sanepa, Lalitpur");
-        interested.setArguments(args);
-        interested.show(main.getSupportFragmentManager(), "Dialog Fragment");
-        View form = fragment(main, InterestedFragment.class).getView();
+        View form = openInterested(main, 99, "no-such-listing-99");
         settle();
 
         assertEquals("Krishna Maharjan", text(form, R.id.agent_name));
