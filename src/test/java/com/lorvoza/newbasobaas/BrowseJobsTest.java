@@ -1,6 +1,7 @@
 package com.lorvoza.newbasobaas;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,7 +38,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +60,9 @@ import static com.lorvoza.newbasobaas.Driver.tap;
 import static com.lorvoza.newbasobaas.Driver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing and searching, from the start as a user does it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,29 @@ public class BrowseJobsTest {
         RecyclerView premiumList = all.findViewById(R.id.premium_recyclerView);
         Driver.idleUntil(() -> premiumList.getAdapter() != null);
         assertEquals(serverTitles("api/properties/premium"), shown(premiumList, 0));
+    }
+
+    @Test
+    public void homeCardsReusedForAnotherPropertyShowItsOwnStatus() {
+        StartApp.launch();
+        RecyclerView home = HotPropertyFragment.property_recycler;
+        int sold = sold(Driver.get("api/properties-latest").getAsJsonArray("data")) + 2;
+        assertEquals("SOLD", text(row(home, sold), R.id.property_status));
+        assertNoStatus(Driver.rebind(home, sold, sold + 1));
+
+        RecyclerView premium = row(home, 1).findViewById(R.id.premium_property_recyclerView);
+        Driver.idleUntil(() -> premium.getAdapter() != null);
+        sold = sold(Driver.get("api/properties/premium").getAsJsonArray("data"));
+        assertEquals("SOLD", text(row(premium, sold), R.id.property_status));
+        assertNoStatus(Driver.rebind(premium, sold, sold + 1));
+
+        // the sold premium card, reused on the third page for a listing without a premium flag, opens nothing
+        List<String> newest = serverTitles("api/properties-latest");
+        toEnd(home);
+        Driver.idleUntil(() -> home.getAdapter().getItemCount() > 12);
+        toEnd(home);
+        Driver.idleUntil(() -> home.getAdapter().getItemCount() == newest.size() + 2);
+        assertOpensNothing(Driver.rebind(home, 3, newest.indexOf("Land for Lease near Lakeside") + 2));
     }
 
     @Test
@@ -169,6 +197,18 @@ public class BrowseJobsTest {
         later(() -> list.getAdapter() != before);
         assertEquals("Successfully refreshed.", ShadowToast.getTextOfLatestToast());
         assertEquals(commercialEast, shown(list, 0));
+    }
+
+    @Test
+    public void forRentCardReusedForAListingWithoutAPremiumFlagOpensNothing() {
+        MainActivity main = StartApp.launch();
+        tab(main, 3);
+        RecyclerView list = fragment(main, ForRentFragment.class).getView().findViewById(R.id.hot_properties_recyclerviews);
+        Driver.idleUntil(() -> list.getAdapter() != null);
+        List<String> all = serverTitles("api/properties/rent");
+        toEnd(list);
+        later(() -> list.getAdapter().getItemCount() == all.size());
+        assertOpensNothing(Driver.rebind(list, all.indexOf("Serviced Apartment in Sanepa"), all.indexOf("Land for Lease near Lakeside")));
     }
 
     @Test
@@ -304,6 +344,30 @@ public class BrowseJobsTest {
         TextView premiumTitle = video.findViewById(R.id.property_title);
         Driver.idleUntil(() -> premiumTitle.getText().length() > 0);
         assertEquals(title(listing), premiumTitle.getText().toString());
+    }
+
+    @Test
+    public void detailRowsReusedForAnotherItemShowThatItem() {
+        StartApp.launch();
+        PropertyDetail detail = Robolectric.buildActivity(PropertyDetail.class, new Intent(RuntimeEnvironment.getApplication(), PropertyDetail.class)
+                .putExtra("SLUG", "guest-house-for-sale-in-lakeside-20").putExtra("ID", 20)).setup().visible().get();
+        RecyclerView features = detail.findViewById(R.id.features_recycler);
+        RecyclerView similar = detail.findViewById(R.id.similar_recycler);
+        Driver.idleUntil(() -> features.getAdapter() != null && similar.getAdapter() != null);
+
+        // the hidden bedroom entry's row, reused for an amenity, shows it
+        View amenity = Driver.rebind(features, 0, 1);
+        assertEquals("Water Supply", text(amenity, R.id.category_textview));
+        assertEquals(View.VISIBLE, amenity.findViewById(R.id.category_textview).getVisibility());
+        assertEquals(View.VISIBLE, amenity.findViewById(R.id.category_imageview).getVisibility());
+
+        // the sold premium listing's card, reused for a listing with neither a status nor a premium flag
+        JsonArray others = array("api/similar/properties/20");
+        int plain = 0;
+        while (!others.get(plain).getAsJsonObject().get("premium").isJsonNull()) plain++;
+        View card = Driver.rebind(similar, sold(others), plain);
+        assertNoStatus(card);
+        assertOpensNothing(card);
     }
 
     @Test
@@ -507,7 +571,25 @@ public class BrowseJobsTest {
         assertEquals(expected, shown(list, 0));
     }
 
+    private static void assertOpensNothing(View card) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(card.findViewById(R.id.cardView));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void assertNoStatus(View card) {
+        assertEquals("", text(card, R.id.property_status));
+        assertNull(card.findViewById(R.id.property_status).getBackground());
+    }
+
     // ---------------------------------------------------------------- reading the server
+
+    /** The position of the first listing with a status (the seed has one sold). */
+    private static int sold(JsonArray listings) {
+        int i = 0;
+        while (listings.get(i).getAsJsonObject().get("updated_status").isJsonNull()) i++;
+        return i;
+    }
 
     private static String title(JsonElement o) {
         return o.getAsJsonObject().get("title").getAsString();

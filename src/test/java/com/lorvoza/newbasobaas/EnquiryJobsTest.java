@@ -386,6 +386,36 @@ public class EnquiryJobsTest {
         assertEquals(newest.get("slug").getAsString(), open.getStringExtra("SLUG"));
     }
 
+    @Test
+    public void agencyAndAgentRowsReusedForAnotherShowItsOwnBadgeAddressAndStatus() {
+        MainActivity main = moreTab();
+        tap(main.findViewById(R.id.agency_list));
+        View lists = fragment(more(main).getChildFragmentManager(), AgencyAgents.class).getView();
+        RecyclerView agencies = lists.findViewById(R.id.agency_recycler);
+        RecyclerView agents = lists.findViewById(R.id.agent_recycler);
+        Driver.idleUntil(() -> agencies.getAdapter() != null && agents.getAdapter().getItemCount() > 0);
+
+        // the first agency's card reused for the unapproved one without an area, and that one's card for the first
+        int unapproved = index(array("api/agencies"), "approved", "false");
+        assertEquals(View.GONE, Driver.rebind(agencies, 0, unapproved).findViewById(R.id.verified_property).getVisibility());
+        assertEquals(View.VISIBLE, Driver.rebind(agencies, unapproved, 0).findViewById(R.id.agency_address2).getVisibility());
+        JsonArray people = Driver.get("api/agents").getAsJsonArray("data");
+        View agent = Driver.rebind(agents, index(people, "is_verified", "true"), index(people, "is_verified", "false"));
+        assertEquals(View.GONE, agent.findViewById(R.id.verified_property).getVisibility());
+
+        // Summit's sold premium listing's card, reused for one with neither a status nor a premium flag
+        row(agencies, 1).findViewById(R.id.agency_card).performClick();
+        RecyclerView rows = fragment(main, AgencyDetailFragment.class).getView().findViewById(R.id.agency_property_recycler);
+        Driver.idleUntil(() -> rows.getAdapter() != null);
+        JsonArray listings = Driver.get("api/agency/properties/2").getAsJsonArray("data");
+        View card = Driver.rebind(rows, index(listings, "updated_status", "Sold") + 1, index(listings, "premium", "null") + 1);
+        assertEquals("", text(card, R.id.property_status));
+        assertNull(card.findViewById(R.id.property_status).getBackground());
+        shadowOf(main).clearNextStartedActivities();
+        tap(card.findViewById(R.id.cardView));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static MainActivity moreTab() {
@@ -435,6 +465,15 @@ public class EnquiryJobsTest {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         Driver.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The position of the first object whose key holds the value, as text ("null" for none). */
+    private static int index(JsonArray list, String key, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            JsonElement v = list.get(i).getAsJsonObject().get(key);
+            if (value.equals(v.isJsonNull() ? "null" : v.getAsString())) return i;
+        }
+        throw new AssertionError("no " + key + " " + value);
     }
 
     /** The leads on the listings of the given account, as its owner reads them from the server. */

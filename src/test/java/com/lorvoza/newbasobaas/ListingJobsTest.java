@@ -36,6 +36,7 @@ import com.lorvoza.newbasobaas.Activity.PropertyDetail;
 import com.lorvoza.newbasobaas.Activity.PropertyLeads;
 import com.lorvoza.newbasobaas.Fragments.MyPropertyFragment;
 import com.lorvoza.newbasobaas.Fragments.PostNewProperty;
+import com.lorvoza.newbasobaas.Models.Features;
 import com.lorvoza.newbasobaas.Models.Images;
 import com.lorvoza.newbasobaas.helper.Session;
 import com.lorvoza.newbasobaas.server.StartApp;
@@ -106,6 +107,7 @@ public class ListingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp")
     public void postingAPropertyStoresItPendingWithItsImagesMapPointAndAmenities() throws Exception {
         Session sita = Driver.loginAs("sita@example.com", "sita1234");
         MainActivity main = StartApp.launch();
@@ -167,11 +169,10 @@ public class ListingJobsTest {
         settle();
         assertEquals(3, gallery.getAdapter().getItemCount());
 
-        // drag the first image onto the second, then delete the third (from the server too)
-        drag(gallery, 0, 1);
-        assertEquals(shown.get(1), galleryUrls().get(0));
-        assertEquals(shown.get(0), galleryUrls().get(1));
-        gallery.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.deleteImage).performClick();
+        // drag the first image past the other two, then delete the third, now second (from the server too)
+        drag(gallery, 0, 2);
+        assertEquals(Arrays.asList(shown.get(1), shown.get(2), shown.get(0)), galleryUrls());
+        gallery.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteImage).performClick();
         Driver.idleUntil(() -> status(shown.get(2)) == 404);
         assertEquals(2, gallery.getAdapter().getItemCount());
 
@@ -212,6 +213,27 @@ public class ListingJobsTest {
         } finally {
             send(sita, "DELETE", "api/properties/" + land.get("id").getAsInt(), null);
         }
+    }
+
+    @Test
+    public void featureChipsReusedForAnotherFeatureShowItsOwnChoice() {
+        Driver.loginAs("sita@example.com", "sita1234");
+        PostNewProperty post = openPostForm(StartApp.launch());
+        RecyclerView chips = post.getView().findViewById(R.id.feature_recycler);
+        int lift = feature("Lift"), garden = feature("Garden");
+        clickFeature(post, "Lift");
+
+        // Lift's chip, reused for Garden, shows it unchosen; Garden chosen there, then Lift unchosen on its own chip
+        View chip = Driver.rebind(chips, lift, garden);
+        assertEquals("n", text(chip, R.id.check));
+        chip.performClick();
+        chip = Driver.rebind(chips, lift, lift);
+        assertEquals("y", text(chip, R.id.check));
+        chip.performClick();
+        List<String> chosen = new ArrayList<>();
+        for (Features f : PostNewProperty.features) chosen.add(f.getFeature_id() + "=" + f.getValue());
+        Collections.sort(chosen);
+        assertEquals(Arrays.asList("4=1", "8=0"), chosen);
     }
 
     @Test
@@ -293,6 +315,31 @@ public class ListingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp")
+    public void aDeleteAskedWhileAnotherIsSentRemovesTheListingItWasAskedFor() throws Exception {
+        Session sita = Driver.loginAs("sita@example.com", "sita1234");
+        String title = "Flat to Remove " + System.nanoTime();
+        int a = create(sita, title + " A", "[5]", 27.6849, 85.3041), b = create(sita, title + " B", "[5]", 27.6849, 85.3041);
+        try {
+            List<String> pendingBefore = titlesOf(send(sita, "GET", "api/my/approval/pending/properties", null));
+            List<String> rejectedBefore = titlesOf(send(sita, "GET", "api/my/approval/rejected/properties", null));
+            Fragment mine = openMyProperty(StartApp.launch());
+            RecyclerView pending = mine.getView().findViewById(R.id.my_pendingProperty_recycler);
+            RecyclerView rejected = mine.getView().findViewById(R.id.my_rejectedProperty_recycler);
+            Driver.idleUntil(() -> pending.getAdapter() != null && rejected.getAdapter() != null);
+            settle();
+
+            deleteFirstTwo(pending);
+            deleteFirstTwo(rejected);
+            assertEquals(pendingBefore.subList(2, pendingBefore.size()), titlesOf(send(sita, "GET", "api/my/approval/pending/properties", null)));
+            assertEquals(rejectedBefore.subList(2, rejectedBefore.size()), titlesOf(send(sita, "GET", "api/my/approval/rejected/properties", null)));
+        } finally {
+            send(sita, "DELETE", "api/properties/" + a, null);
+            send(sita, "DELETE", "api/properties/" + b, null);
+        }
+    }
+
+    @Test
     public void aUserWithoutListingsSeesTheEmptyPanelInEachTab() {
         Driver.loginAs("bikash@example.com", "bikash1234");
         MainActivity main = StartApp.launch();
@@ -304,6 +351,7 @@ public class ListingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp")
     public void editingAPendingListingSavesItsChangesAndKeepsItsAreaPointAndFeatures() throws Exception {
         Session sita = Driver.loginAs("sita@example.com", "sita1234");
         Gallery.setUp();
@@ -335,6 +383,11 @@ public class ListingJobsTest {
             type(edit, R.id.post_property_price, "26500");
             clickFeature(features, "Gym");
 
+            // Water Supply's tile, reused for Lift, shows Lift unchosen; bound to Water Supply again, it shows it chosen
+            int water = feature("Water Supply");
+            assertEquals("n", text(Driver.rebind(features, water, feature("Lift")), R.id.check));
+            assertEquals("y", text(Driver.rebind(features, water, water), R.id.check));
+
             // add two pictures through the gallery (leaving the screen and coming back), then delete one
             edit.findViewById(R.id.image_pick).performClick();
             Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -349,6 +402,11 @@ public class ListingJobsTest {
             Driver.idleUntil(() -> EditPropertyActivity.imagesList.size() == 3);
             settle();
             RecyclerView gallery = edit.findViewById(R.id.gallery_url_recyclerView);
+            List<Images> order = new ArrayList<>(EditPropertyActivity.imagesList);
+            drag(gallery, 0, 2);
+            assertEquals(Arrays.asList(order.get(1), order.get(2), order.get(0)), EditPropertyActivity.imagesList);
+            drag(gallery, 2, 0);
+            assertEquals(order, EditPropertyActivity.imagesList);
             String dropped = EditPropertyActivity.imagesList.get(2).getUrl();
             gallery.scrollToPosition(2);
             settle();
@@ -373,6 +431,7 @@ public class ListingJobsTest {
 
     @Test
     @Config(qualifiers = "h2400dp")
+    @SuppressWarnings("unchecked")
     public void propertyLeadsListFilterSortAndUpdateTheLeadsOnOnesListings() throws Exception {
         Session session = Driver.loginAs("sita@example.com", "sita1234");
         String sita = session.getAccessToken();
@@ -466,9 +525,39 @@ public class ListingJobsTest {
         assertEquals("2025-5-2", lead(threads(sita), 2).get("visited_date").getAsString());
         settle();
         assertEquals(first, lead(threads(sita), 1).get("thread_status").getAsString());
+
+        // a card reused for another lead does not keep the status panel opened for the first
+        card = leadCard(list, 1);
+        card.findViewById(R.id.status_linearLayout).performClick();
+        settle();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(card);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, holder.getLayoutPosition() == 0 ? 1 : 0);
+        assertEquals(View.GONE, card.findViewById(R.id.change_status).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Confirms the delete of the list's first card; before the answer comes, asks the second's, then confirms it. */
+    private static void deleteFirstTwo(RecyclerView list) {
+        int count = list.getAdapter().getItemCount();
+        list.scrollToPosition(0);
+        settle();
+        View first = list.findViewHolderForAdapterPosition(0).itemView, second = list.findViewHolderForAdapterPosition(1).itemView;
+        first.findViewById(R.id.delete_card).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        second.findViewById(R.id.delete_card).performClick();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        Driver.idleUntil(() -> list.getAdapter().getItemCount() == count - 1);
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Driver.idleUntil(() -> list.getAdapter().getItemCount() == count - 2);
+    }
+
+    /** The feature's position in the forms' lists, which offer the server's features in its order. */
+    private static int feature(String title) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement f : Driver.array("api/features")) titles.add(f.getAsJsonObject().get("title").getAsString());
+        return titles.indexOf(title);
+    }
 
     /** Fills the form for a plot of land in Thimi, all but its city and area; its title. */
     private static String plotNearThimi(View form) {
@@ -669,14 +758,14 @@ public class ListingJobsTest {
         return urls;
     }
 
-    /** A long press on one gallery item, then a drag onto another, as a finger does. */
+    /** A long press on one gallery item, then a drag just past the far edge of another, as a finger does. */
     private static void drag(RecyclerView list, int from, int to) {
         list.scrollToPosition(from);
         settle();
         View a = list.findViewHolderForAdapterPosition(from).itemView;
         View b = list.findViewHolderForAdapterPosition(to).itemView;
         float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
-        float tx = b.getRight() - 10;
+        float tx = to > from ? b.getRight() + 2 - a.getWidth() / 2f : b.getLeft() - 2 + a.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

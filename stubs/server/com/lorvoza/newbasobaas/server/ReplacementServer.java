@@ -245,7 +245,7 @@ public class ReplacementServer {
                 "thumbnail", im.size() > 0 ? s(im.get(0).getAsJsonObject(), "url") : abs("/images/placeholder.png"), "thumbnail_alt", s(p, "title"),
                 "owner", obj("name", p.get("owner_name"), "email", p.get("owner_email"), "phone", p.get("owner_phone"), "address", p.get("owner_address")),
                 "user", userOut(find("users", i(p, "user_id", 0))), "favorites", favs, "favourited", mine, "label", new JsonArray(),
-                "tags", new JsonArray(), "offer", null, "sold_price", null, "updated_status", null, "owner_id", null,
+                "tags", new JsonArray(), "offer", null, "sold_price", null, "updated_status", p.get("updated_status"), "owner_id", null,
                 "property_agent_id", null, "property_agent", null, "posted", ago(s(p, "created_at"))};
         for (Map.Entry<String, JsonElement> e : obj(extra).entrySet()) o.add(e.getKey(), e.getValue());
         return o;
@@ -486,7 +486,7 @@ public class ReplacementServer {
             if (r.p("sort").isEmpty()) r.q.put("sort", "popular");
             return props(r, p -> true);
         });
-        on("GET", "/api/properties/premium", r -> props(r, p -> p.get("premium").getAsBoolean()));
+        on("GET", "/api/properties/premium", r -> props(r, p -> "true".equals(s(p, "premium"))));
         on("GET", "/api/properties/buy", r -> props(r, p -> s(p, "status").equals("Sale")));
         on("GET", "/api/properties/rent", r -> props(r, p -> !s(p, "status").equals("Sale")));
         on("GET", "/api/properties/{id}", r -> {

@@ -367,10 +367,13 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                 viewHolder.price.setText("Rs. " + output + " " + model.getPricePostfix());
             viewHolder.location.setText(model.getLocation().getArea() + " , " + model.getLocation().getCity());
 
-            // The status label is set only when present; a null status does not reset it.
+            // A null status empties the label.
             if (model.getUpdatedStatus() != null) {
                 viewHolder.property_status.setText(model.getUpdatedStatus().toUpperCase());
                 viewHolder.property_status.setBackgroundColor(Color.parseColor("#FF5630"));
+            } else {
+                viewHolder.property_status.setText("");
+                viewHolder.property_status.setBackground(null);
             }
 
             try {
@@ -388,8 +391,9 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
 
         Glide.with(context).load(model.getThumbnail()).placeholder(R.drawable.placeholder).fitCenter().into(viewHolder.propertythumb);
 
-        // premium is compared as a string. Values other than "true" or "false" attach no new
-        // listener.
+        // premium is compared as a string. Values other than "true" or "false" leave the card
+        // without a listener.
+        viewHolder.cardView.setOnClickListener(null);
         if (Objects.equals(model.getPremium(), "true")) {
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

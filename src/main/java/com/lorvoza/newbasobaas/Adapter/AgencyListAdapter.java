@@ -62,8 +62,8 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
         agencyListing = agencyList.get(i);
         final int id = agencyListing.getId();
 
-        // A view is hidden only when setText throws. A null value just shows empty text. Once
-        // hidden, a view is not made visible again by later binds.
+        // A view is hidden only when setText throws. A null value just shows empty text. The
+        // address line, the one that can throw, is shown again when it binds.
         try {
             viewHolder.agencyName.setText(agencyListing.getTitle());
         } catch (Exception TextNotSet) {
@@ -79,6 +79,7 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
         // This throws, and so hides the line, when areas or its city is null.
         try {
             viewHolder.agencyAddress2.setText(agencyListing.getAreas().getName() + ", " + agencyListing.getAreas().getCity().getName());
+            viewHolder.agencyAddress2.setVisibility(View.VISIBLE);
         } catch (Exception TextNotSet) {
             viewHolder.agencyAddress2.setVisibility(View.GONE);
         }
@@ -103,10 +104,11 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
 
         Glide.with(context).load(agencyListing.getProfile_pic()).placeholder(R.drawable.ic_user_agent).into(viewHolder.agencyProfile);
 
-        // The badge is only ever set visible here. A holder that showed it earlier keeps it for an
-        // unapproved agency.
+        // A null approval counts as unapproved.
         if (Objects.equals(agencyListing.getApproved(), true)) {
             viewHolder.verifiedProperty.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.verifiedProperty.setVisibility(View.GONE);
         }
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

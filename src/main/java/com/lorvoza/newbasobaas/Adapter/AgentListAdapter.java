@@ -108,10 +108,11 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
                 .into(holder.agencyProfile);
 
 
-        // Objects.equals treats a null flag as not verified. The badge is only switched on here,
-        // so otherwise it keeps whatever visibility it already had.
+        // Objects.equals treats a null flag as not verified.
         if (Objects.equals(agents.getIs_verified(), true)) {
             holder.verifiedProperty.setVisibility(View.VISIBLE);
+        } else {
+            holder.verifiedProperty.setVisibility(View.GONE);
         }
     }
 

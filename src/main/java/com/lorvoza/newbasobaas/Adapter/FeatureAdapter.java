@@ -18,8 +18,8 @@ import com.lorvoza.newbasobaas.R;
 import java.util.List;
 
 /**
- * Toggle chips for property features. Every tap appends a Features entry to the static
- * PostNewProperty.features list.
+ * Toggle chips for property features. A feature's first tap adds its Features entry to the static
+ * PostNewProperty.features set; later taps change that entry's value.
  */
 public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHolder> {
 
@@ -46,15 +46,21 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
 
         holder.feature_name.setText(feature.getTitle());
 
-        // There is one instance per bind. Every tap on this row adds this same object again, so
-        // all of its entries carry the value set last.
-        final Features features = new Features();
+        // The feature's entry from an earlier bind, if it has one, so a reused holder shows this
+        // feature's state and its taps change that same entry. Adding it again to the set is a
+        // no-op.
+        Features entry = new Features();
+        for (Features f : PostNewProperty.features) {
+            if (f.getFeature_id() == feature.getId()) {
+                entry = f;
+            }
+        }
+        final Features features = entry;
+        boolean selected = "1".equals(features.getValue());
+        holder.check.setText(selected ? "y" : "n");
+        holder.linearLayout.setBackgroundResource(selected ? R.drawable.round_blue_button : R.drawable.round_white_button);
+        holder.feature_name.setTextColor(context.getResources().getColor(selected ? R.color.textLight : R.color.textDark));
 
-
-
-
-        // Bind never resets the check text or background, so a recycled holder keeps the toggle
-        // look from its previous row.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,8 +90,8 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
                            featuresLists.indexOf(f);
                            holder.check.setText("n");
                            features.setFeature_id(featuresLists.get(position).getId());
-                           // Deselecting leaves earlier entries in place and appends another entry
-                           // with value "0", so the list holds every toggle in order.
+                           // Deselecting keeps the entry with value "0"; only "1" entries are
+                           // posted.
                            features.setValue("0");
                            holder.linearLayout.setBackgroundResource(R.drawable.round_white_button);
                            holder.feature_name.setTextColor(context.getResources().getColor(R.color.textDark));

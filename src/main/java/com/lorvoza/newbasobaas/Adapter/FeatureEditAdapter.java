@@ -47,10 +47,22 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
         System.out.println("size of selected "+selectedFeature.size());
         Feature featuresList= featuresLists.get(i);
         viewHolder.feature_name.setText(featuresList.getTitle());
+        // A reused holder may show another feature's state. A feature with entries in
+        // edtiFeatures was bound before: it shows their state and is not registered again.
+        boolean registered = false, selected = false;
+        for (Features values : EditPropertyActivity.edtiFeatures) {
+            if (values.getFeature_id() == featuresList.getId()) {
+                registered = true;
+                selected = selected || "1".equals(values.getValue());
+            }
+        }
+        viewHolder.check.setText(selected ? "y" : "n");
+        viewHolder.linearLayout.setBackgroundResource(selected ? R.drawable.round_blue_button : R.drawable.round_white_button);
+        viewHolder.feature_name.setTextColor(context.getResources().getColor(selected ? R.color.textLight : R.color.textDark));
         // Mark already selected features and register them as enabled
         for (Feature selectedFeatures : selectedFeature){
             // Rows are matched to selected features by id only; titles are not compared here.
-            if (selectedFeatures.getId()==featuresLists.get(i).getId()){
+            if (!registered && selectedFeatures.getId()==featuresLists.get(i).getId()){
                 Features value=new Features();
                     System.out.println("Feature match");
                     // The "y" written to check is the state the click handler later reads to

@@ -61,6 +61,8 @@ public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.ViewHo
             viewHolder.title.setVisibility(View.GONE);
         }
         else {
+            viewHolder.image.setVisibility(View.VISIBLE);
+            viewHolder.title.setVisibility(View.VISIBLE);
             viewHolder.title.setText(featuresList.getTitle());
             // Glide loads the icon asynchronously and cancels any earlier load into this recycled
             // ImageView.

@@ -52,8 +52,8 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
             public void onClick(View v) {
                 // A new PostNewProperty instance is made only to send the request. The URL is read
                 // before deleteItem removes the entry, so this order must be kept.
-                new PostNewProperty().deleteImage(context,new Session(context).getAccessToken(),imageUri.get(position).getUrl());
-                PostNewProperty.deleteItem(position);
+                new PostNewProperty().deleteImage(context,new Session(context).getAccessToken(),imageUri.get(holder.getAdapterPosition()).getUrl());
+                PostNewProperty.deleteItem(holder.getAdapterPosition());
             }
         });
         System.out.println("Image is "+imageUri.get(position));
@@ -84,10 +84,9 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
                     Collections.swap(imageUri, i, i - 1);
                 }
             }
-            // notifyItemMoved animates the drag. updateList then rebinds every row, so the
-            // positions captured in delete listeners match the new order.
+            // notifyItemMoved animates the drag without rebinding rows; the delete listeners read
+            // their holder's current position.
             notifyItemMoved(fromPosition, toPosition);
-            updateList(imageUri);
         }
         return true;
     }

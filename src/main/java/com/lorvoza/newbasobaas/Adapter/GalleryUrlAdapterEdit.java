@@ -51,8 +51,8 @@ public class GalleryUrlAdapterEdit extends RecyclerView.Adapter<GalleryUrlAdapte
             public void onClick(View v) {
                 // A new EditPropertyActivity instance is made only to send the delete request. The
                 // URL must be read before deleteItem removes the entry at this position.
-                new EditPropertyActivity().deleteImage(context,new Session(context).getAccessToken(),imageUri.get(position).getUrl());
-                EditPropertyActivity.deleteItem(position);
+                new EditPropertyActivity().deleteImage(context,new Session(context).getAccessToken(),imageUri.get(holder.getAdapterPosition()).getUrl());
+                EditPropertyActivity.deleteItem(holder.getAdapterPosition());
             }
         });
         System.out.println("Image is "+imageUri.get(position));
@@ -83,10 +83,9 @@ public class GalleryUrlAdapterEdit extends RecyclerView.Adapter<GalleryUrlAdapte
                     Collections.swap(imageUri, i, i - 1);
                 }
             }
-            // The full rebind after the move animation refreshes the positions captured by each
-            // row's delete listener.
+            // Only the move is announced, so the drag goes on; each row's delete listener reads its
+            // holder's current position.
             notifyItemMoved(fromPosition, toPosition);
-            updateList(imageUri);
         }
         return true;
     }

@@ -114,6 +114,11 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
 
         }
 
+        // A reused card may still show another lead's status panel and listener. A lead whose
+        // fields throw below gets no listener, as on a new card.
+        holder.change_status.setVisibility(View.GONE);
+        holder.statusLinearLayout.setOnClickListener(null);
+
         // Any exception in this block skips everything after it, including attaching the status
         // panel's click listener for this row.
         try{

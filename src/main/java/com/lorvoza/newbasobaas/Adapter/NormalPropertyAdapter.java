@@ -132,8 +132,9 @@ public class NormalPropertyAdapter extends RecyclerView.Adapter<NormalPropertyAd
                 .fitCenter()
                 .into(holder.propertythumb);
 
-        // Premium is compared as text. A value other than "true" or "false", including null, sets
-        // no card listener here.
+        // Premium is compared as text. A value other than "true" or "false", including null, leaves
+        // the card without a listener.
+        holder.cardView.setOnClickListener(null);
         if (Objects.equals(model.getPremium(),"true")) {
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {

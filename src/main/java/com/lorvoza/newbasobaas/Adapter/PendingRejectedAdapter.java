@@ -188,11 +188,11 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
 
                                     // The id is kept so the filter after the response removes the
                                     // same property that was sent for deletion.
-                                    final int ID = properties.get(position).getId();
+                                    final int ID = model.getId();
 
                                     // The request carries the session's access token with the
                                     // property id.
-                                    Call<DeleteProperty> call = apiService.deleteProperty(session.getAccessToken(), properties.get(position).getId());
+                                    Call<DeleteProperty> call = apiService.deleteProperty(session.getAccessToken(), model.getId());
 
                                     final Property[] property = {new Property()};
 
@@ -291,7 +291,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                                                 try {
                                                     Intent i = new Intent(context, EditPropertyActivity.class);
 
-                                                    i.putExtra("id", (properties.get(position).getSlug()));
+                                                    i.putExtra("id", (model.getSlug()));
                                                     context.startActivity(i);
                                                 } catch (Exception e) {
 

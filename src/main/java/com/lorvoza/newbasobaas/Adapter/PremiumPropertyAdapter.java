@@ -124,6 +124,9 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
         if(model.getUpdatedStatus() != null) {
             holder.property_status.setText(model.getUpdatedStatus().toUpperCase());
             holder.property_status.setBackgroundColor(Color.parseColor("#ff6961"));
+        }else{
+            holder.property_status.setText("");
+            holder.property_status.setBackground(null);
         }
         // Counts are turned into strings because setText(int) would treat the number as a string
         // resource id.

@@ -320,6 +320,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                 holder.property_status.setText(model.getUpdatedStatus().toUpperCase());
                 holder.property_status.setBackgroundColor(Color.parseColor("#FF5630"));
 
+            } else {
+                holder.property_status.setText("");
+                holder.property_status.setBackground(null);
             }
             // setText(int) would look up a resource id, so counts are converted to strings first.
             holder.bedroom.setText(Integer.toString(model.getBedroomCount()));
@@ -334,6 +337,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
 
             // Only the exact strings "true" and "false" attach a click listener. Premium cards
             // open PremiumPropertyDetail; the others open PropertyDetail.
+            holder.cardView.setOnClickListener(null);
             if (Objects.equals(model.getPremium(), "true")) {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -73,9 +73,8 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBindViewHolder(@NonNull RejectedAdapter.ViewHolder holder, int position) {
-        // The position is also captured by the click listeners below. They read
-        // properties.get(position) when clicked, so they act on whatever list the adapter holds at
-        // that moment.
+        // The remark listener below reads properties.get(position) when clicked. Delete and edit
+        // act on model, so an open dialog keeps its listing when a delete replaces the list.
         final RejectProperty model = properties.get(position);
         if(getItemCount() == 0){
             PendingProperty.no_propety();
@@ -199,8 +198,8 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                 // The id is captured before the request starts. The response is
                                 // matched by id, not by position, because the list may be replaced
                                 // before the reply arrives.
-                                final int ID =properties.get(position).getId();
-                                Call<DeleteProperty> call = ai.deleteProperty(session.getAccessToken(), properties.get(position).getId());
+                                final int ID =model.getId();
+                                Call<DeleteProperty> call = ai.deleteProperty(session.getAccessToken(), model.getId());
                                 final Property []property = {new Property()};
 
                                 call.enqueue(new Callback<DeleteProperty>() {
@@ -275,7 +274,7 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                 Intent intent=new Intent(context, EditPropertyActivity.class);
                                 // The edit screen is given the slug, not the numeric id, even
                                 // though the extra key is "id".
-                                intent.putExtra("id",properties.get(position).getSlug());
+                                intent.putExtra("id",model.getSlug());
                                 context.startActivity(intent);
                             }
                         });

@@ -76,11 +76,14 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
 
 
 
-        // A listing with no status leaves the status label as it is. Any status is shown in upper
-        // case on the fixed red background.
+        // A listing with no status shows an empty label. Any status is shown in upper case on the
+        // fixed red background.
         if(model.getUpdatedStatus() != null){
             holder.property_status.setText(model.getUpdatedStatus().toUpperCase());
             holder.property_status.setBackgroundColor(Color.parseColor("#ff6961"));
+        }else {
+            holder.property_status.setText("");
+            holder.property_status.setBackground(null);
         }
 
 
@@ -94,7 +97,8 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
 
 
         // premium is compared as a string. Only "true" and "false" get a click listener here, and
-        // any other value sets none.
+        // any other value leaves the card without one.
+        holder.cardView.setOnClickListener(null);
         if(Objects.equals(model.getPremium(), "true")){
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
