@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -187,6 +188,22 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void viewAllSaysSoWhenItsFirstPageFails() {
+        MainActivity main = StartApp.launch();
+        tab(main, 1);
+        View link = fragment(main, ForSaleFragment.class).getView().findViewById(R.id.view_all_properties);
+        // the first page's request fails, as without a network
+        Driver.intercepting("properties-latest", 0, null, () -> {
+            link.performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            return main;
+        });
+        View shimmer = main.getSupportFragmentManager().findFragmentByTag("All Properties").getView().findViewById(R.id.shimmer_layout);
+        Driver.idleUntil(() -> shimmer.getVisibility() == View.GONE);
+        assertEquals("Sorry! Some error occurred", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void forSaleSortsFiltersByOfficeSpaceAndPages() {
         MainActivity main = StartApp.launch();
         tab(main, 1);
@@ -215,14 +232,15 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void forSaleTakesASortPickedBeforeItsFirstPageHasCome() {
+    public void forSaleAndForRentTakeASortPickedBeforeTheirFirstPageHasCome() {
         MainActivity main = StartApp.launch();
-        ForSaleFragment sale = new ForSaleFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sale).commitNow();
-        RecyclerView list = sale.getView().findViewById(R.id.hot_properties_recyclerviews);
-        sale.getView().findViewById(R.id.sort).performClick();
-        pick("Lowest Price", list);
-        assertEquals(10, list.getAdapter().getItemCount());
+        for (Fragment tab : new Fragment[]{new ForSaleFragment(), new ForRentFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            RecyclerView list = tab.getView().findViewById(R.id.hot_properties_recyclerviews);
+            tab.getView().findViewById(R.id.sort).performClick();
+            pick("Lowest Price", list);
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
