@@ -534,6 +534,14 @@ public class BrowseJobsTest {
         RecyclerView properties = result.findViewById(R.id.areaResultRecycler);
         Driver.idleUntil(() -> properties.getAdapter() != null);
         assertEquals(serverTitles("api/properties/" + lakeside), shown(properties, 0));
+
+        // an error answer, such as for a login that has run out, leaves an empty list that can still be searched
+        fragment(main, MoreFragment.class).getView().findViewById(R.id.property_by_area).performClick();
+        Activity refused = Driver.intercepting("popular/areas", 401, "{}", () -> Driver.follow(main));
+        RecyclerView none = refused.findViewById(R.id.areaRecycler);
+        Driver.idleUntil(() -> none.getAdapter() != null);
+        ((EditText) refused.findViewById(R.id.citySearch)).setText("LAKE");
+        assertEquals(0, none.getAdapter().getItemCount());
     }
 
     @Test

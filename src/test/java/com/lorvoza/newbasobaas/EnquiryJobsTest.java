@@ -193,40 +193,44 @@ public class EnquiryJobsTest {
     @Test
     public void homeLoanListsTheServersCitiesChecksItsFieldsInOrderAndIsSent() {
         MainActivity main = moreTab();
-        main.findViewById(R.id.home_loan).performClick();
-        HomeLoanActivity loan = Driver.follow(main);
-        Spinner cities = loan.findViewById(R.id.spinner_city);
-        JsonArray served = array("api/cities");
-        Driver.idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == served.size());
-        for (int i = 0; i < served.size(); i++) {
-            assertEquals(served.get(i).getAsJsonObject().get("name").getAsString(), cities.getAdapter().getItem(i));
-        }
-
-        View submit = loan.findViewById(R.id.loan_submin_btn);
-        Object[][] steps = {
-                {"Please, Enter valid name.", R.id.loan_name, "Asha Gurung"},
-                {"Please, Enter your phone number.", R.id.loan_phone, "98123"},
-                {"Please, Enter valid phone number.", R.id.loan_phone, "9812345678"},
-                {"Please, select one resident type.", R.id.radio_resident_nepal, null},
-                {"Please, Enter your monthly income.", R.id.loan_income, "80000"},
-                {"Please, Enter email address.", R.id.loan_email, "asha@example.net"},
-                {"Please, have you identified property?", R.id.radio_identified_yes, null},
-                {"Please, mention your employment type", R.id.radio_employment_salaried, null},
-                {"Please, mention about Co-Borrower", R.id.radio_coborrower_no, null}};
-        for (Object[] step : steps) {
-            submit.performClick();
-            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
-            if (step[2] == null) {
-                loan.findViewById((Integer) step[1]).performClick();
-            } else {
-                type(loan, (Integer) step[1], (String) step[2]);
+        // sent twice: the server's own answer, then a reply without a body (204)
+        for (int code : new int[]{200, 204}) {
+            main.findViewById(R.id.home_loan).performClick();
+            HomeLoanActivity loan = code == 200 ? Driver.follow(main) : Driver.intercepting("api/loan", code, "", () -> Driver.follow(main));
+            Spinner cities = loan.findViewById(R.id.spinner_city);
+            JsonArray served = array("api/cities");
+            Driver.idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == served.size());
+            for (int i = 0; i < served.size(); i++) {
+                assertEquals(served.get(i).getAsJsonObject().get("name").getAsString(), cities.getAdapter().getItem(i));
             }
-        }
-        cities.setSelection(3);
-        submit.performClick();
 
-        Driver.idleUntil(() -> "We will contact you soon ".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(loan.isFinishing());
+            View submit = loan.findViewById(R.id.loan_submin_btn);
+            Object[][] steps = {
+                    {"Please, Enter valid name.", R.id.loan_name, "Asha Gurung"},
+                    {"Please, Enter your phone number.", R.id.loan_phone, "98123"},
+                    {"Please, Enter valid phone number.", R.id.loan_phone, "9812345678"},
+                    {"Please, select one resident type.", R.id.radio_resident_nepal, null},
+                    {"Please, Enter your monthly income.", R.id.loan_income, "80000"},
+                    {"Please, Enter email address.", R.id.loan_email, "asha@example.net"},
+                    {"Please, have you identified property?", R.id.radio_identified_yes, null},
+                    {"Please, mention your employment type", R.id.radio_employment_salaried, null},
+                    {"Please, mention about Co-Borrower", R.id.radio_coborrower_no, null}};
+            for (Object[] step : steps) {
+                submit.performClick();
+                assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+                if (step[2] == null) {
+                    loan.findViewById((Integer) step[1]).performClick();
+                } else {
+                    type(loan, (Integer) step[1], (String) step[2]);
+                }
+            }
+            cities.setSelection(3);
+            submit.performClick();
+
+            ShadowToast.reset();
+            Driver.idleUntil(() -> "We will contact you soon ".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(loan.isFinishing());
+        }
     }
 
     @Test
