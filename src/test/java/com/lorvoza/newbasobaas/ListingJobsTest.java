@@ -482,6 +482,19 @@ public class ListingJobsTest {
             settle();
             String kept = EditPropertyActivity.imagesList.get(1).getUrl();
 
+            // a picture whose upload fails, as without a network: the picker comes back
+            edit.findViewById(R.id.image_pick).performClick();
+            Intent again = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Intent one = new Intent();
+            one.setClipData(ClipData.newRawUri("images", Gallery.add(0xFF22AA66)));
+            View pick = edit.findViewById(R.id.image_pick);
+            Driver.intercepting("images/upload", 0, null, () -> {
+                shadowOf(edit).receiveResult(again, Activity.RESULT_OK, one);
+                Driver.later(() -> pick.getVisibility() == View.GONE);
+                return edit;
+            });
+            Driver.idleUntil(() -> pick.getVisibility() == View.VISIBLE);
+
             edit.findViewById(R.id.uploadBtn).performClick();
             confirm("Success!");
             assertTrue(edit.isFinishing());
