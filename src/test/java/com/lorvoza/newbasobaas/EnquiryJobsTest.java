@@ -367,6 +367,13 @@ public class EnquiryJobsTest {
         }
         RecyclerView back = listOf(blog, 0);
         layout(back, 600);
+        // the next page's request fails, as without a network; the end reached again asks for that page once more
+        Driver.intercepting("page=2", 0, null, () -> {
+            back.scrollBy(0, 100000);
+            return blog;
+        });
+        settle();
+        back.scrollBy(0, -100000);
         back.scrollBy(0, 100000);
         Driver.idleUntil(() -> back.getAdapter().getItemCount() == all.size());
     }
