@@ -488,9 +488,10 @@ public class ListingJobsTest {
             Intent one = new Intent();
             one.setClipData(ClipData.newRawUri("images", Gallery.add(0xFF22AA66)));
             View pick = edit.findViewById(R.id.image_pick);
+            int sent = EditPropertyActivity.imagesPath.size();
             Driver.intercepting("images/upload", 0, null, () -> {
                 shadowOf(edit).receiveResult(again, Activity.RESULT_OK, one);
-                Driver.later(() -> pick.getVisibility() == View.GONE);
+                Driver.later(() -> EditPropertyActivity.imagesPath.size() > sent);
                 return edit;
             });
             Driver.idleUntil(() -> pick.getVisibility() == View.VISIBLE);
