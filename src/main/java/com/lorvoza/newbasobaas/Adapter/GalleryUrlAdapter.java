@@ -99,14 +99,6 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
 
     }
 
-    /**
-     * Replaces the backing list reference and redraws all rows. The list passed in is used as is,
-     * not copied.
-     */
-    public void updateList(List<Images> list) {
-        imageUri = list;
-        notifyDataSetChanged();
-    }
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView picked_image;

@@ -95,13 +95,6 @@ public class GalleryUrlAdapterEdit extends RecyclerView.Adapter<GalleryUrlAdapte
 
     }
 
-    /**
-     * Keeps the given list by reference and redraws everything.
-     */
-    public void updateList(List<Images> list) {
-        imageUri = list;
-        notifyDataSetChanged();
-    }
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView picked_image;
