@@ -219,10 +219,21 @@ public final class Driver {
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("")
                     .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
         }).build();
+        return through(server.newBuilder().client(network).build(), build);
+    }
+
+    /** Builds an activity through the given step while the app's client points where nothing listens, as offline. */
+    public static <T extends Activity> T offline(Supplier<T> build) {
+        return through(ApiClient.getClient().newBuilder().baseUrl("http://127.0.0.1:1/").build(), build);
+    }
+
+    /** Builds an activity through the given step while ApiClient hands out the given Retrofit. */
+    private static <T extends Activity> T through(Retrofit retrofit, Supplier<T> build) {
+        Retrofit server = ApiClient.getClient();
         try {
             Field client = ApiClient.class.getDeclaredField("retrofit");
             client.setAccessible(true);
-            client.set(null, server.newBuilder().client(network).build());
+            client.set(null, retrofit);
             try {
                 return build.get();
             } finally {

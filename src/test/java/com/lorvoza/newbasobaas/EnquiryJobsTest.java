@@ -45,12 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorvoza.newbasobaas.Driver.array;
@@ -379,22 +377,17 @@ public class EnquiryJobsTest {
     }
 
     @Test
-    public void blogTabsLoadOnceTheServerCanBeReachedAgain() throws Exception {
+    public void blogTabsLoadOnceTheServerCanBeReachedAgain() {
         MainActivity main = moreTab();
-        // the phone is offline as the blog opens: the app's client points where nothing listens
-        Field client = ApiClient.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Retrofit online = ApiClient.getClient();
-        client.set(null, online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
+        // the phone is offline as the blog opens
         RecyclerView[] tabs = new RecyclerView[5];
-        try {
+        Driver.offline(() -> {
             main.findViewById(R.id.blog).performClick();
             BlogActivity blog = Driver.follow(main);
             for (int i = 0; i < 5; i++) tabs[i] = listOf(blog, i);
             settle();
-        } finally {
-            client.set(null, online);
-        }
+            return blog;
+        });
         String[] posts = {"", "?categories=223", "?categories=224", "?categories=363", "?categories=398"};
         for (int i = 0; i < 5; i++) {
             RecyclerView list = tabs[i];
