@@ -2,7 +2,8 @@
 // no push service here, so the display settings change nothing. As with OneSignal, a later init()
 // replaces the earlier one, so the opened-notification handler is the one given to the last init
 // (none, if that init set none). openNotification lets a test deliver a tapped notification to
-// it.
+// it. As with OneSignal, a notification tapped while no init has set a handler (the app is not
+// running) is kept, and the next init() that sets one hands it over before returning.
 package com.onesignal;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 
 public class OneSignal {
     private static Builder initBuilder;
+    private static OSNotificationOpenResult keptResult;
 
     public static Builder startInit(Context context) {
         return new Builder();
@@ -18,15 +20,17 @@ public class OneSignal {
 
     /**
      * Delivers a tapped notification with the given additional data to the opened-notification
-     * handler kept by the last init. Returns false when there is no such handler.
+     * handler kept by the last init. Returns false when there is no such handler; the notification
+     * is then kept for the next init that sets one.
      */
     public static boolean openNotification(JSONObject additionalData) {
-        if (initBuilder == null || initBuilder.notificationOpenedHandler == null) {
-            return false;
-        }
         OSNotificationPayload payload = new OSNotificationPayload(additionalData);
         OSNotificationOpenResult result = new OSNotificationOpenResult(
                 new OSNotification(payload), new OSNotificationAction(OSNotificationAction.ActionType.Opened));
+        if (initBuilder == null || initBuilder.notificationOpenedHandler == null) {
+            keptResult = result;
+            return false;
+        }
         initBuilder.notificationOpenedHandler.notificationOpened(result);
         return true;
     }
@@ -60,6 +64,11 @@ public class OneSignal {
 
         public void init() {
             initBuilder = this;
+            if (notificationOpenedHandler != null && keptResult != null) {
+                OSNotificationOpenResult kept = keptResult;
+                keptResult = null;
+                notificationOpenedHandler.notificationOpened(kept);
+            }
         }
     }
 }

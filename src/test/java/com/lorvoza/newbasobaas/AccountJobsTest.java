@@ -36,7 +36,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import static com.lorvoza.newbasobaas.Driver.cardMenu;
@@ -61,6 +61,7 @@ import static com.lorvoza.newbasobaas.Driver.tap;
 import static com.lorvoza.newbasobaas.Driver.text;
 import static com.lorvoza.newbasobaas.Driver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -306,8 +307,13 @@ public class AccountJobsTest {
 
     // 8
     @Test
-    public void anOpenedNotificationRoutesByItsType() throws JSONException {
+    public void anOpenedNotificationRoutesByItsType() throws Exception {
+        Field lastInit = OneSignal.class.getDeclaredField("initBuilder");
+        lastInit.setAccessible(true);
+        lastInit.set(null, null); // the app is not running: no init has set a handler
+        assertFalse(OneSignal.openNotification(new JSONObject().put("type", "rent")));
         MainActivity main = StartApp.launch();
+        assertEquals(3, ((CustomViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(OneSignal.openNotification(new JSONObject().put("type", "category").put("id", "2").put("category_title", "House")));
         Intent category = next(main);
         assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());

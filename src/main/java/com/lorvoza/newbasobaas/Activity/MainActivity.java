@@ -253,16 +253,18 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"sale")){
             // The indexes follow setupViewPager's order: 1 is FOR SALE, 3 is FOR RENT and 4 is MORE.
+            // A notification handed over by init(), before viewPager is found, leaves the switch to
+            // onCreate's own setCurrentItem(currentPage).
             currentPage=1;
-            viewPager.setCurrentItem(currentPage);
+            if(viewPager!=null) viewPager.setCurrentItem(currentPage);
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"rent")){
             currentPage=3;
-            viewPager.setCurrentItem(currentPage);
+            if(viewPager!=null) viewPager.setCurrentItem(currentPage);
         }
         else if(Objects.equals(data.optString("type").toLowerCase(),"setting")){
             currentPage=4;
-            viewPager.setCurrentItem(currentPage);
+            if(viewPager!=null) viewPager.setCurrentItem(currentPage);
         }
 
     }
