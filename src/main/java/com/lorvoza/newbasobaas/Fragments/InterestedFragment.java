@@ -166,7 +166,7 @@ public class InterestedFragment extends DialogFragment {
           intrested.setFullName(name.getText().toString());
           intrested.setPhone(ph_no.getText().toString());
           intrested.setMessage(message.getText().toString());
-          intrested.isHomeLoan(home_loan.isChecked());
+          intrested.setHomeLoan(home_loan.isChecked());
 
           validateData(intrested);
 

@@ -56,10 +56,7 @@ public class Intrested {
         this.message = message;
     }
 
-    /**
-     * A setter despite its name: it stores whether a home loan is wanted.
-     */
-    public void isHomeLoan(boolean homeLoan) {
+    public void setHomeLoan(boolean homeLoan) {
         this.homeLoan = homeLoan;
     }
 
