@@ -109,8 +109,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void mainActivityIntent() {
 
-        Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
-        startActivity(mainIntent);
+        startActivity(new Intent(SplashScreen.this, MainActivity.class));
         finish();
     }
 
