@@ -54,13 +54,13 @@ public class ApiAuthenticator implements Authenticator {
 
                     jsonObject.put("token", token);
 
-                    Call<ResponseBody> r = ServiceGenerator.createService(ApiInterface.class, context).getAccessToken(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()));
+                    Call<ResponseBody> refreshCall = ServiceGenerator.createService(ApiInterface.class, context).getAccessToken(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()));
 
                     // This runs synchronously on OkHttp's thread, through a service that may carry
                     // this authenticator too.
-                    retrofit2.Response<ResponseBody> res = r.execute();
+                    retrofit2.Response<ResponseBody> res = refreshCall.execute();
 
-                    String newToken;
+                    String refreshBody;
                     // A refused refresh (a 500 or any other error code, which has no body) leaves the
                     // stored token unchanged.
                     if (!res.isSuccessful()) {
@@ -68,9 +68,9 @@ public class ApiAuthenticator implements Authenticator {
                                 .header("Authorization", session.getAccessToken())
                                 .build();
                     } else {
-                        newToken = res.body().string();
+                        refreshBody = res.body().string();
                         try {
-                            JSONObject jsonObjectNew = new JSONObject(newToken);
+                            JSONObject jsonObjectNew = new JSONObject(refreshBody);
                             // The expected response shape is {"data":{"access_token":...}}. The
                             // "Bearer " prefix is stored so the substring(7) above and the header
                             // below stay consistent.
