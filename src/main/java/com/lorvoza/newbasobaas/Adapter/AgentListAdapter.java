@@ -135,17 +135,17 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            agencyProfile = (ImageView)itemView.findViewById(R.id.agency_profile);
-            agencyName = (TextView) itemView.findViewById(R.id.agency_name);
-            agencyAddress1 = (TextView) itemView.findViewById(R.id.agency_address1);
-            agencyAddress2 = (TextView) itemView.findViewById(R.id.agency_address2);
+            agencyProfile = itemView.findViewById(R.id.agency_profile);
+            agencyName = itemView.findViewById(R.id.agency_name);
+            agencyAddress1 = itemView.findViewById(R.id.agency_address1);
+            agencyAddress2 = itemView.findViewById(R.id.agency_address2);
 
-            agencyPhone1 = (TextView) itemView.findViewById(R.id.agency_phone1);
-            agencyPhone2 = (TextView) itemView.findViewById(R.id.agency_phone2);
-            agencyMail = (TextView) itemView.findViewById(R.id.agency_mail);
-            verifiedProperty = (TextView)itemView.findViewById(R.id.verified_property);
+            agencyPhone1 = itemView.findViewById(R.id.agency_phone1);
+            agencyPhone2 = itemView.findViewById(R.id.agency_phone2);
+            agencyMail = itemView.findViewById(R.id.agency_mail);
+            verifiedProperty = itemView.findViewById(R.id.verified_property);
 
-            cardView = (LinearLayout) itemView.findViewById(R.id.agency_card);
+            cardView = itemView.findViewById(R.id.agency_card);
             addressLinear = itemView.findViewById(R.id.addressLinear);
         }
     }

@@ -112,13 +112,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             super(itemView);
 
             cardView = itemView.findViewById(R.id.cardView);
-            price = (TextView) itemView.findViewById(R.id.property_price);
-            location = (TextView) itemView.findViewById(R.id.property_location);
-            bedroom = (TextView) itemView.findViewById(R.id.property_bedroom);
-            bathroom = (TextView) itemView.findViewById(R.id.property_bathroom);
-            property_area = (TextView) itemView.findViewById(R.id.property_area);
-            propertythumb = (ImageView) itemView.findViewById(R.id.property_imageView);
-            view_count = (TextView) itemView.findViewById(R.id.view_count);
+            price = itemView.findViewById(R.id.property_price);
+            location = itemView.findViewById(R.id.property_location);
+            bedroom = itemView.findViewById(R.id.property_bedroom);
+            bathroom = itemView.findViewById(R.id.property_bathroom);
+            property_area = itemView.findViewById(R.id.property_area);
+            propertythumb = itemView.findViewById(R.id.property_imageView);
+            view_count = itemView.findViewById(R.id.view_count);
         }
     }
 }

@@ -125,10 +125,10 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.feature_linear_back);
+            linearLayout = itemView.findViewById(R.id.feature_linear_back);
 
-            feature_name = (TextView)itemView.findViewById(R.id.feature_name);
-            check = (TextView) itemView.findViewById(R.id.check);
+            feature_name = itemView.findViewById(R.id.feature_name);
+            check = itemView.findViewById(R.id.check);
         }
     }
 }

@@ -141,9 +141,9 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            linearLayout=(LinearLayout) itemView.findViewById(R.id.feature_linear_back);
-            feature_name=(TextView) itemView.findViewById(R.id.feature_name);
-            check=(TextView) itemView.findViewById(R.id.check);
+            linearLayout=itemView.findViewById(R.id.feature_linear_back);
+            feature_name=itemView.findViewById(R.id.feature_name);
+            check=itemView.findViewById(R.id.check);
 
         }
     }

@@ -85,8 +85,8 @@ public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            image=(ImageView) itemView.findViewById(R.id.category_imageview);
-            title=(TextView) itemView.findViewById(R.id.category_textview);
+            image=itemView.findViewById(R.id.category_imageview);
+            title=itemView.findViewById(R.id.category_textview);
 
         }
     }

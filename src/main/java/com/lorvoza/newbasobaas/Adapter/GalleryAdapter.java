@@ -72,8 +72,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picked_image=(ImageView) itemView.findViewById(R.id.picked_image);
-            delete_image=(ImageView) itemView.findViewById(R.id.deleteImage);
+            picked_image=itemView.findViewById(R.id.picked_image);
+            delete_image=itemView.findViewById(R.id.deleteImage);
 
         }
     }

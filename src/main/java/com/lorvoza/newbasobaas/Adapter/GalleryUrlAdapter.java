@@ -107,8 +107,8 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picked_image=(ImageView) itemView.findViewById(R.id.picked_image);
-            delete_image=(ImageView) itemView.findViewById(R.id.deleteImage);
+            picked_image=itemView.findViewById(R.id.picked_image);
+            delete_image=itemView.findViewById(R.id.deleteImage);
 
         }
     }

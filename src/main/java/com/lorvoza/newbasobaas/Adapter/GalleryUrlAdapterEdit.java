@@ -103,8 +103,8 @@ public class GalleryUrlAdapterEdit extends RecyclerView.Adapter<GalleryUrlAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picked_image=(ImageView) itemView.findViewById(R.id.picked_image);
-            delete_image=(ImageView) itemView.findViewById(R.id.deleteImage);
+            picked_image=itemView.findViewById(R.id.picked_image);
+            delete_image=itemView.findViewById(R.id.deleteImage);
 
         }
     }

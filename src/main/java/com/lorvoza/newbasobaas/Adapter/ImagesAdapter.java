@@ -26,7 +26,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-                images = (PhotoView) view.findViewById(R.id.images);
+                images = view.findViewById(R.id.images);
 
         }
     }

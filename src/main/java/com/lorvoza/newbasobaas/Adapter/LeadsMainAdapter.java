@@ -531,15 +531,15 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             checked_linear.setOnClickListener(this);
 
 
-            leadId = (TextView) v.findViewById(R.id.lead_id);
-            property_thumb = (ImageView) v.findViewById(R.id.property_thumb);
-            leadsName = (TextView) v.findViewById(R.id.leads_name);
-            leadsContact = (TextView) v.findViewById(R.id.leads_contact);
-            leadsEmail = (TextView) v.findViewById(R.id.leads_email);
-            leadsStatus = (TextView) v.findViewById(R.id.leads_status);
-            leadsDate = (TextView) v.findViewById(R.id.leads_date);
-            leadsStatusDate = (TextView) v.findViewById(R.id.leads_status_date);
-            statusLinearLayout = (LinearLayout) v.findViewById(R.id.status_linearLayout);
+            leadId = v.findViewById(R.id.lead_id);
+            property_thumb = v.findViewById(R.id.property_thumb);
+            leadsName = v.findViewById(R.id.leads_name);
+            leadsContact = v.findViewById(R.id.leads_contact);
+            leadsEmail = v.findViewById(R.id.leads_email);
+            leadsStatus = v.findViewById(R.id.leads_status);
+            leadsDate = v.findViewById(R.id.leads_date);
+            leadsStatusDate = v.findViewById(R.id.leads_status_date);
+            statusLinearLayout = v.findViewById(R.id.status_linearLayout);
 
             //for bulk action
             check_box = v.findViewById(R.id.check_box);
@@ -549,13 +549,13 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
 
             //bottom view that opens on click of status
             change_status = v.findViewById(R.id.change_status);
-            btnUpdate = (Button) v.findViewById(R.id.btnUpdate);
-            btnCancel = (Button) v.findViewById(R.id.btncancel);
-            statusSpinner = (Spinner) v.findViewById(R.id.status_spinner);
+            btnUpdate = v.findViewById(R.id.btnUpdate);
+            btnCancel = v.findViewById(R.id.btncancel);
+            statusSpinner = v.findViewById(R.id.status_spinner);
             statusDate =  v.findViewById(R.id.status_date);
 
-            checkbox_background = (RelativeLayout) v.findViewById(R.id.checkbox_background);
-            checkbox_imageView = (ImageView) v.findViewById(R.id.checkbox_imageView);
+            checkbox_background = v.findViewById(R.id.checkbox_background);
+            checkbox_imageView = v.findViewById(R.id.checkbox_imageView);
 
 
 

@@ -55,7 +55,7 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
         {
             super(view);
             verified = view.findViewById(R.id.verified_property);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
             title = view.findViewById(R.id.property_title);
             price = view.findViewById(R.id.property_price);
             location = view.findViewById(R.id.property_location);
@@ -67,7 +67,7 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
             property_status = view.findViewById(R.id.property_status);
             propertythumb = view.findViewById(R.id.property_imageView);
             agentImage = view.findViewById(R.id.property_agent_imageView);
-            popupMenu = (ImageView) view.findViewById(R.id.popUp_menu);
+            popupMenu = view.findViewById(R.id.popUp_menu);
         }
     }
 
@@ -83,7 +83,7 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
                 .inflate(R.layout.premium_property_card_items, parent, false);
         // Each inflation overwrites this, so it points only at the thumbnail of the most recently
         // created card.
-        imageView = (ImageView) view.findViewById(R.id.property_imageView);
+        imageView = view.findViewById(R.id.property_imageView);
         return new PremiumPropertyAdapter.ViewHolder(view);
     }
 
@@ -151,7 +151,7 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
                     // The time is recorded only for taps that pass the guard, so a burst of taps
                     // opens one screen.
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    int id = (int) model.getId();
+                    int id = model.getId();
                     String slug = model.getSlug();
                     // NEW_TASK lets startActivity run when the context passed in is not an
                     // Activity.
@@ -172,7 +172,7 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    int id = (int) model.getId();
+                    int id = model.getId();
                     String slug = model.getSlug();
                     context.startActivity(new Intent(context, PropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("Video_id", model.getVideo())

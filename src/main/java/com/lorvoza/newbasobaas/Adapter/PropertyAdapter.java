@@ -213,7 +213,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                 }
             });
 
-            premuim_property_recyclerView = (RecyclerView) view.findViewById(R.id.premium_property_recyclerView);
+            premuim_property_recyclerView = view.findViewById(R.id.premium_property_recyclerView);
             premuim_property_recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
             // This is the same view as view_all_premium_property, found by the same id.
             premium_property = view.findViewById(R.id.view_all_premium_property);
@@ -349,7 +349,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                         // The time is recorded only when a tap passes the guard, so rapid taps
                         // open a single screen.
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        int id = (int) model.getId();
+                        int id = model.getId();
                         // NEW_TASK allows starting the activity from a context that is not an
                         // Activity.
                         context.startActivity(new Intent(context, PremiumPropertyDetail.class)
@@ -369,7 +369,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        int id = (int) model.getId();
+                        int id = model.getId();
                         context.startActivity(new Intent(context, PropertyDetail.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("SLUG", model.getSlug())

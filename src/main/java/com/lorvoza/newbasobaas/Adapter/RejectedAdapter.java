@@ -174,7 +174,7 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
 
                 // getButton returns the button only after show() has built the dialog, so the
                 // colour must be set after show().
-                Button btn = (Button) alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.darkGreen));
             }
         });
@@ -256,7 +256,7 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                 alert11.setTitle("Delete property");
                 alert11.show();
 
-                Button btn = (Button) alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.lightRed));
             }
         });
@@ -289,7 +289,7 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                 alert11.setTitle("Edit property");
                 alert11.show();
 
-                Button btn = (Button) alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
         });
@@ -347,25 +347,25 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
         public ViewHolder(@NonNull View view) {
             super(view);
             verified = view.findViewById(R.id.verified_property);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            title = (TextView) view.findViewById(R.id.property_title);
-            price = (TextView) view.findViewById(R.id.property_price);
-            location = (TextView) view.findViewById(R.id.property_location);
+            cardView = view.findViewById(R.id.cardView);
+            title = view.findViewById(R.id.property_title);
+            price = view.findViewById(R.id.property_price);
+            location = view.findViewById(R.id.property_location);
 
-            bedroom = (TextView) view.findViewById(R.id.property_bedroom);
-            bathroom = (TextView) view.findViewById(R.id.property_bathroom);
-            parking = (TextView) view.findViewById(R.id.property_parking);
-            agentName = (TextView) view.findViewById(R.id.property_agent_name);
-            property_area = (TextView) view.findViewById(R.id.property_area);
+            bedroom = view.findViewById(R.id.property_bedroom);
+            bathroom = view.findViewById(R.id.property_bathroom);
+            parking = view.findViewById(R.id.property_parking);
+            agentName = view.findViewById(R.id.property_agent_name);
+            property_area = view.findViewById(R.id.property_area);
 
-            property_status = (TextView) view.findViewById(R.id.property_status);
-            propertythumb = (ImageView) view.findViewById(R.id.property_imageView);
-            agentImage = (ImageView) view.findViewById(R.id.agent_image);
-            popupMenu  = (ImageView) view.findViewById(R.id.popUp_menu);
-            delete_card = (LinearLayout) view.findViewById(R.id.delete_card);
+            property_status = view.findViewById(R.id.property_status);
+            propertythumb = view.findViewById(R.id.property_imageView);
+            agentImage = view.findViewById(R.id.agent_image);
+            popupMenu  = view.findViewById(R.id.popUp_menu);
+            delete_card = view.findViewById(R.id.delete_card);
 
-            edit_card = (LinearLayout) view.findViewById(R.id.edit_card);
-            message_card = (LinearLayout) view.findViewById(R.id.message_card);
+            edit_card = view.findViewById(R.id.edit_card);
+            message_card = view.findViewById(R.id.message_card);
 
         }
     }

@@ -51,7 +51,7 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.similar_property_card_items,parent,false);
         // This holds the thumbnail view of the most recently created holder only. Binding uses the
         // holder's own field instead.
-        imageView = (ImageView) mView.findViewById(R.id.property_imageView);
+        imageView = mView.findViewById(R.id.property_imageView);
         ViewHolder mViewHolder = new ViewHolder(mView);
         return mViewHolder;
     }
@@ -186,19 +186,19 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
         public ViewHolder(@NonNull View view) {
             super(view);
             verified = view.findViewById(R.id.verified_property);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            title = (TextView) view.findViewById(R.id.property_title);
-            price = (TextView) view.findViewById(R.id.property_price);
-            location = (TextView) view.findViewById(R.id.property_location);
+            cardView = view.findViewById(R.id.cardView);
+            title = view.findViewById(R.id.property_title);
+            price = view.findViewById(R.id.property_price);
+            location = view.findViewById(R.id.property_location);
 
-            bedroom = (TextView) view.findViewById(R.id.property_bedroom);
-            bathroom = (TextView) view.findViewById(R.id.property_bathroom);
-            parking = (TextView) view.findViewById(R.id.property_parking);
-            property_area = (TextView) view.findViewById(R.id.property_area);
+            bedroom = view.findViewById(R.id.property_bedroom);
+            bathroom = view.findViewById(R.id.property_bathroom);
+            parking = view.findViewById(R.id.property_parking);
+            property_area = view.findViewById(R.id.property_area);
 
-            property_status = (TextView) view.findViewById(R.id.property_status);
-            propertythumb = (ImageView) view.findViewById(R.id.property_imageView);
-            popupMenu  = (ImageView) view.findViewById(R.id.popUp_menu);
+            property_status = view.findViewById(R.id.property_status);
+            propertythumb = view.findViewById(R.id.property_imageView);
+            popupMenu  = view.findViewById(R.id.popUp_menu);
         }
     }
 
