@@ -70,7 +70,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
     private TextView agency_website;
     private TextView agency_phone;
     private RecyclerView agency_agents_recycler;
-    private RecyclerView premuim_property_recyclerView;
+    private RecyclerView premium_property_recyclerView;
     ApiInterface apiInterface;
     private List<Category> categoriesList;
     private Agency agency;
@@ -344,10 +344,10 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                     else {
                         viewHolder.agentName.setText(model.getOwner().getName());
                     }
-                    Glide.with(context).load(R.drawable.ic_user_agent).into(viewHolder.agentImagess);
+                    Glide.with(context).load(R.drawable.ic_user_agent).into(viewHolder.agentImage);
                 } else {
                     viewHolder.agentName.setText(model.getUser().getName());
-                    Glide.with(context).load(model.getUser().getImage()).placeholder(R.drawable.ic_user_agent).centerCrop().apply(RequestOptions.circleCropTransform()).into(viewHolder.agentImagess);
+                    Glide.with(context).load(model.getUser().getImage()).placeholder(R.drawable.ic_user_agent).centerCrop().apply(RequestOptions.circleCropTransform()).into(viewHolder.agentImage);
                 }
         } catch (Exception ignored)
         {
@@ -502,7 +502,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
         private TextView property_area;
         private TextView property_status;
         private ImageView popupMenu;
-        private ImageView agentImagess;
+        private ImageView agentImage;
         private ImageView propertythumb;
         private CardView cardView;
         private ImageView verified;
@@ -522,7 +522,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
             property_area = itemView.findViewById(R.id.property_area);
             property_status = itemView.findViewById(R.id.property_status);
             propertythumb = itemView.findViewById(R.id.property_imageView);
-            agentImagess = itemView.findViewById(R.id.agent_image);
+            agentImage = itemView.findViewById(R.id.agent_image);
             popupMenu = itemView.findViewById(R.id.popUp_menu);
         }
     }

@@ -27,9 +27,9 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
     private List<Agents> agentsList;
     private Agents agents;
 
-    public AgentListAdapter(Context context, List<Agents> agencyList) {
+    public AgentListAdapter(Context context, List<Agents> agentsList) {
         this.context = context;
-        this.agentsList = agencyList;
+        this.agentsList = agentsList;
     }
 
     @NonNull

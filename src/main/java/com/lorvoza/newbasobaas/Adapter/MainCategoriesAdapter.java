@@ -29,9 +29,9 @@ public class MainCategoriesAdapter extends RecyclerView.Adapter<MainCategoriesAd
     private Context context;
     private List<Category> categoriesList;
 
-    public MainCategoriesAdapter(Context context, List<Category> propertyList) {
+    public MainCategoriesAdapter(Context context, List<Category> categoriesList) {
         this.context = context;
-        this.categoriesList = propertyList;
+        this.categoriesList = categoriesList;
     }
 
     @NonNull
@@ -44,12 +44,12 @@ public class MainCategoriesAdapter extends RecyclerView.Adapter<MainCategoriesAd
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final Category model = categoriesList.get(position);
-        holder.categoryTitless.setText(model.getTitle());
+        holder.categoryTitle.setText(model.getTitle());
         Glide.with(context)
                 .load(model.getImage())
-                .into(holder.categoryImagess);
+                .into(holder.categoryImage);
 
-        holder.categoryImagess.setOnClickListener(new View.OnClickListener() {
+        holder.categoryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = model.getId();
@@ -78,13 +78,13 @@ public class MainCategoriesAdapter extends RecyclerView.Adapter<MainCategoriesAd
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView categoryImagess;
-        public TextView categoryTitless;
+        public ImageView categoryImage;
+        public TextView categoryTitle;
 
         public ViewHolder(View v) {
             super(v);
-            categoryImagess = v.findViewById(R.id.category_imageview);
-            categoryTitless = v.findViewById(R.id.category_textview);
+            categoryImage = v.findViewById(R.id.category_imageview);
+            categoryTitle = v.findViewById(R.id.category_textview);
         }
     }
 }

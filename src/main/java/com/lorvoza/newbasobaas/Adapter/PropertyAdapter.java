@@ -59,7 +59,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
         private TextView title, price, location, bedroom, bathroom, parking, agentName, property_area;
         private ImageView propertythumb;
         private TextView property_status;
-        private ImageView agentImagess;
+        private ImageView agentImage;
         private CardView cardView;
         private ImageView popupMenu;
         private ImageView verified;
@@ -79,7 +79,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
             property_area = view.findViewById(R.id.property_area);
             property_status = view.findViewById(R.id.property_status);
             propertythumb = view.findViewById(R.id.property_imageView);
-            agentImagess = view.findViewById(R.id.agent_image);
+            agentImage = view.findViewById(R.id.agent_image);
             popupMenu = view.findViewById(R.id.popUp_menu);
 
         }
@@ -97,7 +97,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
     private Datum datum;
     private Session session;
 
-    private RecyclerView premuim_property_recyclerView;
+    private RecyclerView premium_property_recyclerView;
     private RecyclerView categoryRecyclerView;
     private List<Category> categoriesList;
     /**
@@ -213,8 +213,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                 }
             });
 
-            premuim_property_recyclerView = view.findViewById(R.id.premium_property_recyclerView);
-            premuim_property_recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            premium_property_recyclerView = view.findViewById(R.id.premium_property_recyclerView);
+            premium_property_recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
             // This is the same view as view_all_premium_property, found by the same id.
             premium_property = view.findViewById(R.id.view_all_premium_property);
             premium_property.setOnClickListener(new View.OnClickListener() {
@@ -233,9 +233,9 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                 }
             });
 
-            premuim_property_recyclerView.setItemViewCacheSize(20);
-            premuim_property_recyclerView.setDrawingCacheEnabled(true);
-            premuim_property_recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
+            premium_property_recyclerView.setItemViewCacheSize(20);
+            premium_property_recyclerView.setDrawingCacheEnabled(true);
+            premium_property_recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
 
             // On a 200 the premium list replaces propertyList, the shimmer is hidden and the "view
@@ -254,7 +254,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                             prem_shimmer_layout.setVisibility(View.GONE);
                             view_all_premium_property.setVisibility(View.VISIBLE);
                             premiumPropertyAdapter = new PremiumPropertyAdapter(propertyList, view.getContext());
-                            premuim_property_recyclerView.setAdapter(premiumPropertyAdapter);
+                            premium_property_recyclerView.setAdapter(premiumPropertyAdapter);
                         }
                     }
 
@@ -294,14 +294,14 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                     }
                     Glide.with(context)
                             .load(R.drawable.ic_user_agent)
-                            .into(holder.agentImagess);
+                            .into(holder.agentImage);
 
                 } else {
                     holder.agentName.setText(model.getUser().getName());
                     Glide.with(context).load(model.getUser().getImage())
                             .placeholder(R.drawable.ic_user_agent).centerCrop()
                             .apply(RequestOptions.circleCropTransform())
-                            .into(holder.agentImagess);
+                            .into(holder.agentImage);
                 }
             }catch (Exception e){
             }
