@@ -33,7 +33,6 @@ import com.bumptech.glide.Glide;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +50,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
     private DataLead dataLead;
 
     private String created_at;
-    private String opneDate="";
+    private String openDate="";
     private String closeDate="";
 
     public HashMap<Integer, Integer> bulk_selected = new HashMap<>();
@@ -77,10 +76,9 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         //fab buttons animations
-        final Animation show_fab_1 = AnimationUtils.loadAnimation(context, R.anim.fab_open);
-        final Animation hide_fab_1 = AnimationUtils.loadAnimation(context, R.anim.fab_close);
+        final Animation show_fab = AnimationUtils.loadAnimation(context, R.anim.fab_open);
+        final Animation hide_fab = AnimationUtils.loadAnimation(context, R.anim.fab_close);
 
         // dataLead is a field shared by every bind, so click handlers use the final id taken here
         // rather than the field.
@@ -109,7 +107,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             Glide.with(context)
                     .load(dataLead.getProperty().getThumbnail().getUrl())
                     .placeholder(R.drawable.placeholder)
-                    .into(((holder.property_thumb)));
+                    .into(holder.property_thumb);
         }catch (Exception e){
 
         }
@@ -130,7 +128,6 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             holder.leadsName.setText(dataLead.getContact().getName());
             holder.leadsContact.setText(dataLead.getContact().getPhone());
             holder.leadsEmail.setText(dataLead.getContact().getEmail());
-            holder.leadsEmail.setText(dataLead.getContact().getEmail());
 
             created_at = dataLead.getCreated_at();
 
@@ -142,7 +139,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             holder.leadsDate.setText(clippedDate);
 
             try{
-                opneDate = dataLead.getVisited_date();
+                openDate = dataLead.getVisited_date();
             }catch (Exception e){
 
             }
@@ -157,7 +154,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
 
             // The status is lowercased and trimmed here because the switch in changeStatusColor
             // matches exact lowercase keys.
-            changeStatusColor(holder.statusSpinner, holder.leadsStatus,dataLead.getThread_status().toLowerCase().trim(), opneDate, closeDate, holder.leadsStatusDate);
+            changeStatusColor(holder.statusSpinner, holder.leadsStatus,dataLead.getThread_status().toLowerCase().trim(), openDate, closeDate, holder.leadsStatusDate);
 
             //to open the status change panel
             holder.statusLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +168,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                     //open spinner view
 
                     holder.change_status.setVisibility(View.VISIBLE);
-                    holder.change_status.startAnimation(show_fab_1);
+                    holder.change_status.startAnimation(show_fab);
                     holder.statusLinearLayout.setClickable(false);
                     holder.change_status.setClickable(true);
                     holder.btnCancel.setClickable(true);
@@ -195,7 +192,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                     holder.btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder.change_status.startAnimation(hide_fab_1);
+                            holder.change_status.startAnimation(hide_fab);
                             holder.btnCancel.setClickable(false);
                             holder.statusLinearLayout.setClickable(true);
                             holder.change_status.setClickable(false);
@@ -230,14 +227,14 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                                 else{
                                     // Sends the spinner text with its original case. submitChanges
                                     // lowercases it only for its own comparisons.
-                                    String statuSpinner = holder.statusSpinner.getSelectedItem().toString().trim();
-                                    submitChanges(statuSpinner, date, id, holder.change_status, hide_fab_1);
+                                    String selectedStatus = holder.statusSpinner.getSelectedItem().toString().trim();
+                                    submitChanges(selectedStatus, date, id, holder.change_status, hide_fab);
                                 }
 
                             }
                             else{
-                                String statuSpinner = holder.statusSpinner.getSelectedItem().toString().trim();
-                                submitChanges(statuSpinner, date, id, holder.change_status, hide_fab_1);
+                                String selectedStatus = holder.statusSpinner.getSelectedItem().toString().trim();
+                                submitChanges(selectedStatus, date, id, holder.change_status, hide_fab);
                             }
                         }
                     });
@@ -256,7 +253,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
      * visited=3, closed=4. The status is lowercased but not trimmed, and any other value leaves
      * both spinner and date untouched.
      */
-    private void setupUpdateContent(Spinner spinner, TextView textView, String status, String opneDate, String closeDate){
+    private void setupUpdateContent(Spinner spinner, TextView textView, String status, String openDate, String closeDate){
         switch (status.toLowerCase()){
             case "unfollowed":
                 textView.setVisibility(View.GONE);
@@ -274,7 +271,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                 break;
             case "visited":
                 spinner.setSelection(3);
-                textView.setText(opneDate);
+                textView.setText(openDate);
                 textView.setVisibility(View.VISIBLE);
 
                 break;
@@ -290,31 +287,31 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
      * "closed" (closed date). An unmatched status keeps the recycled row's previous colours and
      * date visibility.
      */
-    private void changeStatusColor(Spinner spinner, TextView view, String status, String openDate, String closedDate, TextView opendate){
+    private void changeStatusColor(Spinner spinner, TextView view, String status, String openDate, String closedDate, TextView leadsStatusDate){
 
         switch (status){
             case "visited":
                 view.setBackgroundResource(R.drawable.back_light_yellow_round);
-                opendate.setTextColor(context.getResources().getColor(R.color.button_text_yellow));
-                opendate.setVisibility(View.VISIBLE);
+                leadsStatusDate.setTextColor(context.getResources().getColor(R.color.button_text_yellow));
+                leadsStatusDate.setVisibility(View.VISIBLE);
 
-                opendate.setText(openDate);
+                leadsStatusDate.setText(openDate);
 
                 view.setTextColor(context.getResources().getColor(R.color.button_text_yellow));
                 break;
 
             case "closed":
                 view.setBackgroundResource(R.drawable.back_light_grey_round);
-                opendate.setTextColor(context.getResources().getColor(R.color.button_text_grey));
-                opendate.setVisibility(View.VISIBLE);
+                leadsStatusDate.setTextColor(context.getResources().getColor(R.color.button_text_grey));
+                leadsStatusDate.setVisibility(View.VISIBLE);
 
-                opendate.setText(closedDate);
+                leadsStatusDate.setText(closedDate);
 
                 view.setTextColor(context.getResources().getColor(R.color.button_text_grey));
                 break;
             case "unfollowed":
                 view.setBackgroundResource(R.drawable.back_light_red_round);
-                opendate.setVisibility(View.GONE);
+                leadsStatusDate.setVisibility(View.GONE);
 
                 view.setTextColor(context.getResources().getColor(R.color.button_text_red));
                 break;
@@ -322,13 +319,13 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             case "followed":
                 view.setBackgroundResource(R.drawable.back_light_green_round);
 
-                opendate.setVisibility(View.GONE);
+                leadsStatusDate.setVisibility(View.GONE);
                 view.setTextColor(context.getResources().getColor(R.color.button_text_green));
                 break;
 
             case "interested":
                 view.setBackgroundResource(R.drawable.back_light_blue_round);
-                opendate.setVisibility(View.GONE);
+                leadsStatusDate.setVisibility(View.GONE);
                 view.setTextColor(context.getResources().getColor(R.color.button_text_blue));
                 break;
         }
@@ -340,7 +337,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
      * HTTP 200 the full lead list is fetched again. Any other code or a network failure only shows
      * a toast.
      */
-    private void submitChanges(String status, String date, int id, RelativeLayout relativeLayout, Animation hide_fab_1) {
+    private void submitChanges(String status, String date, int id, RelativeLayout relativeLayout, Animation hide_fab) {
 
         //Create thread for updating
         System.out.println("id is " + id);
@@ -357,7 +354,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
             System.out.println("test closed");
             updateThread.setClosed_date(date);
         }
-        relativeLayout.startAnimation(hide_fab_1);
+        relativeLayout.startAnimation(hide_fab);
         relativeLayout.setVisibility(View.GONE);
 
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -372,8 +369,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                     Toast.makeText(context, "Update successfully", Toast.LENGTH_SHORT).show();
                     session = new Session(context.getApplicationContext());
                     ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-                    Call<List<DataLead>> call1 = apiInterface.getMyLeads(session.getAccessToken());
-                    call1.enqueue(new Callback<List<DataLead>>() {
+                    apiInterface.getMyLeads(session.getAccessToken()).enqueue(new Callback<List<DataLead>>() {
                         @Override
                         public void onResponse(Call<List<DataLead>> call, Response<List<DataLead>> response) {
                             if (response.code() == 200){
