@@ -121,13 +121,12 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
         final int price = Integer.parseInt(model.getPrice());
 
         // Only the last grouping interval counts, so 1234567 formats as "1,234,567".
-        DecimalFormat formatter = new DecimalFormat("##,##,##,###");
-        String yourFormattedString = formatter.format(price);
+        String formattedPrice = new DecimalFormat("##,##,##,###").format(price);
 
         if (model.getPricePostfix() == null) {
-            holder.price.setText("Rs. " + yourFormattedString);
+            holder.price.setText("Rs. " + formattedPrice);
         } else {
-            holder.price.setText("Rs. " + yourFormattedString + " " + model.getPricePostfix());
+            holder.price.setText("Rs. " + formattedPrice + " " + model.getPricePostfix());
         }
 
         holder.location.setText(model.getLocation().getArea() + " , " + model.getLocation().getCity());
@@ -188,13 +187,11 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
 
                                     // The id is kept so the filter after the response removes the
                                     // same property that was sent for deletion.
-                                    final int ID = model.getId();
+                                    final int deletedId = model.getId();
 
                                     // The request carries the session's access token with the
                                     // property id.
                                     Call<DeleteProperty> call = apiService.deleteProperty(session.getAccessToken(), model.getId());
-
-                                    final Property[] property = {new Property()};
 
                                     call.enqueue(new Callback<DeleteProperty>() {
                                         @Override
@@ -203,14 +200,10 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                                             // Only 200 counts as success. Any other code,
                                             // including other 2xx codes, shows the error toast and
                                             // leaves the list as it was.
-                                            if ((response.code()) == 200) {
+                                            if (response.code() == 200) {
                                                 Toast.makeText(context, "Success in deleting property", Toast.LENGTH_SHORT).show();
 
                                                 List<Property> filteredModelList;
-
-                                                PendingProperty pp = new PendingProperty();
-
-                                                property[0] = new Property();
 
 
                                                 // Builds a new list instead of removing in place.
@@ -220,7 +213,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                                                 // keep every property except the deleted one
                                                 for (Property p: properties) {
 
-                                                    if (p.getId() != ID) {
+                                                    if (p.getId() != deletedId) {
                                                         filteredModelList.add(p);
                                                     }
 
@@ -235,7 +228,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                                                 // its empty state.
                                                 if (filteredModelList.size() == 0) {
 
-                                                    pp.no_propety();
+                                                    PendingProperty.no_propety();
 
                                                 }
 
@@ -291,7 +284,7 @@ public class PendingRejectedAdapter extends RecyclerView.Adapter<PendingRejected
                                                 try {
                                                     Intent i = new Intent(context, EditPropertyActivity.class);
 
-                                                    i.putExtra("id", (model.getSlug()));
+                                                    i.putExtra("id", model.getSlug());
                                                     context.startActivity(i);
                                                 } catch (Exception e) {
 

@@ -63,10 +63,8 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
     @NonNull
     @Override
     public RejectedAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rejected_property_items,parent,false);
-
-        RejectedAdapter.ViewHolder mViewHolder = new RejectedAdapter.ViewHolder(mView);
-        return mViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rejected_property_items,parent,false);
+        return new RejectedAdapter.ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -155,26 +153,26 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // The dialog cannot be dismissed by tapping outside it or pressing back. Only the
                 // Ok button closes it.
-                builder1.setMessage(properties.get(position).getApproval_remark());
-                builder1.setCancelable(false);
-                builder1.setIcon(R.drawable.ic_notification_green);
-                builder1.setPositiveButton("Ok",
+                builder.setMessage(properties.get(position).getApproval_remark());
+                builder.setCancelable(false);
+                builder.setIcon(R.drawable.ic_notification_green);
+                builder.setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
 
 
-                AlertDialog alert11 = builder1.create();
-                alert11.setTitle("Rejection notification");
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.setTitle("Rejection notification");
+                alert.show();
 
                 // getButton returns the button only after show() has built the dialog, so the
                 // colour must be set after show().
-                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.darkGreen));
             }
         });
@@ -182,25 +180,24 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
         holder.delete_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage("Do you want to delete this property?");
-                builder1.setCancelable(false);
-                builder1.setIcon(R.drawable.delete_red);
-                builder1.setPositiveButton("Ok",
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Do you want to delete this property?");
+                builder.setCancelable(false);
+                builder.setIcon(R.drawable.delete_red);
+                builder.setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // The session is created on demand, each time a delete is
                                 // confirmed.
                                 session = new Session(context.getApplicationContext());
-                                ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+                                ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
                                 // The id is captured before the request starts. The response is
                                 // matched by id, not by position, because the list may be replaced
                                 // before the reply arrives.
-                                final int ID =model.getId();
-                                Call<DeleteProperty> call = ai.deleteProperty(session.getAccessToken(), model.getId());
-                                final Property []property = {new Property()};
+                                final int deletedId = model.getId();
+                                Call<DeleteProperty> call = apiService.deleteProperty(session.getAccessToken(), model.getId());
 
                                 call.enqueue(new Callback<DeleteProperty>() {
                                     @Override
@@ -210,9 +207,6 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                         // leaves the list as it is.
                                         if(response.code() == 200){
                                             Toast.makeText(context,"Success in deleting property",Toast.LENGTH_SHORT).show();
-                                            PendingProperty fragment = new PendingProperty();
-
-                                            property[0] = new Property();
 
                                             // A new list is built rather than removing from the
                                             // current one. Every entry with the deleted id is left
@@ -220,7 +214,7 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                             List<RejectProperty> tempList = new ArrayList<RejectProperty>();
 
                                             for(RejectProperty property: properties){
-                                                if(property.getId() != ID){
+                                                if(property.getId() != deletedId){
                                                     tempList.add(property);
                                                 }
                                             }
@@ -245,18 +239,18 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                 });
                             }
                         });
-                builder1.setNegativeButton("Cancel",
+                builder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.setTitle("Delete property");
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.setTitle("Delete property");
+                alert.show();
 
-                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.lightRed));
             }
         });
@@ -264,11 +258,11 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
         holder.edit_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage("Do you want to edit this property?");
-                builder1.setCancelable(false);
-                builder1.setIcon(R.drawable.edit_dark);
-                builder1.setPositiveButton("Ok",
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Do you want to edit this property?");
+                builder.setCancelable(false);
+                builder.setIcon(R.drawable.edit_dark);
+                builder.setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent=new Intent(context, EditPropertyActivity.class);
@@ -278,18 +272,18 @@ public class RejectedAdapter  extends RecyclerView.Adapter<RejectedAdapter.ViewH
                                 context.startActivity(intent);
                             }
                         });
-                builder1.setNegativeButton("Cancel",
+                builder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.setTitle("Edit property");
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.setTitle("Edit property");
+                alert.show();
 
-                Button btn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btn = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             }
         });
