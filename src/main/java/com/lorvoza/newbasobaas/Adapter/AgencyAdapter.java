@@ -56,7 +56,7 @@ import retrofit2.Response;
  */
 public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder> {
 
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 1;
     private List<Property> properties;
     private Context context;
     private LinearLayout email_linear;
@@ -98,20 +98,20 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
      * header is shown either.
      */
     public AgencyAdapter(int id, List<Property> propertyList, Context context) {
-        this.ID = id;
+        this.agencyId = id;
         this.properties = propertyList;
         this.context = context;
     }
 
-    private int ID;
+    private int agencyId;
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         ViewHolder holder;
         // Only position 0 returns view type 0, so this branch builds the single header. Types 1
         // and 2 both get a property card.
-        if (i == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.first_row_agency_detail, viewGroup, false);
 
             // Only the empty-list case changes this text; otherwise the layout's own text stays.
@@ -146,7 +146,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
 
             // The request is sent each time a header holder is created. Retrofit runs the callback
             // on the main thread, so the views can be touched directly.
-            apiInterface.getAgency(session.getAccessToken(), ID).enqueue(new Callback<List<Agency>>() {
+            apiInterface.getAgency(session.getAccessToken(), agencyId).enqueue(new Callback<List<Agency>>() {
                 @Override
                 public void onResponse(Call<List<Agency>> call, Response<List<Agency>> response) {
                     // Only a 200 fills the header; any other code leaves the layout's defaults in
@@ -154,7 +154,6 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                     if (response.code() == 200) {
                         System.out.println("Agent user response");
                         agencyList = response.body();
-                        agency = new Agency();
                         // Only the first agency in the body is used. A null or empty body throws
                         // here.
                         agency = agencyList.get(0);
@@ -185,8 +184,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
 
                         // The agents strip lists agency.getUsers(), so those users must be present
                         // once the agency has loaded.
-                        AgencyTopAdapter agency1 = new AgencyTopAdapter(agency, view.getContext());
-                        agency_agents_recycler.setAdapter(agency1);
+                        agency_agents_recycler.setAdapter(new AgencyTopAdapter(agency, view.getContext()));
 
                         email_linear.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -295,7 +293,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
             ActivityCompat.requestPermissions(
                     (Activity) context,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    REQUEST_EXTERNAL_STORAGE
+                    REQUEST_CALL_PHONE
             );
             return false;
         }
@@ -358,8 +356,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
             // throws here uncaught. DecimalFormat uses only the last grouping interval, so the
             // pattern groups by 3, e.g. 1500000 becomes "1,500,000".
             int price = Integer.parseInt(model.getPrice());
-            DecimalFormat formatter = new DecimalFormat("##,##,##,###");
-            String output = formatter.format(price);
+            String output = new DecimalFormat("##,##,##,###").format(price);
 
             if (model.getPricePostfix() == null)
                 viewHolder.price.setText("Rs. " + output);
@@ -382,8 +379,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                 viewHolder.bedroom.setText("" + model.getBedroomCount());
                 viewHolder.bathroom.setText("" + model.getBathroomCount());
                 viewHolder.parking.setText("" + model.getParkingSpaceCount());
-                String value = model.getAreaCovered() + " " + model.getAreaUnits();
-                viewHolder.property_area.setText(value);
+                viewHolder.property_area.setText(model.getAreaCovered() + " " + model.getAreaUnits());
             } catch (Exception ignored)
             {
 
@@ -404,10 +400,10 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    int Id = model.getId();
+                    int id = model.getId();
                     // Premium cards also pass the video id, and every card passes SLUG and ID.
                     // NEW_TASK lets the start work from a non-Activity context.
-                    context.startActivity(new Intent(context, PremiumPropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("Video_id", model.getVideo()).putExtra("SLUG", model.getSlug()).putExtra("ID", Id));
+                    context.startActivity(new Intent(context, PremiumPropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("Video_id", model.getVideo()).putExtra("SLUG", model.getSlug()).putExtra("ID", id));
 
                 }
             });
@@ -422,9 +418,9 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    int Id = model.getId();
+                    int id = model.getId();
 
-                    context.startActivity(new Intent(context, PropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("SLUG", model.getSlug()).putExtra("Video_id", model.getVideo()).putExtra("SLUG", model.getSlug()).putExtra("ID", Id));
+                    context.startActivity(new Intent(context, PropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("Video_id", model.getVideo()).putExtra("SLUG", model.getSlug()).putExtra("ID", id));
                 }
             });
         }
