@@ -110,14 +110,13 @@ public class NormalPropertyAdapter extends RecyclerView.Adapter<NormalPropertyAd
 
         // DecimalFormat uses only the last grouping interval, so this groups by three: 1234567
         // becomes "1,234,567" with the default locale's separator.
-        DecimalFormat formatter = new DecimalFormat("##,##,##,###");
-        String yourFormattedString = formatter.format(price);
+        String formattedPrice = new DecimalFormat("##,##,##,###").format(price);
 
         // The postfix is appended after one space only when it is non-null.
         if (model.getPricePostfix() == null) {
-            holder.price.setText("Rs. " + yourFormattedString);
+            holder.price.setText("Rs. " + formattedPrice);
         } else {
-            holder.price.setText("Rs. " + yourFormattedString + " " + model.getPricePostfix());
+            holder.price.setText("Rs. " + formattedPrice + " " + model.getPricePostfix());
         }
 
         holder.location.setText(model.getLocation().getArea() + " , " + model.getLocation().getCity());

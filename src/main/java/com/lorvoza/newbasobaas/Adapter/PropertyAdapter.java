@@ -226,9 +226,6 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
             view_more_blog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent;
-                    intent = new Intent(context,BlogActivity.class);
-
                     context.startActivity(new Intent(view.getContext() , BlogActivity.class));
                 }
             });
@@ -241,10 +238,10 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
             // On a 200 the premium list replaces propertyList, the shimmer is hidden and the "view
             // all" button is shown. On any other outcome the button keeps the visibility the
             // layout gave it.
-            final Call<Datum> call1 = apiInterface.getPremiumProperty(session.getAccessToken());
+            final Call<Datum> premiumCall = apiInterface.getPremiumProperty(session.getAccessToken());
 
             try{
-                call1.enqueue(new Callback<Datum>() {
+                premiumCall.enqueue(new Callback<Datum>() {
                     @Override
                     public void onResponse(Call<Datum> call, Response<Datum> response) {
                         if (response.code() == 200) {
@@ -372,7 +369,6 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.ViewHo
                         int id = model.getId();
                         context.startActivity(new Intent(context, PropertyDetail.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .putExtra("SLUG", model.getSlug())
                                 .putExtra("Video_id", model.getVideo())
                                 .putExtra("SLUG", model.getSlug())
                                 .putExtra("ID", id)

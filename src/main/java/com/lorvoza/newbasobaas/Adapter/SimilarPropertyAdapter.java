@@ -48,12 +48,11 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.similar_property_card_items,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.similar_property_card_items,parent,false);
         // This holds the thumbnail view of the most recently created holder only. Binding uses the
         // holder's own field instead.
-        imageView = mView.findViewById(R.id.property_imageView);
-        ViewHolder mViewHolder = new ViewHolder(mView);
-        return mViewHolder;
+        imageView = view.findViewById(R.id.property_imageView);
+        return new ViewHolder(view);
     }
     public ImageView imageView;
 
