@@ -44,7 +44,7 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.agency_list, viewGroup, false);
 
         session = new Session(context);
@@ -55,24 +55,23 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // agencyListing is a shared field that each bind overwrites. The listener reads the final
         // local id, so each card keeps its own agency.
-        agencyListing = new AgencyList();
-        agencyListing = agencyList.get(i);
+        agencyListing = agencyList.get(position);
         final int id = agencyListing.getId();
 
         // A view is hidden only when setText throws. A null value just shows empty text. The
         // address line, the one that can throw, is shown again when it binds.
         try {
             viewHolder.agencyName.setText(agencyListing.getTitle());
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyName.setVisibility(View.GONE);
         }
 
         try {
             viewHolder.agencyAddress1.setText(agencyListing.getAddress());
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyAddress1.setVisibility(View.GONE);
         }
 
@@ -80,25 +79,25 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Vi
         try {
             viewHolder.agencyAddress2.setText(agencyListing.getAreas().getName() + ", " + agencyListing.getAreas().getCity().getName());
             viewHolder.agencyAddress2.setVisibility(View.VISIBLE);
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyAddress2.setVisibility(View.GONE);
         }
 
         try {
             viewHolder.agencyPhone1.setText(agencyListing.getPhone());
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyPhone1.setVisibility(View.GONE);
         }
 
         try {
             viewHolder.agencyPhone2.setText(agencyListing.getMobile());
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyPhone2.setVisibility(View.GONE);
         }
 
         try {
             viewHolder.agencyMail.setText(agencyListing.getEmail());
-        } catch (Exception TextNotSet) {
+        } catch (Exception ex) {
             viewHolder.agencyMail.setVisibility(View.GONE);
         }
 

@@ -30,15 +30,15 @@ public class AgencyTopAdapter extends RecyclerView.Adapter<AgencyTopAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.agency_agent, viewGroup, false);
 
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Users user = agency.getUsers().get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Users user = agency.getUsers().get(position);
 
         // Only the name is guarded. A null email or phone shows empty text.
         try {

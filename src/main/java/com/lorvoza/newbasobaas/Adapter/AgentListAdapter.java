@@ -43,12 +43,9 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
     public void onBindViewHolder(@NonNull AgentListAdapter.ViewHolder holder, int position) {
         // The field is replaced on every bind, so once a bind finishes it refers to the row bound
         // last.
-        agents = new Agents();
         agents = agentsList.get(position);
 
         System.out.println("Agent name " + agentsList.size());
-
-        agents.getId();
 
         // Any exception while setting the name hides the name view.
         try {
