@@ -87,7 +87,6 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
                            System.out.println("List size "+ PostNewProperty.features.size());
                        }
                        else {
-                           featuresLists.indexOf(f);
                            holder.check.setText("n");
                            features.setFeature_id(featuresLists.get(position).getId());
                            // Deselecting keeps the entry with value "0"; only "1" entries are

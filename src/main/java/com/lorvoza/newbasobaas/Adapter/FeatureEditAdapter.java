@@ -20,38 +20,38 @@ import com.lorvoza.newbasobaas.R;
 import java.util.List;
 
 /**
- * Shows every feature as a toggle tile. Tiles whose id is in selectedFeature start highlighted.
+ * Shows every feature as a toggle tile. Tiles whose id is in selectedFeatures start highlighted.
  * Each selection is recorded in EditPropertyActivity.edtiFeatures as a Features entry with value
  * "1", and a deselection sets that entry's value to "0".
  */
 public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.ViewHolder>{
     private Context context;
     private List<Feature> featuresLists;
-    private List<Feature> selectedFeature;
+    private List<Feature> selectedFeatures;
 
-    public FeatureEditAdapter(Context context,List<Feature> featuresLists,List<Feature> selectedFeature) {
+    public FeatureEditAdapter(Context context,List<Feature> featuresLists,List<Feature> selectedFeatures) {
         this.context=context;
         this.featuresLists=featuresLists;
-        this.selectedFeature=selectedFeature;
+        this.selectedFeatures=selectedFeatures;
     }
 
     @NonNull
     @Override
-    public FeatureEditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FeatureEditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         @SuppressLint("ResourceType") View view= LayoutInflater.from(context).inflate(R.layout.feature_post,viewGroup,false);
         return new FeatureEditAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FeatureEditAdapter.ViewHolder viewHolder, final int i) {
-        System.out.println("size of selected "+selectedFeature.size());
-        Feature featuresList= featuresLists.get(i);
-        viewHolder.feature_name.setText(featuresList.getTitle());
+    public void onBindViewHolder(@NonNull FeatureEditAdapter.ViewHolder viewHolder, final int position) {
+        System.out.println("size of selected "+selectedFeatures.size());
+        Feature rowFeature= featuresLists.get(position);
+        viewHolder.feature_name.setText(rowFeature.getTitle());
         // A reused holder may show another feature's state. A feature with entries in
         // edtiFeatures was bound before: it shows their state and is not registered again.
         boolean registered = false, selected = false;
         for (Features values : EditPropertyActivity.edtiFeatures) {
-            if (values.getFeature_id() == featuresList.getId()) {
+            if (values.getFeature_id() == rowFeature.getId()) {
                 registered = true;
                 selected = selected || "1".equals(values.getValue());
             }
@@ -60,9 +60,9 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
         viewHolder.linearLayout.setBackgroundResource(selected ? R.drawable.round_blue_button : R.drawable.round_white_button);
         viewHolder.feature_name.setTextColor(context.getResources().getColor(selected ? R.color.textLight : R.color.textDark));
         // Mark already selected features and register them as enabled
-        for (Feature selectedFeatures : selectedFeature){
+        for (Feature preselected : selectedFeatures){
             // Rows are matched to selected features by id only; titles are not compared here.
-            if (!registered && selectedFeatures.getId()==featuresLists.get(i).getId()){
+            if (!registered && preselected.getId()==featuresLists.get(position).getId()){
                 Features value=new Features();
                     System.out.println("Feature match");
                     // The "y" written to check is the state the click handler later reads to
@@ -70,7 +70,7 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
                     viewHolder.check.setText("y");
                     viewHolder.linearLayout.setBackgroundResource(R.drawable.round_blue_button);
                     viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textLight));
-                    value.setFeature_id(featuresLists.get(i).getId());
+                    value.setFeature_id(featuresLists.get(position).getId());
                     value.setValue("1");
                     EditPropertyActivity.edtiFeatures.add(value);
                 System.out.println("Feature size "+EditPropertyActivity.edtiFeatures.size());
@@ -78,7 +78,7 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
 
         }
         // The handler finds the tapped feature by its displayed title. The id it stores comes from
-        // the position i captured when this row was bound.
+        // the position captured when this row was bound.
         viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,23 +95,22 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
                             viewHolder.check.setText("y");
                             viewHolder.linearLayout.setBackgroundResource(R.drawable.round_blue_button);
                             viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textLight));
-                            // The id comes from position i, not from the loop's feature, so the
-                            // stored id follows the bound row.
-                            value.setFeature_id(featuresLists.get(i).getId());
+                            // The id comes from the bound position, not from the loop's feature, so
+                            // the stored id follows the bound row.
+                            value.setFeature_id(featuresLists.get(position).getId());
                             value.setValue("1");
                             EditPropertyActivity.edtiFeatures.add(value);
                             System.out.println("List size "+PostNewProperty.features.size());
                         }else{
                             Features value=new Features();
-                            int index= featuresLists.indexOf(feature);
                             viewHolder.check.setText("n");
-                            value.setFeature_id(featuresLists.get(i).getId());
+                            value.setFeature_id(featuresLists.get(position).getId());
                             value.setValue("1");
                             viewHolder.linearLayout.setBackgroundResource(R.drawable.round_white_button);
                             viewHolder.feature_name.setTextColor(context.getResources().getColor(R.color.textDark));
                             // Deselected features are kept but flagged as disabled
                             for(Features values: EditPropertyActivity.edtiFeatures){
-                                if (values.getFeature_id()== featuresLists.get(i).getId()){
+                                if (values.getFeature_id()== featuresLists.get(position).getId()){
                                     values.setValue("0");
                                 }
                             }

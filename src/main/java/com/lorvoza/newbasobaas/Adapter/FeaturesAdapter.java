@@ -33,16 +33,16 @@ public class FeaturesAdapter extends RecyclerView.Adapter<FeaturesAdapter.ViewHo
 
     @NonNull
     @Override
-    public FeaturesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FeaturesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         @SuppressLint("ResourceType") View view= LayoutInflater.from(context).inflate(R.layout.amenities_list_items,viewGroup,false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FeaturesAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull FeaturesAdapter.ViewHolder viewHolder, int position) {
 
 
-        FeaturesList featuresList=featuresLists.get(i);
+        FeaturesList featuresList=featuresLists.get(position);
 
         // Titles are compared exactly and case-sensitively. Objects.equals tolerates a null title,
         // which falls through to the else branch and is shown with no text.
