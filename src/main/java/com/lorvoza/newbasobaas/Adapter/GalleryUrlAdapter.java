@@ -36,7 +36,7 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_image,parent,false);
         return new ViewHolder(view);
     }

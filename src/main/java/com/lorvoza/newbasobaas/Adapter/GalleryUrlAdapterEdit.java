@@ -35,7 +35,7 @@ public class GalleryUrlAdapterEdit extends RecyclerView.Adapter<GalleryUrlAdapte
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_image,parent,false);
         return new ViewHolder(view);
     }
