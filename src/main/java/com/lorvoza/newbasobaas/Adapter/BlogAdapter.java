@@ -6,7 +6,6 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +57,6 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
-                final Pair[] pairs = new Pair[1];
-                pairs[0] = new Pair<View, String>(holder.thumbs,"blogImageTransition");
-
                 // NEW_TASK lets startActivity work when the context is not an Activity.
                 Intent intent = new Intent(context, BlogDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 System.out.println("Content is " + blogs.get(position).getTitle());

@@ -173,7 +173,6 @@ public class PremiumPropertyAdapter extends RecyclerView.Adapter<PremiumProperty
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
                     int id = model.getId();
-                    String slug = model.getSlug();
                     context.startActivity(new Intent(context, PropertyDetail.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("Video_id", model.getVideo())
                             .putExtra("SLUG", model.getSlug())

@@ -131,7 +131,6 @@ public class SimilarPropertyAdapter extends RecyclerView.Adapter<SimilarProperty
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
                     int post_id = model.getId();
-                    String post_slug = model.getSlug();
 
                     context.startActivity(new Intent(context,
                             PropertyDetail.class)
