@@ -27,9 +27,9 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
     private List<Agents> agentsList;
     private Agents agents;
 
-    public AgentListAdapter(Context context, List<Agents> agencyList) {
+    public AgentListAdapter(Context context, List<Agents> agentsList) {
         this.context = context;
-        this.agentsList = agencyList;
+        this.agentsList = agentsList;
     }
 
     @NonNull
@@ -43,12 +43,9 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
     public void onBindViewHolder(@NonNull AgentListAdapter.ViewHolder holder, int position) {
         // The field is replaced on every bind, so once a bind finishes it refers to the row bound
         // last.
-        agents = new Agents();
         agents = agentsList.get(position);
 
         System.out.println("Agent name " + agentsList.size());
-
-        agents.getId();
 
         // Any exception while setting the name hides the name view.
         try {
@@ -135,17 +132,17 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            agencyProfile = (ImageView)itemView.findViewById(R.id.agency_profile);
-            agencyName = (TextView) itemView.findViewById(R.id.agency_name);
-            agencyAddress1 = (TextView) itemView.findViewById(R.id.agency_address1);
-            agencyAddress2 = (TextView) itemView.findViewById(R.id.agency_address2);
+            agencyProfile = itemView.findViewById(R.id.agency_profile);
+            agencyName = itemView.findViewById(R.id.agency_name);
+            agencyAddress1 = itemView.findViewById(R.id.agency_address1);
+            agencyAddress2 = itemView.findViewById(R.id.agency_address2);
 
-            agencyPhone1 = (TextView) itemView.findViewById(R.id.agency_phone1);
-            agencyPhone2 = (TextView) itemView.findViewById(R.id.agency_phone2);
-            agencyMail = (TextView) itemView.findViewById(R.id.agency_mail);
-            verifiedProperty = (TextView)itemView.findViewById(R.id.verified_property);
+            agencyPhone1 = itemView.findViewById(R.id.agency_phone1);
+            agencyPhone2 = itemView.findViewById(R.id.agency_phone2);
+            agencyMail = itemView.findViewById(R.id.agency_mail);
+            verifiedProperty = itemView.findViewById(R.id.verified_property);
 
-            cardView = (LinearLayout) itemView.findViewById(R.id.agency_card);
+            cardView = itemView.findViewById(R.id.agency_card);
             addressLinear = itemView.findViewById(R.id.addressLinear);
         }
     }

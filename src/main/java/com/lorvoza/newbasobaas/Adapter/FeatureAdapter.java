@@ -87,7 +87,6 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
                            System.out.println("List size "+ PostNewProperty.features.size());
                        }
                        else {
-                           featuresLists.indexOf(f);
                            holder.check.setText("n");
                            features.setFeature_id(featuresLists.get(position).getId());
                            // Deselecting keeps the entry with value "0"; only "1" entries are
@@ -125,10 +124,10 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.feature_linear_back);
+            linearLayout = itemView.findViewById(R.id.feature_linear_back);
 
-            feature_name = (TextView)itemView.findViewById(R.id.feature_name);
-            check = (TextView) itemView.findViewById(R.id.check);
+            feature_name = itemView.findViewById(R.id.feature_name);
+            check = itemView.findViewById(R.id.check);
         }
     }
 }

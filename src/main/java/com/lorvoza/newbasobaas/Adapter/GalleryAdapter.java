@@ -32,7 +32,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_image,parent,false);
         return new ViewHolder(view);
     }
@@ -72,8 +72,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picked_image=(ImageView) itemView.findViewById(R.id.picked_image);
-            delete_image=(ImageView) itemView.findViewById(R.id.deleteImage);
+            picked_image=itemView.findViewById(R.id.picked_image);
+            delete_image=itemView.findViewById(R.id.deleteImage);
 
         }
     }

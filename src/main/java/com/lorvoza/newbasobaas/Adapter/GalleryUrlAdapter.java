@@ -36,7 +36,7 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_image,parent,false);
         return new ViewHolder(view);
     }
@@ -107,8 +107,8 @@ public class GalleryUrlAdapter extends RecyclerView.Adapter<GalleryUrlAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            picked_image=(ImageView) itemView.findViewById(R.id.picked_image);
-            delete_image=(ImageView) itemView.findViewById(R.id.deleteImage);
+            picked_image=itemView.findViewById(R.id.picked_image);
+            delete_image=itemView.findViewById(R.id.deleteImage);
 
         }
     }
