@@ -23,9 +23,9 @@ public class AboutUsActivity extends AppCompatActivity implements OnMapReadyCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         this.setSupportActionBar(toolBar);
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> onBackPressed());
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()

@@ -25,12 +25,12 @@ public class BlogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> onBackPressed());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.blog_viewPager);
+        ViewPager viewPager = findViewById(R.id.blog_viewPager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new BlogNewsFragment(), "News");
         adapter.addFragment(new BlogLifestyleFragment(), "Lifestyle");
@@ -41,7 +41,7 @@ public class BlogActivity extends AppCompatActivity {
         // All five tabs keep their views, so a revisited tab keeps its list and its page counter.
         viewPager.setOffscreenPageLimit(5);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.blog_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.blog_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
     }
 }

@@ -32,23 +32,23 @@ public class BlogDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_detail);
-        share = (FloatingActionButton) findViewById(R.id.share);
-        fab_facebook = (FloatingActionButton) findViewById(R.id.fab_facebook);
-        fab_viber = (FloatingActionButton) findViewById(R.id.fab_viber);
+        share = findViewById(R.id.share);
+        fab_facebook = findViewById(R.id.fab_facebook);
+        fab_viber = findViewById(R.id.fab_viber);
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fab_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        back_arrow = findViewById(R.id.back_arrow);
         Intent intent = getIntent();
         final String content = intent.getStringExtra("content");
         final String thumb = intent.getStringExtra("thumbnail");
         final String title = intent.getStringExtra("title");
         final String link = intent.getStringExtra("link");
 
-        rendered = (WebView) findViewById(R.id.rendered);
+        rendered = findViewById(R.id.rendered);
         rendered.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-        blogThumb = (ImageView) findViewById(R.id.blog_thumb);
-        blogTitle = (TextView) findViewById(R.id.blog_title);
+        blogThumb = findViewById(R.id.blog_thumb);
+        blogTitle = findViewById(R.id.blog_title);
         blogTitle.setText(title);
         Glide.with(this).load(thumb).into(blogThumb);
 

@@ -82,19 +82,19 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         sortQuery = "latest";
-        filterMain = (LinearLayout) findViewById(R.id.filterMain);
+        filterMain = findViewById(R.id.filterMain);
         Intent intent = getIntent();
         id = intent.getExtras().getInt("ID", id);
         title = intent.getStringExtra("Title");
         notification_intent = intent.getBooleanExtra("notification_intent", false);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.category_toolBar);
+        Toolbar toolBar = findViewById(R.id.category_toolBar);
         this.setSupportActionBar(toolBar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(title);
 
-        filter_sort_layout = (LinearLayout) findViewById(R.id.filter_sort_layout);
-        filter = (LinearLayout) findViewById(R.id.filter);
+        filter_sort_layout = findViewById(R.id.filter_sort_layout);
+        filter = findViewById(R.id.filter);
         filter_sort_layout.setOnClickListener(v -> showAlertDialog());
         filter.setOnClickListener(v -> {
             // Ignore repeated taps within one second
@@ -109,10 +109,10 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
 
-        tool = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+        tool = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appBar);
         appBarLayout.setOutlineProvider(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutCategory);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayoutCategory);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -123,12 +123,12 @@ public class CategoryActivity extends AppCompatActivity {
             }
         });
 
-        no_property = (RelativeLayout) findViewById(R.id.no_property);
-        progressBar = (ProgressBar) findViewById(R.id.progressBAr);
-        property_count = (TextView) findViewById(R.id.property_count);
+        no_property = findViewById(R.id.no_property);
+        progressBar = findViewById(R.id.progressBAr);
+        property_count = findViewById(R.id.property_count);
 
 
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> {
             if (notification_intent) {
                 Intent intent1 = new Intent(CategoryActivity.this, MainActivity.class);
@@ -147,7 +147,7 @@ public class CategoryActivity extends AppCompatActivity {
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.property_by_category_recyclerView);
+        recyclerView = findViewById(R.id.property_by_category_recyclerView);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
@@ -201,7 +201,7 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
 
-        mShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        mShimmerLayout = findViewById(R.id.shimmer_layout);
         loadFirstPage();
 
     }

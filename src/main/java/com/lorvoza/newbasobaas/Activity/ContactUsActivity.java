@@ -56,22 +56,22 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        etname = (EditText) findViewById(R.id.contact_us_name);
+        etname = findViewById(R.id.contact_us_name);
         ValidateFields.validateName(etname);
 
-        etemail = (EditText) findViewById(R.id.contact_us_email);
+        etemail = findViewById(R.id.contact_us_email);
         ValidateFields.validateEmail(etemail);
 
 
-        etphone = (EditText) findViewById(R.id.contact_us_phone);
+        etphone = findViewById(R.id.contact_us_phone);
         ValidateFields.validatePhone(etphone);
 
-        etmessage = (EditText) findViewById(R.id.Message);
+        etmessage = findViewById(R.id.Message);
         ValidateFields.validateMessage(etmessage);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
-        ImageView backToolbar = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backToolbar = findViewById(R.id.back_arrow);
         backToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ContactUsActivity extends AppCompatActivity {
             }
         });
 
-        TextView callHelpline = (TextView) findViewById(R.id.call);
+        TextView callHelpline = findViewById(R.id.call);
         callHelpline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ContactUsActivity extends AppCompatActivity {
             }
         });
 
-        submit = (Button) findViewById(R.id.contact_us_submit_btn);
+        submit = findViewById(R.id.contact_us_submit_btn);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

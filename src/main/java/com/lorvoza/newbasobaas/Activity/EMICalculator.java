@@ -34,18 +34,18 @@ public class EMICalculator extends AppCompatActivity {
         emi.setT(1);
         emi.setR(3);
 
-        interestAmt = (TextView) findViewById(R.id.interestAmt);
+        interestAmt = findViewById(R.id.interestAmt);
 
-        amountSeekBar = (SeekBar) findViewById(R.id.amountSeekBar);
+        amountSeekBar = findViewById(R.id.amountSeekBar);
         amountSeekBar.setMax(51);
         // setMin exists from API level 26 only; on older versions each bar starts at 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) amountSeekBar.setMin(1);
 
-        monthSeekBar = (SeekBar) findViewById(R.id.monthSeekBar);
+        monthSeekBar = findViewById(R.id.monthSeekBar);
         monthSeekBar.setMax(31);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) monthSeekBar.setMin(1);
 
-        interestSeekBar = (SeekBar) findViewById(R.id.interestSeekBar);
+        interestSeekBar = findViewById(R.id.interestSeekBar);
         interestSeekBar.setMax(53);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) interestSeekBar.setMin(3);
 

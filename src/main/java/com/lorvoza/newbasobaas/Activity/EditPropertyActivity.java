@@ -261,10 +261,10 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         // is emptied in onBackPressed, so images left by an earlier instance remain unless that ran.
         imagesPath.clear();
         edtiFeatures.clear();
-        address = (EditText) findViewById(R.id.address);
-        linear_builltUpArea = (LinearLayout) findViewById(R.id.linear_builtUp_area);
-        linear_amneties = (LinearLayout) findViewById(R.id.linear_amneties);
-        ib_close = (ImageButton) findViewById(R.id.ib_close);
+        address = findViewById(R.id.address);
+        linear_builltUpArea = findViewById(R.id.linear_builtUp_area);
+        linear_amneties = findViewById(R.id.linear_amneties);
+        ib_close = findViewById(R.id.ib_close);
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,45 +274,45 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(this);
         layoutManager2.setFlexDirection(FlexDirection.ROW);
 
-        feature_recycler = (RecyclerView) findViewById(R.id.feature_recycler);
+        feature_recycler = findViewById(R.id.feature_recycler);
         feature_recycler.setLayoutManager(layoutManager2);
         feature_recycler.setItemAnimator(new DefaultItemAnimator());
         feature_recycler.setHasFixedSize(true);
         createProperty = new CreateProperty();
         createProperty.setCategory_id(2);
         createProperty.setFurnishing("Full Furnished");
-        radio_group_status = (RadioGroup) findViewById(R.id.radio_group_status);
-        radio_sale = (RadioButton) findViewById(R.id.radio_sale);
-        radio_rent = (RadioButton) findViewById(R.id.radio_rent_out);
-        radio_lease = (RadioButton) findViewById(R.id.radio_lease_out);
-        loading_indicator = (RelativeLayout) findViewById(R.id.loading_indicator);
-        image_indicator = (ImageView) findViewById(R.id.image_indicator);
-        spinner_totalArea = (Spinner) findViewById(R.id.spinner_unit_totalArea);
-        spinner_builtUpArea = (Spinner) findViewById(R.id.spinner_unit_builtUpArea);
-        spinner_property_face = (Spinner) findViewById(R.id.spinner_property_face);
-        spinner_road_type = (Spinner) findViewById(R.id.spinner_road_type);
-        spinner_city = (Spinner) findViewById(R.id.spinner_city);
-        spinner_area = (Spinner) findViewById(R.id.spinner_area);
-        spinner_price_label = (Spinner) findViewById(R.id.spinner_price_label);
-        spinner_unit_roadAccess = (Spinner) findViewById(R.id.spinner_unit_roadAccess);
+        radio_group_status = findViewById(R.id.radio_group_status);
+        radio_sale = findViewById(R.id.radio_sale);
+        radio_rent = findViewById(R.id.radio_rent_out);
+        radio_lease = findViewById(R.id.radio_lease_out);
+        loading_indicator = findViewById(R.id.loading_indicator);
+        image_indicator = findViewById(R.id.image_indicator);
+        spinner_totalArea = findViewById(R.id.spinner_unit_totalArea);
+        spinner_builtUpArea = findViewById(R.id.spinner_unit_builtUpArea);
+        spinner_property_face = findViewById(R.id.spinner_property_face);
+        spinner_road_type = findViewById(R.id.spinner_road_type);
+        spinner_city = findViewById(R.id.spinner_city);
+        spinner_area = findViewById(R.id.spinner_area);
+        spinner_price_label = findViewById(R.id.spinner_price_label);
+        spinner_unit_roadAccess = findViewById(R.id.spinner_unit_roadAccess);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        post_property_total_area = (EditText) findViewById(R.id.post_property_total_area);
-        post_property_builtUp_area = (EditText) findViewById(R.id.post_property_builtUp_area);
-        post_property_road_access = (EditText) findViewById(R.id.post_property_road_access);
-        post_property_youtube_videoId = (EditText) findViewById(R.id.post_property_youtube_videoId);
-        post_property_price = (EditText) findViewById(R.id.post_property_price);
-        post_property_user_name = (EditText) findViewById(R.id.post_property_user_name);
-        post_property_user_phone = (EditText) findViewById(R.id.post_property_user_number);
-        post_property_user_email = (EditText) findViewById(R.id.post_property_user_email);
-        post_property_description = (EditText) findViewById(R.id.post_property_description);
-        post_property_youtube_videoId = (EditText) findViewById(R.id.post_property_youtube_videoId);
-        post_property_title = (EditText) findViewById(R.id.post_property_title);
-        totalArea_warning = (ImageView) findViewById(R.id.total_area_warning);
-        address_warning = (ImageView) findViewById(R.id.address_warning);
-        builtArea_warning = (ImageView) findViewById(R.id.builtUp_area_warning);
-        roadAccess_warning = (ImageView) findViewById(R.id.road_access_warning);
-        price_warning = (ImageView) findViewById(R.id.price_warning);
-        description_warning = (ImageView) findViewById(R.id.description_warning);
+        post_property_total_area = findViewById(R.id.post_property_total_area);
+        post_property_builtUp_area = findViewById(R.id.post_property_builtUp_area);
+        post_property_road_access = findViewById(R.id.post_property_road_access);
+        post_property_youtube_videoId = findViewById(R.id.post_property_youtube_videoId);
+        post_property_price = findViewById(R.id.post_property_price);
+        post_property_user_name = findViewById(R.id.post_property_user_name);
+        post_property_user_phone = findViewById(R.id.post_property_user_number);
+        post_property_user_email = findViewById(R.id.post_property_user_email);
+        post_property_description = findViewById(R.id.post_property_description);
+        post_property_youtube_videoId = findViewById(R.id.post_property_youtube_videoId);
+        post_property_title = findViewById(R.id.post_property_title);
+        totalArea_warning = findViewById(R.id.total_area_warning);
+        address_warning = findViewById(R.id.address_warning);
+        builtArea_warning = findViewById(R.id.builtUp_area_warning);
+        roadAccess_warning = findViewById(R.id.road_access_warning);
+        price_warning = findViewById(R.id.price_warning);
+        description_warning = findViewById(R.id.description_warning);
         totalArea_warning.setBackgroundResource(R.drawable.ic_asterisk_symbol);
         address_warning.setBackgroundResource(R.drawable.ic_asterisk_symbol);
         builtArea_warning.setBackgroundResource(R.drawable.ic_asterisk_symbol);
@@ -321,8 +321,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         description_warning.setBackgroundResource(R.drawable.ic_asterisk_symbol);
         Drawable img = getResources().getDrawable(R.drawable.ic_asterisk_symbol);
         img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-        built_year = (Spinner) findViewById(R.id.built_year);
-        total_floors = (Spinner) findViewById(R.id.total_floors);
+        built_year = findViewById(R.id.built_year);
+        total_floors = findViewById(R.id.total_floors);
         ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, area_units);
         aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spinner_totalArea.setAdapter(aa);
@@ -396,13 +396,13 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             parkCountBtn[i] = findViewById(park_id[i]);
             parkCountBtn[i].setOnClickListener(this);
         }
-        image_pick = (RelativeLayout) findViewById(R.id.image_pick);
-        uploadBtn = (Button) findViewById(R.id.uploadBtn);
-        gallery_url_recyclerView = (RecyclerView) findViewById(R.id.gallery_url_recyclerView);
+        image_pick = findViewById(R.id.image_pick);
+        uploadBtn = findViewById(R.id.uploadBtn);
+        gallery_url_recyclerView = findViewById(R.id.gallery_url_recyclerView);
         manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gallery_url_recyclerView.setLayoutManager(manager);
-        radio_use_my_info = (RadioButton) findViewById(R.id.radio_use_my_info);
-        radio_use_diff_info = (RadioButton) findViewById(R.id.radio_use_different_info);
+        radio_use_my_info = findViewById(R.id.radio_use_my_info);
+        radio_use_diff_info = findViewById(R.id.radio_use_different_info);
         // Switching the radios fires both listeners, one for the button being unchecked and one
         // for the button being checked. The matching show method can therefore run twice per
         // switch.
@@ -465,41 +465,41 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         });
 
         validateData();
-        bed_flex = (FlexboxLayout) findViewById(R.id.bed_flex);
-        bath_flex = (FlexboxLayout) findViewById(R.id.bath_flex);
-        kitchen_flex = (FlexboxLayout) findViewById(R.id.kitchen_flex);
+        bed_flex = findViewById(R.id.bed_flex);
+        bath_flex = findViewById(R.id.bath_flex);
+        kitchen_flex = findViewById(R.id.kitchen_flex);
 
-        living_flex = (FlexboxLayout) findViewById(R.id.living_flex);
+        living_flex = findViewById(R.id.living_flex);
 
-        park_flex = (FlexboxLayout) findViewById(R.id.park_flex);
-        bed_edit_linear = (LinearLayout) findViewById(R.id.bed_edit_linear);
+        park_flex = findViewById(R.id.park_flex);
+        bed_edit_linear = findViewById(R.id.bed_edit_linear);
 
-        bath_edit_linear = (LinearLayout) findViewById(R.id.bath_edit_linear);
+        bath_edit_linear = findViewById(R.id.bath_edit_linear);
 
-        kitchen_edit_linear = (LinearLayout) findViewById(R.id.kitchen_edit_linear);
+        kitchen_edit_linear = findViewById(R.id.kitchen_edit_linear);
 
-        living_edit_linear = (LinearLayout) findViewById(R.id.living_edit_linear);
-        park_edit_linear = (LinearLayout) findViewById(R.id.park_edit_linear);
+        living_edit_linear = findViewById(R.id.living_edit_linear);
+        park_edit_linear = findViewById(R.id.park_edit_linear);
         swipe_left = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_to_left);
         swipe_right = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_to_right);
-        bed_back_arrow = (ImageView) findViewById(R.id.bed_back_arrow);
+        bed_back_arrow = findViewById(R.id.bed_back_arrow);
 
-        bath_back_arrow = (ImageView) findViewById(R.id.bath_back_arrow);
+        bath_back_arrow = findViewById(R.id.bath_back_arrow);
 
-        kitchen_back_arrow = (ImageView) findViewById(R.id.kitchen_back_arrow);
+        kitchen_back_arrow = findViewById(R.id.kitchen_back_arrow);
 
-        living_back_arrow = (ImageView) findViewById(R.id.living_back_arrow);
+        living_back_arrow = findViewById(R.id.living_back_arrow);
 
-        park_back_arrow = (ImageView) findViewById(R.id.park_back_arrow);
+        park_back_arrow = findViewById(R.id.park_back_arrow);
 
-        bed_count_edit = (EditText) findViewById(R.id.bed_count_edit);
+        bed_count_edit = findViewById(R.id.bed_count_edit);
 
-        bath_count_edit = (EditText) findViewById(R.id.bath_count_edit);
+        bath_count_edit = findViewById(R.id.bath_count_edit);
 
-        kitchen_count_edit = (EditText) findViewById(R.id.kitchen_count_edit);
+        kitchen_count_edit = findViewById(R.id.kitchen_count_edit);
 
-        living_count_edit = (EditText) findViewById(R.id.living_count_edit);
-        park_count_edit = (EditText) findViewById(R.id.park_count_edit);
+        living_count_edit = findViewById(R.id.living_count_edit);
+        park_count_edit = findViewById(R.id.park_count_edit);
         bed_back_arrow.setOnClickListener(this);
         bath_back_arrow.setOnClickListener(this);
         kitchen_back_arrow.setOnClickListener(this);

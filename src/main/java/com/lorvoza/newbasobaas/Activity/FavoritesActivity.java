@@ -61,12 +61,12 @@ public class FavoritesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_favorites);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
 
-        favCount = (TextView) findViewById(R.id.favourite_count);
+        favCount = findViewById(R.id.favourite_count);
 
-        ImageView back_ic = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_ic = findViewById(R.id.back_arrow);
         back_ic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class FavoritesActivity extends AppCompatActivity {
         });
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBAr);
+        progressBar = findViewById(R.id.progressBAr);
         recyclerView = findViewById(R.id.favorites_recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -118,7 +118,7 @@ public class FavoritesActivity extends AppCompatActivity {
         }
 
         // A 200 response or a failure in getFav stops and hides the shimmer.
-        mShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        mShimmerLayout = findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
 

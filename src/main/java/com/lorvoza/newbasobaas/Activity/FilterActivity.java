@@ -46,30 +46,30 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
 
-        statusLayout = (LinearLayout)findViewById(R.id.statusLayout);
-        categoryLayout=(LinearLayout)findViewById(R.id.categoryLayout);
+        statusLayout = findViewById(R.id.statusLayout);
+        categoryLayout=findViewById(R.id.categoryLayout);
 
-        property_status_spinner = (Spinner)findViewById(R.id.status_spinner);
+        property_status_spinner = findViewById(R.id.status_spinner);
         ArrayAdapter<String> property_status_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_status);
         property_status_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_status_spinner.setAdapter(property_status_adapter);
 
-        price_spinner = (Spinner)findViewById(R.id.price_spinner);
+        price_spinner = findViewById(R.id.price_spinner);
         ArrayAdapter<String> price_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, max_price);
         price_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         price_spinner.setAdapter(price_adapter);
 
-        property_type_spinner = (Spinner)findViewById(R.id.type_spinner);
+        property_type_spinner = findViewById(R.id.type_spinner);
         ArrayAdapter<String> type_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_type);
         type_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_type_spinner.setAdapter(type_adapter);
 
-        property_face_spinner = (Spinner)findViewById(R.id.face_spinner);
+        property_face_spinner = findViewById(R.id.face_spinner);
         ArrayAdapter<String> face_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_face);
         face_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_face_spinner.setAdapter(face_adapter);
 
-        category_spinner = (Spinner)findViewById(R.id.category_spinner);
+        category_spinner = findViewById(R.id.category_spinner);
         ArrayAdapter<String> category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, category);
         category_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         category_spinner.setAdapter(category_adapter);
@@ -98,8 +98,8 @@ public class FilterActivity extends AppCompatActivity {
             }
         }
 
-        back_btn = (ImageView)findViewById(R.id.ic_back);
-        filterBtn = (Button)findViewById(R.id.filter_btn);
+        back_btn = findViewById(R.id.ic_back);
+        filterBtn = findViewById(R.id.filter_btn);
 
 
 

@@ -228,26 +228,26 @@ public class HomeLoanActivity extends AppCompatActivity {
                                 radio_resident_selectedID = radio_resident.getCheckedRadioButtonId();
                                 // The checked id belongs to a button in this layout, so the lookup
                                 // finds the button whose label is sent.
-                                radio_resident_result = (RadioButton) findViewById(radio_resident_selectedID);
+                                radio_resident_result = findViewById(radio_resident_selectedID);
                                 if(!TextUtils.isEmpty(loan_income.getText().toString().trim())) {
                                     if(!TextUtils.isEmpty(loan_email.getText().toString().trim())) {
                                         if(radio_identified.getCheckedRadioButtonId()==-1) {
                                             toast("have you identified property?");
                                         } else{
                                             radio_identified_selectedID = radio_identified.getCheckedRadioButtonId();
-                                            radio_identified_result = (RadioButton) findViewById(radio_identified_selectedID);
+                                            radio_identified_result = findViewById(radio_identified_selectedID);
 
                                             if(radio_employment.getCheckedRadioButtonId()==-1) {
                                                 toast("mention your employment type");
                                             } else{
                                                 radio_employment_selectedID = radio_employment.getCheckedRadioButtonId();
-                                                radio_employment_result = (RadioButton) findViewById(radio_employment_selectedID);
+                                                radio_employment_result = findViewById(radio_employment_selectedID);
 
                                                 if(radio_coborrower.getCheckedRadioButtonId()==-1) {
                                                     toast("mention about Co-Borrower");
                                                 } else{
                                                     radio_coborrower_selectedID = radio_coborrower.getCheckedRadioButtonId();
-                                                    radio_coborrower_result = (RadioButton) findViewById(radio_coborrower_selectedID);
+                                                    radio_coborrower_result = findViewById(radio_coborrower_selectedID);
 
 
                                                     HomeLoan homeLoan = new HomeLoan();

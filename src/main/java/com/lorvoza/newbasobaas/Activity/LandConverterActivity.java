@@ -41,9 +41,9 @@ public class LandConverterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.land_converter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        ImageView backArrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,22 +52,22 @@ public class LandConverterActivity extends AppCompatActivity {
         });
 
 
-        cal1 = (Spinner) findViewById(R.id.LandSpi);
+        cal1 = findViewById(R.id.LandSpi);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, fromUnits);
         adapter
                 .setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         cal1.setAdapter(adapter);
-        button = (Button) findViewById(R.id.addres);
+        button = findViewById(R.id.addres);
 
-        cal2 = (Spinner) findViewById(R.id.areaSpi);
+        cal2 = findViewById(R.id.areaSpi);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, toUnits);
         adapter1
                 .setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         cal2.setAdapter(adapter1);
-        areaInput = (EditText) findViewById(R.id.first);
-        resultView = (TextView) findViewById(R.id.second);
+        areaInput = findViewById(R.id.first);
+        resultView = findViewById(R.id.second);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,11 +84,11 @@ public class LoginActivity extends AppCompatActivity {
         loginfbButton.setOnClickListener(v -> {
             facebookLogin(v);
         });
-        loginEmail = (EditText) findViewById(R.id.loginEmail);
+        loginEmail = findViewById(R.id.loginEmail);
         ValidateFields.validateEmail(loginEmail);
-        loginPassword = (EditText) findViewById(R.id.loginPassword);
+        loginPassword = findViewById(R.id.loginPassword);
         ValidateFields.validatePassword(loginPassword);
-        userLogin = (Button) findViewById(R.id.loginButton);
+        userLogin = findViewById(R.id.loginButton);
 
         userLogin.setOnClickListener(v -> {
             // The request is blocked only when both fields are empty. With one field filled, it
@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        register = (TextView) findViewById(R.id.register);
+        register = findViewById(R.id.register);
         register.setOnClickListener(view -> {
                     Intent i = new Intent(getApplicationContext(), SignUpActivity.class);
                     startActivity(i);
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
         );
 
 
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
+        forgot_password = findViewById(R.id.forgot_password);
         forgot_password.setOnClickListener(view -> {
             FragmentManager fm = getSupportFragmentManager();
             ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment();
@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        ImageView backArrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(view -> LoginActivity.this.finish());
     }
 

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "MainActivity");
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolBar);
+        Toolbar toolbar = findViewById(R.id.main_toolBar);
         setSupportActionBar(toolbar);
         linearLayoutSearch=findViewById(R.id.linearLayoutSearch);
         linearLayoutSearch.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
             }
         });
 
-        fab = (RelativeLayout) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             // A user ID of 0 is treated as not logged in.
             if (session.getUserID() == 0){
@@ -142,9 +142,9 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
 
         });
         // Instantiate a ViewPager and a PagerAdapter.
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         // These indexes assume the five pages added in setupViewPager. getTabAt returns null for a

@@ -211,9 +211,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         setContentView(R.layout.activity_maps);
         fabOpen = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_open);
         fabClose = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_close);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        toolbar_title = (TextView)findViewById(R.id.toolbar_title);
-        textSlide = (TextView)findViewById(R.id.textSlide);
+        fab = findViewById(R.id.fab);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        textSlide = findViewById(R.id.textSlide);
         String lat = "";
         String lng = "";
         // A missing or non-numeric extra makes parseDouble throw. The activity then backs out, but
@@ -230,7 +230,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }catch (Exception e){
             onBackPressed();
         }
-        tapactionlayout = (RelativeLayout)findViewById(R.id.tap_action_layout);
+        tapactionlayout = findViewById(R.id.tap_action_layout);
         bottomSheet = findViewById(R.id.bottom_sheet1);
         bottomSheetBehaviornew = BottomSheetBehavior.from(bottomSheet);
         // setPeekHeight takes pixels, so 250 gives a different physical height on each screen
@@ -291,7 +291,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 
 
-        recyclerView = (RecyclerView)findViewById(R.id.map_recyclerView);
+        recyclerView = findViewById(R.id.map_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mapAdapter = new MapMainAdapter(getApplicationContext(), mapCardDescriptionList);
         recyclerView.setAdapter(mapAdapter);

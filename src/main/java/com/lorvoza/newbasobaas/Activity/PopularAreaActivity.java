@@ -43,14 +43,14 @@ public class PopularAreaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popular_area);
-        citySearch = (EditText)findViewById(R.id.citySearch);
-        areaRecycler = (RecyclerView)findViewById(R.id.areaRecycler);
+        citySearch = findViewById(R.id.citySearch);
+        areaRecycler = findViewById(R.id.areaRecycler);
         areaRecycler.setLayoutManager(new LinearLayoutManager(PopularAreaActivity.this, LinearLayoutManager.VERTICAL, false));
         areaRecycler.setItemAnimator(new DefaultItemAnimator());
         // setHasFixedSize only tells the RecyclerView that its own size does not depend on the
         // adapter contents. The adapter is still swapped on every filter change.
         areaRecycler.setHasFixedSize(true);
-        back_arrow = (ImageView)findViewById(R.id.back_arrow);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class PopularAreaResult extends AppCompatActivity {
         toolbar_title= findViewById(R.id.toolbar_title);
         toolbar_title.setText("Properties in "+area);
         back_arrow=findViewById(R.id.back_arrow);
-        areaResultRecycler=(RecyclerView)findViewById(R.id.areaResultRecycler);
+        areaResultRecycler=findViewById(R.id.areaResultRecycler);
         RecyclerView.LayoutManager manager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         areaResultRecycler.setLayoutManager(manager);
         areaResultRecycler.setItemAnimator(new DefaultItemAnimator());

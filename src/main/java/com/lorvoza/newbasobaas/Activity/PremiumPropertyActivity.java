@@ -63,7 +63,7 @@ public class PremiumPropertyActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        recyclerView=(RecyclerView)findViewById(R.id.premium_recyclerView);
+        recyclerView=findViewById(R.id.premium_recyclerView);
          manager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

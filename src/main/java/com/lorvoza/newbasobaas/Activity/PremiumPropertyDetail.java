@@ -34,8 +34,8 @@ public class PremiumPropertyDetail extends PropertyDetail {
             return;
         }
         final String videoId = video;
-        FrameLayout video_layout = (FrameLayout) findViewById(R.id.video_layout);
-        ImageView video_thumb = (ImageView) findViewById(R.id.video_thumb);
+        FrameLayout video_layout = findViewById(R.id.video_layout);
+        ImageView video_thumb = findViewById(R.id.video_thumb);
         Glide.with(this).load("https://img.youtube.com/vi/" + videoId + "/0.jpg").into(video_thumb);
         video_layout.setVisibility(View.VISIBLE);
         video_layout.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,

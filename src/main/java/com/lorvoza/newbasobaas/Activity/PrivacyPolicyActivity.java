@@ -20,12 +20,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> onBackPressed());
 
-        WebView webView = (WebView) findViewById(R.id.privacy_policy_webView);
+        WebView webView = findViewById(R.id.privacy_policy_webView);
         // Links on the page open in this view rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(ApiClient.BASE_URL + "privacy-policy");

@@ -79,7 +79,7 @@ public class PropertyDetail extends AppCompatActivity {
         id = intent.getIntExtra("ID", 0);
         notification_intent = intent.getBooleanExtra("notification_intent", false);
 
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> {
             if (notification_intent) {
                 startActivity(new Intent(PropertyDetail.this, MainActivity.class));
@@ -87,30 +87,30 @@ public class PropertyDetail extends AppCompatActivity {
             finish();
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        detail_layout = (LinearLayout) findViewById(R.id.detail_layout);
-        property_title = (TextView) findViewById(R.id.property_title);
-        property_price = (TextView) findViewById(R.id.property_price);
-        property_location = (TextView) findViewById(R.id.property_location);
-        property_details = (TextView) findViewById(R.id.property_details);
-        property_description = (TextView) findViewById(R.id.property_description);
-        contact_name = (TextView) findViewById(R.id.contact_name);
-        contact_phone = (TextView) findViewById(R.id.contact_phone);
-        contact_address = (TextView) findViewById(R.id.contact_address);
+        progressBar = findViewById(R.id.progressBar);
+        detail_layout = findViewById(R.id.detail_layout);
+        property_title = findViewById(R.id.property_title);
+        property_price = findViewById(R.id.property_price);
+        property_location = findViewById(R.id.property_location);
+        property_details = findViewById(R.id.property_details);
+        property_description = findViewById(R.id.property_description);
+        contact_name = findViewById(R.id.contact_name);
+        contact_phone = findViewById(R.id.contact_phone);
+        contact_address = findViewById(R.id.contact_address);
 
-        images_recycler = (RecyclerView) findViewById(R.id.images_recycler);
+        images_recycler = findViewById(R.id.images_recycler);
         images_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // One photo per swipe
         new PagerSnapHelper().attachToRecyclerView(images_recycler);
-        features_recycler = (RecyclerView) findViewById(R.id.features_recycler);
+        features_recycler = findViewById(R.id.features_recycler);
         features_recycler.setLayoutManager(new GridLayoutManager(this, 3));
         features_recycler.setNestedScrollingEnabled(false);
-        similar_recycler = (RecyclerView) findViewById(R.id.similar_recycler);
+        similar_recycler = findViewById(R.id.similar_recycler);
         similar_recycler.setLayoutManager(new LinearLayoutManager(this));
         similar_recycler.setNestedScrollingEnabled(false);
 
-        nearby_btn = (Button) findViewById(R.id.nearby_btn);
-        interested_btn = (Button) findViewById(R.id.interested_btn);
+        nearby_btn = findViewById(R.id.nearby_btn);
+        interested_btn = findViewById(R.id.interested_btn);
         interested_btn.setOnClickListener(v -> {
             InterestedFragment interestedFragment = new InterestedFragment();
             Bundle bundle = new Bundle();

@@ -88,48 +88,48 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         Toolbar tool=findViewById(R.id.search_toolBar);
         setSupportActionBar(tool);
-        no_property=(RelativeLayout)findViewById(R.id.no_property);
+        no_property=findViewById(R.id.no_property);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        sortLayout = (LinearLayout) findViewById(R.id.sort_layout);
-        sort_spinner = (Spinner) findViewById(R.id.sort_spinner);
+        sortLayout = findViewById(R.id.sort_layout);
+        sort_spinner = findViewById(R.id.sort_spinner);
         ArrayAdapter<String> sort_spinner_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sort);
         sort_spinner_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         sort_spinner.setAdapter(sort_spinner_adapter);
-        searchItems = (LinearLayout) findViewById(R.id.search_items);
+        searchItems = findViewById(R.id.search_items);
         // These run before the recycler views are looked up below. This still works because
         // Retrofit delivers callbacks on the main thread, after onCreate has returned and assigned
         // those fields.
         popularSearches();
         categores();
-        property_status_spinner = (Spinner) findViewById(R.id.status_spinner);
+        property_status_spinner = findViewById(R.id.status_spinner);
         ArrayAdapter<String> property_status_Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_status);
         property_status_Adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_status_spinner.setAdapter(property_status_Adapter);
 
-        price_spinner = (Spinner) findViewById(R.id.price_spinner);
+        price_spinner = findViewById(R.id.price_spinner);
         ArrayAdapter<String> price_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, max_price);
         price_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         price_spinner.setAdapter(price_adapter);
 
-        property_type_spinner = (Spinner) findViewById(R.id.type_spinner);
+        property_type_spinner = findViewById(R.id.type_spinner);
         ArrayAdapter<String> type_spinner_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_type);
         type_spinner_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_type_spinner.setAdapter(type_spinner_adapter);
 
-        property_face_spinner = (Spinner) findViewById(R.id.face_spinner);
+        property_face_spinner = findViewById(R.id.face_spinner);
         ArrayAdapter<String> face_adapter_spinner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_face);
         face_adapter_spinner.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_face_spinner.setAdapter(face_adapter_spinner);
 
-        category_spinner = (Spinner) findViewById(R.id.category_spinner);
+        category_spinner = findViewById(R.id.category_spinner);
         ArrayAdapter<String> category_adapter_spinner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, category);
         category_adapter_spinner.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         category_spinner.setAdapter(category_adapter_spinner);
 
-        filter_sort_layout = (LinearLayout) findViewById(R.id.filter_sort_layout);
-        filter = (LinearLayout) findViewById(R.id.filter);
-        filter_btn = (Button) findViewById(R.id.filter_btn);
-        search = (EditText) findViewById(R.id.searchBar);
+        filter_sort_layout = findViewById(R.id.filter_sort_layout);
+        filter = findViewById(R.id.filter);
+        filter_btn = findViewById(R.id.filter_btn);
+        search = findViewById(R.id.searchBar);
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -143,7 +143,7 @@ public class SearchActivity extends AppCompatActivity {
                 return false;
             }
         });
-        back_button = (ImageView) findViewById(R.id.back_arrow);
+        back_button = findViewById(R.id.back_arrow);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,12 +163,12 @@ public class SearchActivity extends AppCompatActivity {
         categoryLayoutManager.setFlexDirection(FlexDirection.ROW);
         categoryLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
-        searchRecyclerView = (RecyclerView) findViewById(R.id.search_result_recyclerView);
+        searchRecyclerView = findViewById(R.id.search_result_recyclerView);
         searchRecyclerView.setLayoutManager(layoutManager);
         searchRecyclerView.setItemAnimator(new DefaultItemAnimator());
         searchRecyclerView.setHasFixedSize(true);
 
-        categoryRecyclerView=(RecyclerView)findViewById(R.id.search_category_recyclerView);
+        categoryRecyclerView=findViewById(R.id.search_category_recyclerView);
         categoryRecyclerView.setLayoutManager(categoryLayoutManager);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setHasFixedSize(true);

@@ -104,7 +104,7 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         EditText my_search = findViewById(R.id.searchBar);
         // Tapping the search bar on this screen goes back to the previous screen instead of
         // editing the keyword here.
@@ -120,7 +120,7 @@ public class SearchResultActivity extends AppCompatActivity {
         sortBtn = findViewById(R.id.sort);
 
         my_search.setText(keyword);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.category_toolBar);
+        Toolbar toolbar = findViewById(R.id.category_toolBar);
 
         setSupportActionBar(toolbar);
         ImageView back_arrow = findViewById(R.id.back_arrow);
@@ -131,36 +131,36 @@ public class SearchResultActivity extends AppCompatActivity {
             }
         });
         //////////////////////////FILTER COMPONENTS START////////////////////////////////////////////////////////////////////
-        sortLayout = (LinearLayout) findViewById(R.id.sort_layout);
+        sortLayout = findViewById(R.id.sort_layout);
 
-        property_status_spinner = (Spinner) findViewById(R.id.status_spinner);
+        property_status_spinner = findViewById(R.id.status_spinner);
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_status);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_status_spinner.setAdapter(spinnerArrayAdapter);
 
-        price_spinner = (Spinner) findViewById(R.id.price_spinner);
+        price_spinner = findViewById(R.id.price_spinner);
         ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, max_price);
         spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         price_spinner.setAdapter(spinnerArrayAdapter1);
 
-        property_type_spinner = (Spinner) findViewById(R.id.type_spinner);
+        property_type_spinner = findViewById(R.id.type_spinner);
         ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_type);
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_type_spinner.setAdapter(spinnerArrayAdapter2);
 
-        property_face_spinner = (Spinner) findViewById(R.id.face_spinner);
+        property_face_spinner = findViewById(R.id.face_spinner);
         ArrayAdapter spinnerArrayAdapter3 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_face);
         spinnerArrayAdapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_face_spinner.setAdapter(spinnerArrayAdapter3);
 
-        category_spinner = (Spinner) findViewById(R.id.category_spinner);
+        category_spinner = findViewById(R.id.category_spinner);
         ArrayAdapter spinnerArrayAdapter4 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, category);
         spinnerArrayAdapter4.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         category_spinner.setAdapter(spinnerArrayAdapter4);
-        filter_sort_layout = (LinearLayout) findViewById(R.id.filter_sort_layout);
+        filter_sort_layout = findViewById(R.id.filter_sort_layout);
         filter_sort_layout.setVisibility(View.GONE);
-        filter = (LinearLayout) findViewById(R.id.filter);
-        filter_btn = (Button) findViewById(R.id.filter_btn);
+        filter = findViewById(R.id.filter);
+        filter_btn = findViewById(R.id.filter_btn);
         filter_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,8 +173,8 @@ public class SearchResultActivity extends AppCompatActivity {
                 filterLayout.setVisibility(View.GONE);
             }
         });
-        search = (EditText) findViewById(R.id.searchBar);
-        recyclerView = (RecyclerView)findViewById(R.id.popular_search_recyclerView);
+        search = findViewById(R.id.searchBar);
+        recyclerView = findViewById(R.id.popular_search_recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

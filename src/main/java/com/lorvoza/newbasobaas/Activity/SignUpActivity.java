@@ -44,16 +44,16 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         session = new Session(getApplicationContext());
 
-        signUpName = (EditText) findViewById(R.id.signUpName);
+        signUpName = findViewById(R.id.signUpName);
         ValidateFields.validateName(signUpName);
-        signUpEmail = (EditText) findViewById(R.id.signUpEmail);
+        signUpEmail = findViewById(R.id.signUpEmail);
         ValidateFields.validateEmail(signUpEmail);
-        signUpPhone = (EditText) findViewById(R.id.signUpPhone);
+        signUpPhone = findViewById(R.id.signUpPhone);
         ValidateFields.validatePhone(signUpPhone);
-        signUpPassword = (EditText) findViewById(R.id.signUpPassword);
+        signUpPassword = findViewById(R.id.signUpPassword);
         ValidateFields.validatePassword(signUpPassword);
 
-        Button signUpButton = (Button) findViewById(R.id.signUpButton);
+        Button signUpButton = findViewById(R.id.signUpButton);
         signUpButton.setOnClickListener(v -> {
             // ValidateFields leaves an error on a field whose text breaks its rule; an untouched
             // field is empty and has none.
@@ -64,7 +64,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
         });
 
-        ImageView backArrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(view -> SignUpActivity.this.finish());
     }
 
