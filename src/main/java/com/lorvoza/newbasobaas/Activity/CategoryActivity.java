@@ -361,18 +361,18 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences PrefsCheck = getSharedPreferences(PREFS_Name, 0);
+        SharedPreferences PrefsCheck = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
         String check = PrefsCheck.getString("Check", "no-entry");
         if (check.equals("Category")) {
             mShimmerLayout.startShimmerAnimation();
             mShimmerLayout.setVisibility(View.VISIBLE);
-            SharedPreferences sharedPrefs = getSharedPreferences(PREFS_Name, 0);
+            SharedPreferences sharedPrefs = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
             maxprice = sharedPrefs.getString("Price", "");
             type = sharedPrefs.getString("Type", "");
             status = sharedPrefs.getString("Status", "");
             face = sharedPrefs.getString("Face", "");
 
-            SharedPreferences prefs1 = getSharedPreferences(PREFS_Name, 0);
+            SharedPreferences prefs1 = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
             prefs1.edit().clear().commit();
             performFilter();
 

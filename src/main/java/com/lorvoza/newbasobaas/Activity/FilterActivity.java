@@ -114,8 +114,7 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences spreference = getSharedPreferences(PREFS_Name, 0);
+                SharedPreferences spreference = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
 
                 if(property_status_spinner.getSelectedItem().toString()=="Select property status")
                     status = "";

@@ -222,7 +222,7 @@ public class HomeLoanActivity extends AppCompatActivity {
                         if (loan_phone.getText().toString().trim().length() == 10) {
                             // getCheckedRadioButtonId returns -1 when no button in the group is
                             // checked.
-                            if(radio_resident.getCheckedRadioButtonId()==-1) {
+                            if(radio_resident.getCheckedRadioButtonId()==View.NO_ID) {
                                 toast("select one resident type.");
                             } else{
                                 radio_resident_selectedID = radio_resident.getCheckedRadioButtonId();
@@ -231,19 +231,19 @@ public class HomeLoanActivity extends AppCompatActivity {
                                 radio_resident_result = findViewById(radio_resident_selectedID);
                                 if(!TextUtils.isEmpty(loan_income.getText().toString().trim())) {
                                     if(!TextUtils.isEmpty(loan_email.getText().toString().trim())) {
-                                        if(radio_identified.getCheckedRadioButtonId()==-1) {
+                                        if(radio_identified.getCheckedRadioButtonId()==View.NO_ID) {
                                             toast("have you identified property?");
                                         } else{
                                             radio_identified_selectedID = radio_identified.getCheckedRadioButtonId();
                                             radio_identified_result = findViewById(radio_identified_selectedID);
 
-                                            if(radio_employment.getCheckedRadioButtonId()==-1) {
+                                            if(radio_employment.getCheckedRadioButtonId()==View.NO_ID) {
                                                 toast("mention your employment type");
                                             } else{
                                                 radio_employment_selectedID = radio_employment.getCheckedRadioButtonId();
                                                 radio_employment_result = findViewById(radio_employment_selectedID);
 
-                                                if(radio_coborrower.getCheckedRadioButtonId()==-1) {
+                                                if(radio_coborrower.getCheckedRadioButtonId()==View.NO_ID) {
                                                     toast("mention about Co-Borrower");
                                                 } else{
                                                     radio_coborrower_selectedID = radio_coborrower.getCheckedRadioButtonId();

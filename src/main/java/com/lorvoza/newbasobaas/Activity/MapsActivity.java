@@ -123,8 +123,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15.0f).tilt(0).build();
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
         mMap.animateCamera(cameraUpdate);
-        // Toggles the sheet: state 4 goes to expanded and every other state goes to collapsed.
-        if (bottomSheetBehaviornew.getState() == 4){
+        // Toggles the sheet: a collapsed sheet expands and every other state collapses.
+        if (bottomSheetBehaviornew.getState() == BottomSheetBehavior.STATE_COLLAPSED){
             bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_EXPANDED);
         }else{
             bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -334,9 +334,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         tapactionlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same toggle as showType: state 4 expands the sheet and every other state
+                // Same toggle as showType: a collapsed sheet expands and every other state
                 // collapses it.
-                if (bottomSheetBehaviornew.getState() == 4){
+                if (bottomSheetBehaviornew.getState() == BottomSheetBehavior.STATE_COLLAPSED){
                     bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }else{
                    bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_COLLAPSED);
