@@ -62,7 +62,7 @@ public class CategoryActivity extends AppCompatActivity {
     Datum datum;
     private TextView property_count, last_page;
     private LinearLayout filter;
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     private Session session;
     private ShimmerFrameLayout mShimmerLayout;
 
@@ -103,9 +103,9 @@ public class CategoryActivity extends AppCompatActivity {
             }
             mLastClickTime = SystemClock.elapsedRealtime();
 
-            Intent intent1 = new Intent(CategoryActivity.this, FilterActivity.class);
-            intent1.putExtra("Fragment", "Category");
-            startActivity(intent1);
+            Intent filterIntent = new Intent(CategoryActivity.this, FilterActivity.class);
+            filterIntent.putExtra("Fragment", "Category");
+            startActivity(filterIntent);
         });
 
 
@@ -131,8 +131,8 @@ public class CategoryActivity extends AppCompatActivity {
         ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> {
             if (notification_intent) {
-                Intent intent1 = new Intent(CategoryActivity.this, MainActivity.class);
-                startActivity(intent1);
+                Intent mainIntent = new Intent(CategoryActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             } else {
                 onBackPressed();
@@ -279,7 +279,7 @@ public class CategoryActivity extends AppCompatActivity {
                     break;
             }
 
-            alertDialog1.dismiss();
+            sortDialog.dismiss();
             loadFirstPage();
             if (propertyAdapter != null) {
                 propertyAdapter.notifyDataSetChanged();
@@ -287,8 +287,8 @@ public class CategoryActivity extends AppCompatActivity {
 
             recyclerView.smoothScrollToPosition(0);
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        sortDialog = builder.create();
+        sortDialog.show();
 
     }
 
@@ -372,8 +372,7 @@ public class CategoryActivity extends AppCompatActivity {
             status = sharedPrefs.getString("Status", "");
             face = sharedPrefs.getString("Face", "");
 
-            SharedPreferences prefs1 = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
-            prefs1.edit().clear().commit();
+            getSharedPreferences(PREFS_Name, MODE_PRIVATE).edit().clear().commit();
             performFilter();
 
 
