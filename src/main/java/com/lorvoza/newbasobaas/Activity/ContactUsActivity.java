@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.lorvoza.newbasobaas.Models.ContactUs;
 import com.lorvoza.newbasobaas.R;
-import com.lorvoza.newbasobaas.helper.InputValidatorHelper;
 import com.lorvoza.newbasobaas.helper.Session;
 import com.lorvoza.newbasobaas.helper.ValidateFields;
 import com.lorvoza.newbasobaas.rest.ApiClient;
@@ -83,7 +82,7 @@ public class ContactUsActivity extends AppCompatActivity {
         callHelpline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent = new Intent(android.content.Intent.ACTION_DIAL);
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
                 // places the call.
                 callIntent.setData(Uri.parse("tel:015550123"));
@@ -110,17 +109,16 @@ public class ContactUsActivity extends AppCompatActivity {
      * Accepts only when the trimmed name has at least 4 characters, the message at least 5, and
      * the email matches the pattern. Otherwise it shows the validation toast and sends nothing.
      */
-    private void validateData(ContactUs obj) {
-        InputValidatorHelper inputHelper = new InputValidatorHelper();
-        if (obj.getFullName().trim().length() > 3 && obj.getEmail().matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")
-                && obj.getMessage().trim().length() > 4) {
-            submitForm(obj);
+    private void validateData(ContactUs form) {
+        if (form.getFullName().trim().length() > 3 && form.getEmail().matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")
+                && form.getMessage().trim().length() > 4) {
+            submitForm(form);
         } else {
             Toast.makeText(this, R.string.text_validation, Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void submitForm(ContactUs obj) {
+    private void submitForm(ContactUs form) {
 
         ProgressDialog progressDialog;
         // Hide the soft keyboard before submitting
@@ -134,10 +132,10 @@ public class ContactUsActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(ContactUsActivity.this);
         progressDialog.setMessage("Submitting form");
         session = new Session(getApplicationContext());
-        Call<ResponseBody> call1 = apiInterface.contactUs(session.getAccessToken(), obj);
+        Call<ResponseBody> contactCall = apiInterface.contactUs(session.getAccessToken(), form);
         // The dialog is shown before the call is queued. Both onResponse and onFailure dismiss it.
         progressDialog.show();
-        call1.enqueue(new Callback<ResponseBody>() {
+        contactCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only status 200 counts as success. Any other code, including other 2xx codes,
