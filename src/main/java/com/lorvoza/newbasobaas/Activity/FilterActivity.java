@@ -22,7 +22,7 @@ public class FilterActivity extends AppCompatActivity {
      */
     public static final String PREFS_Name = "com.lorvoza.newbasobaas.FilteActivity";
     private Spinner property_status_spinner, price_spinner, property_type_spinner, property_face_spinner, category_spinner;
-    public String test, MODE="";
+    public String caller, MODE="";
     private Button filterBtn;
     private ImageView back_btn;
     private LinearLayout statusLayout,categoryLayout;
@@ -78,22 +78,22 @@ public class FilterActivity extends AppCompatActivity {
 
         Bundle dataBundle = getIntent().getExtras();
 
-        // Without extras, test stays null, both sections stay visible, and null is saved under
+        // Without extras, caller stays null, both sections stay visible, and null is saved under
         // "Check".
         if(dataBundle!=null)
         {
-            test = (String)dataBundle.get("Fragment");
-          switch(test)
+            caller = (String)dataBundle.get("Fragment");
+          switch(caller)
           {
               // "Sale" and "Rent" hide the status section. Every other value is saved as
               // "Category" and hides the category section instead.
-              case "Sale":test = "Sale";
+              case "Sale":caller = "Sale";
                   statusLayout.setVisibility(View.GONE);
             break;
-              case "Rent": test = "Rent";
+              case "Rent": caller = "Rent";
                   statusLayout.setVisibility(View.GONE);
               break;
-              default:test = "Category";
+              default:caller = "Category";
                 categoryLayout.setVisibility(View.GONE);
             }
         }
@@ -146,7 +146,7 @@ public class FilterActivity extends AppCompatActivity {
                 // Each commit() writes synchronously, so all six keys are stored before
                 // onBackPressed returns to the previous screen. "Check" holds "Sale", "Rent",
                 // "Category" or null.
-                spreference.edit().putString("Check", test).commit();
+                spreference.edit().putString("Check", caller).commit();
                 spreference.edit().putString("Price", maxprice).commit();
                 spreference.edit().putString("Type", type).commit();
                 spreference.edit().putString("Category", cat).commit();
