@@ -361,15 +361,15 @@ public class HomeLoanActivity extends AppCompatActivity {
                     System.out.println("Size " + cities.size());
                     // The names array keeps the order of cities, so spinner position i shows the
                     // name of cities.get(i).
-                    String[] str = new String[cities.size()];
+                    String[] cityNames = new String[cities.size()];
                     int i = 0;
 
                     for(Cities item: cities) {
-                        str[i] = item.getName();
+                        cityNames[i] = item.getName();
                         System.out.println("City name " + item.getName());
                         i++;
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeLoanActivity.this, android.R.layout.simple_spinner_item, str);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeLoanActivity.this, android.R.layout.simple_spinner_item, cityNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_city.setAdapter(adapter);
 
