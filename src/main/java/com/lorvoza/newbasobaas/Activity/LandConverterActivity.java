@@ -31,7 +31,7 @@ public class LandConverterActivity extends AppCompatActivity {
     String[] toUnits = {"sq.ft", "Daam", "Paisa", "Aana", "Ropani"};
     String fromIndex, toIndex;
     EditText areaInput;
-    Spinner cal1, cal2;
+    Spinner fromSpinner, toSpinner;
     TextView resultView;
     Double values, sec;
     Button button;
@@ -52,20 +52,20 @@ public class LandConverterActivity extends AppCompatActivity {
         });
 
 
-        cal1 = findViewById(R.id.LandSpi);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        fromSpinner = findViewById(R.id.LandSpi);
+        ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, fromUnits);
-        adapter
+        fromAdapter
                 .setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        cal1.setAdapter(adapter);
+        fromSpinner.setAdapter(fromAdapter);
         button = findViewById(R.id.addres);
 
-        cal2 = findViewById(R.id.areaSpi);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+        toSpinner = findViewById(R.id.areaSpi);
+        ArrayAdapter<String> toAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, toUnits);
-        adapter1
+        toAdapter
                 .setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        cal2.setAdapter(adapter1);
+        toSpinner.setAdapter(toAdapter);
         areaInput = findViewById(R.id.first);
         resultView = findViewById(R.id.second);
 
@@ -75,8 +75,8 @@ public class LandConverterActivity extends AppCompatActivity {
                 try {
                     values = Double.valueOf(areaInput.getText().toString());
 
-                    fromIndex = String.valueOf(cal1.getSelectedItemPosition());
-                    toIndex = String.valueOf(cal2.getSelectedItemPosition());
+                    fromIndex = String.valueOf(fromSpinner.getSelectedItemPosition());
+                    toIndex = String.valueOf(toSpinner.getSelectedItemPosition());
 
                 } catch (NumberFormatException nfe) {
                     values = null;
@@ -100,115 +100,90 @@ public class LandConverterActivity extends AppCompatActivity {
      */
     private void converter() {
         // The non-short-circuit & reads both positions, which gives the same result as && here.
-        if (((cal1.getSelectedItemPosition() == 0) & (cal2.getSelectedItemPosition() == 0))) {
-            String res = String.valueOf(values * 21.39);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 0) & (toSpinner.getSelectedItemPosition() == 0))) {
+            resultView.setText(String.valueOf(values * 21.39));
         }
-        if (((cal1.getSelectedItemPosition() == 0) & (cal2.getSelectedItemPosition() == 1))) {
-            String res = String.valueOf(values * 1.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 0) & (toSpinner.getSelectedItemPosition() == 1))) {
+            resultView.setText(String.valueOf(values * 1.0));
         }
-        if (((cal1.getSelectedItemPosition() == 0) & (cal2.getSelectedItemPosition() == 2))) {
-            String res = String.valueOf(values / 4.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 0) & (toSpinner.getSelectedItemPosition() == 2))) {
+            resultView.setText(String.valueOf(values / 4.0));
         }
-        if (((cal1.getSelectedItemPosition() == 0) & (cal2.getSelectedItemPosition() == 3))) {
-            String res = String.valueOf(values / 16.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 0) & (toSpinner.getSelectedItemPosition() == 3))) {
+            resultView.setText(String.valueOf(values / 16.0));
         }
-        if (((cal1.getSelectedItemPosition() == 0) & (cal2.getSelectedItemPosition() == 4))) {
-            String res = String.valueOf(values / 256.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 0) & (toSpinner.getSelectedItemPosition() == 4))) {
+            resultView.setText(String.valueOf(values / 256.0));
         }
 
-        if (((cal1.getSelectedItemPosition() == 1) & (cal2.getSelectedItemPosition() == 0))) {
-            String res = String.valueOf(values * 85.56);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 1) & (toSpinner.getSelectedItemPosition() == 0))) {
+            resultView.setText(String.valueOf(values * 85.56));
         }
         // Paisa to Daam multiplies by 4 because a Paisa holds 4 Daam. The reverse pair in the Daam
         // rows divides by 4.
-        if (((cal1.getSelectedItemPosition() == 1) & (cal2.getSelectedItemPosition() == 1))) {
-            String res = String.valueOf(values * 4.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 1) & (toSpinner.getSelectedItemPosition() == 1))) {
+            resultView.setText(String.valueOf(values * 4.0));
         }
-        if (((cal1.getSelectedItemPosition() == 1) & (cal2.getSelectedItemPosition() == 2))) {
-            String res = String.valueOf(values * 1.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 1) & (toSpinner.getSelectedItemPosition() == 2))) {
+            resultView.setText(String.valueOf(values * 1.0));
         }
-        if (((cal1.getSelectedItemPosition() == 1) & (cal2.getSelectedItemPosition() == 3))) {
-            String res = String.valueOf(values / 4.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 1) & (toSpinner.getSelectedItemPosition() == 3))) {
+            resultView.setText(String.valueOf(values / 4.0));
         }
-        if (((cal1.getSelectedItemPosition() == 1) & (cal2.getSelectedItemPosition() == 4))) {
-            String res = String.valueOf(values / 64.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 1) & (toSpinner.getSelectedItemPosition() == 4))) {
+            resultView.setText(String.valueOf(values / 64.0));
         }
 
-        if (((cal1.getSelectedItemPosition() == 2) & (cal2.getSelectedItemPosition() == 0))) {
+        if (((fromSpinner.getSelectedItemPosition() == 2) & (toSpinner.getSelectedItemPosition() == 0))) {
             // 342.25 is 16 × 21.39 (342.24) rounded up. Ropani uses 5476 = 16 × 342.25, so these
             // two factors agree with each other rather than with 256 × 21.39 = 5475.84.
-            String res = String.valueOf(values * 342.25);
-            resultView.setText(res);
+            resultView.setText(String.valueOf(values * 342.25));
         }
-        if (((cal1.getSelectedItemPosition() == 2) & (cal2.getSelectedItemPosition() == 1))) {
-            String res = String.valueOf(values * 16.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 2) & (toSpinner.getSelectedItemPosition() == 1))) {
+            resultView.setText(String.valueOf(values * 16.0));
         }
-        if (((cal1.getSelectedItemPosition() == 2) & (cal2.getSelectedItemPosition() == 2))) {
-            String res = String.valueOf(values * 4.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 2) & (toSpinner.getSelectedItemPosition() == 2))) {
+            resultView.setText(String.valueOf(values * 4.0));
         }
-        if (((cal1.getSelectedItemPosition() == 2) & (cal2.getSelectedItemPosition() == 3))) {
-            String res = String.valueOf(values * 1.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 2) & (toSpinner.getSelectedItemPosition() == 3))) {
+            resultView.setText(String.valueOf(values * 1.0));
         }
-        if (((cal1.getSelectedItemPosition() == 2) & (cal2.getSelectedItemPosition() == 4))) {
-            String res = String.valueOf(values / 16.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 2) & (toSpinner.getSelectedItemPosition() == 4))) {
+            resultView.setText(String.valueOf(values / 16.0));
         }
 
-        if (((cal1.getSelectedItemPosition() == 3) & (cal2.getSelectedItemPosition() == 0))) {
-            String res = String.valueOf(values * 5476.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 3) & (toSpinner.getSelectedItemPosition() == 0))) {
+            resultView.setText(String.valueOf(values * 5476.0));
         }
-        if (((cal1.getSelectedItemPosition() == 3) & (cal2.getSelectedItemPosition() == 1))) {
-            String res = String.valueOf(values * 256.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 3) & (toSpinner.getSelectedItemPosition() == 1))) {
+            resultView.setText(String.valueOf(values * 256.0));
         }
-        if (((cal1.getSelectedItemPosition() == 3) & (cal2.getSelectedItemPosition() == 2))) {
-            String res = String.valueOf(values * 64.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 3) & (toSpinner.getSelectedItemPosition() == 2))) {
+            resultView.setText(String.valueOf(values * 64.0));
         }
-        if (((cal1.getSelectedItemPosition() == 3) & (cal2.getSelectedItemPosition() == 3))) {
-            String res = String.valueOf(values * 16.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 3) & (toSpinner.getSelectedItemPosition() == 3))) {
+            resultView.setText(String.valueOf(values * 16.0));
         }
-        if (((cal1.getSelectedItemPosition() == 3) & (cal2.getSelectedItemPosition() == 4))) {
-            String res = String.valueOf(values * 1.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 3) & (toSpinner.getSelectedItemPosition() == 4))) {
+            resultView.setText(String.valueOf(values * 1.0));
         }
 
         // The sq.ft rows divide by the same factors the other rows multiply by, so converting to
         // sq.ft and back returns the input apart from rounding.
-        if (((cal1.getSelectedItemPosition() == 4) & (cal2.getSelectedItemPosition() == 0))) {
-            String res = String.valueOf(values * 1.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 4) & (toSpinner.getSelectedItemPosition() == 0))) {
+            resultView.setText(String.valueOf(values * 1.0));
         }
-        if (((cal1.getSelectedItemPosition() == 4) & (cal2.getSelectedItemPosition() == 1))) {
-            String res = String.valueOf(values / 21.39);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 4) & (toSpinner.getSelectedItemPosition() == 1))) {
+            resultView.setText(String.valueOf(values / 21.39));
         }
-        if (((cal1.getSelectedItemPosition() == 4) & (cal2.getSelectedItemPosition() == 2))) {
-            String res = String.valueOf(values / 85.56);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 4) & (toSpinner.getSelectedItemPosition() == 2))) {
+            resultView.setText(String.valueOf(values / 85.56));
         }
-        if (((cal1.getSelectedItemPosition() == 4) & (cal2.getSelectedItemPosition() == 3))) {
-            String res = String.valueOf(values / 342.25);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 4) & (toSpinner.getSelectedItemPosition() == 3))) {
+            resultView.setText(String.valueOf(values / 342.25));
         }
-        if (((cal1.getSelectedItemPosition() == 4) & (cal2.getSelectedItemPosition() == 4))) {
-            String res = String.valueOf(values / 5476.0);
-            resultView.setText(res);
+        if (((fromSpinner.getSelectedItemPosition() == 4) & (toSpinner.getSelectedItemPosition() == 4))) {
+            resultView.setText(String.valueOf(values / 5476.0));
         }
     }
 }
