@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
             }
             else{
                 FragmentManager fm = getSupportFragmentManager();
-                PostNewProperty editNameDialogFragment = new PostNewProperty();
-                editNameDialogFragment.show(fm, "Post Fragment");
+                PostNewProperty postPropertyDialog = new PostNewProperty();
+                postPropertyDialog.show(fm, "Post Fragment");
             }
 
         });
@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity implements OneSignal.Notific
         String value = intent.getExtras().getString("show", "nothing");
             if (value.equals("postProperty")){
                 FragmentManager fm = getSupportFragmentManager();
-                PostNewProperty editNameDialogFragment = new PostNewProperty();
-                editNameDialogFragment.show(fm, "Post Fragment");
+                PostNewProperty postPropertyDialog = new PostNewProperty();
+                postPropertyDialog.show(fm, "Post Fragment");
             }
         }
         catch (Exception e){
