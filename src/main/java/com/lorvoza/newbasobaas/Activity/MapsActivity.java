@@ -71,7 +71,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private TextView textSlide;
     private RecyclerView recyclerView;
     private MapMainAdapter mapAdapter;
-    private MapCardDescription mapdesc;
+    private MapCardDescription essentialsCard;
     private MapItemDescription mapItemDescription;
     /**
      * Each item name in the card arrays below must match a case label in showType exactly, or
@@ -79,7 +79,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private String[] types = {"bank", "hospital", "school", "park", "grocery", "malls", "pharmacies", "movie theatre", "restaurant", "bar" , "airport", ""};
     private String[] card_name = {"Essentials","Amenities","Entertainment", "Transportation"};
-    private String[] esentials_item_name = {"Bank/ATM", "Hospital", "School", "Park"};
+    private String[] essentials_item_name = {"Bank/ATM", "Hospital", "School", "Park"};
     private String[] amenities_item_name = {"Grocery", "Shopping Mall", "Pharmacy"};
     private String[] entertainment_item_name = {"Movie Theatre", "Restaurant", "Bar"};
     private String[] transportation_name = {"Air Service", "Bus Stop"};
@@ -92,7 +92,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private static String mapTypes[] = {"hospital", "airport", "bank", "atm", "bus_station", "school", "park", "supermarket", "shopping_mall", "pharmacy", "movie_theater", "restaurant", "bar"};
     private int[] essentials_item_src = {R.drawable.ic_bank_line, R.drawable.ic_add_, R.drawable.ic_book_open_line, R.drawable.ic_agriculture_white};
-    private int[] getEssentials_item_bg = {R.drawable.circle_purple, R.drawable.circle_red, R.drawable.circle_orange, R.drawable.circle_green};
+    private int[] essentials_item_bg = {R.drawable.circle_purple, R.drawable.circle_red, R.drawable.circle_orange, R.drawable.circle_green};
     private int[] amenities_item_src = {R.drawable.ic_local_grocery_store, R.drawable.ic_apartment_light, R.drawable.ic_local_pharmacy};
     private int[] amenities_item_bg = {R.drawable.circle_gold, R.drawable.circle_purple, R.drawable.circle_red};
     private int[] entertainment_item_src = {R.drawable.ic_movie_line, R.drawable.ic_restaurant_line, R.drawable.ic_bar_line};
@@ -100,11 +100,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private int[] transportation_item_src = {R.drawable.ic_flight_takeoff_line, R.drawable.ic_bus_line};
     private int[] transportation_item_bg = {R.drawable.circle_purple, R.drawable.circle_green};
     private List<MapCardDescription> mapCardDescriptionList = new ArrayList<>();
-    private List<MapItemDescription> mapItemDescriptionList = new ArrayList<>();
-    private List<MapItemDescription> mapItemDescriptionListA = new ArrayList<>();
-    private List<MapItemDescription> mapItemDescriptionListE = new ArrayList<>();
-    private List<MapItemDescription> mapItemDescriptionListT = new ArrayList<>();
-    private static BottomSheetBehavior bottomSheetBehaviornew;
+    private List<MapItemDescription> essentialsItems = new ArrayList<>();
+    private List<MapItemDescription> amenitiesItems = new ArrayList<>();
+    private List<MapItemDescription> entertainmentItems = new ArrayList<>();
+    private List<MapItemDescription> transportationItems = new ArrayList<>();
+    private static BottomSheetBehavior bottomSheetBehavior;
     public static LatLng latLng;
     RelativeLayout tapactionlayout;
     private static GoogleMapMain googleMapResponse;
@@ -124,10 +124,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
         mMap.animateCamera(cameraUpdate);
         // Toggles the sheet: a collapsed sheet expands and every other state collapses.
-        if (bottomSheetBehaviornew.getState() == BottomSheetBehavior.STATE_COLLAPSED){
-            bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }else{
-            bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // A label with no case leaves marker null and place empty.
         BitmapDescriptor marker = null;
@@ -232,62 +232,62 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
         tapactionlayout = findViewById(R.id.tap_action_layout);
         bottomSheet = findViewById(R.id.bottom_sheet1);
-        bottomSheetBehaviornew = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // setPeekHeight takes pixels, so 250 gives a different physical height on each screen
         // density.
-        bottomSheetBehaviornew.setPeekHeight(250);
-        bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setPeekHeight(250);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         //-----------------------ESSENTIALS CARD---------------------------------------------------
-        mapdesc = new MapCardDescription();
-        mapdesc.setName(card_name[0]);
-        for(int i = 0; i<esentials_item_name.length;i++){
+        essentialsCard = new MapCardDescription();
+        essentialsCard.setName(card_name[0]);
+        for(int i = 0; i<essentials_item_name.length;i++){
             // A new item is created on each pass, so the shared field never aliases entries
             // already in the list.
             mapItemDescription = new MapItemDescription();
-            mapItemDescription.setItem_name(esentials_item_name[i]);
-            mapItemDescription.setItem_background(getEssentials_item_bg[i]);
+            mapItemDescription.setItem_name(essentials_item_name[i]);
+            mapItemDescription.setItem_background(essentials_item_bg[i]);
             mapItemDescription.setItem_drawable(essentials_item_src[i]);
-            mapItemDescriptionList.add(mapItemDescription);
+            essentialsItems.add(mapItemDescription);
         }
-        mapdesc.setMapItemDescriptions(mapItemDescriptionList);
-        mapCardDescriptionList.add(mapdesc);
+        essentialsCard.setMapItemDescriptions(essentialsItems);
+        mapCardDescriptionList.add(essentialsCard);
         //-----------------------AMENITIES CARD---------------------------------------------------
-        MapCardDescription mapdesc2 = new MapCardDescription();
-        mapdesc2.setName(card_name[1]);
+        MapCardDescription amenitiesCard = new MapCardDescription();
+        amenitiesCard.setName(card_name[1]);
         for(int i = 0; i<amenities_item_name.length;i++){
             mapItemDescription = new MapItemDescription();
             mapItemDescription.setItem_name(amenities_item_name[i]);
             mapItemDescription.setItem_background(amenities_item_bg[i]);
             mapItemDescription.setItem_drawable(amenities_item_src[i]);
-            mapItemDescriptionListA.add(mapItemDescription);
+            amenitiesItems.add(mapItemDescription);
         }
-        mapdesc2.setMapItemDescriptions(mapItemDescriptionListA);
-        mapCardDescriptionList.add(mapdesc2);
+        amenitiesCard.setMapItemDescriptions(amenitiesItems);
+        mapCardDescriptionList.add(amenitiesCard);
         //-----------------------ENTERTAINMENT CARD---------------------------------------------------
-        MapCardDescription mapdesc3 = new MapCardDescription();
-        mapdesc3.setName(card_name[2]);
+        MapCardDescription entertainmentCard = new MapCardDescription();
+        entertainmentCard.setName(card_name[2]);
         for(int i = 0; i<entertainment_item_name.length;i++){
             mapItemDescription = new MapItemDescription();
             mapItemDescription.setItem_name(entertainment_item_name[i]);
             mapItemDescription.setItem_background(entertainment_item_bg[i]);
             mapItemDescription.setItem_drawable(entertainment_item_src[i]);
-            mapItemDescriptionListE.add(mapItemDescription);
+            entertainmentItems.add(mapItemDescription);
         }
-        mapdesc3.setMapItemDescriptions(mapItemDescriptionListE);
-        mapCardDescriptionList.add(mapdesc3);
+        entertainmentCard.setMapItemDescriptions(entertainmentItems);
+        mapCardDescriptionList.add(entertainmentCard);
         //-----------------------TRANSPORTATION CARD---------------------------------------------------
-        MapCardDescription mapdesc4 = new MapCardDescription();
-        mapdesc4.setName(card_name[3]);
+        MapCardDescription transportationCard = new MapCardDescription();
+        transportationCard.setName(card_name[3]);
         for(int i = 0; i<transportation_name.length;i++){
             mapItemDescription = new MapItemDescription();
             mapItemDescription.setItem_name(transportation_name[i]);
             mapItemDescription.setItem_background(transportation_item_bg[i]);
             mapItemDescription.setItem_drawable(transportation_item_src[i]);
-            mapItemDescriptionListT.add(mapItemDescription);
+            transportationItems.add(mapItemDescription);
         }
-        mapdesc4.setMapItemDescriptions(mapItemDescriptionListT);
-        mapCardDescriptionList.add(mapdesc4);
+        transportationCard.setMapItemDescriptions(transportationItems);
+        mapCardDescriptionList.add(transportationCard);
 
 
 
@@ -302,7 +302,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // through showType has no map to use.
         mapFragment.getMapAsync(this);
 
-        bottomSheetBehaviornew.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
@@ -336,10 +336,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             public void onClick(View v) {
                 // Same toggle as showType: a collapsed sheet expands and every other state
                 // collapses it.
-                if (bottomSheetBehaviornew.getState() == BottomSheetBehavior.STATE_COLLAPSED){
-                    bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }else{
-                   bottomSheetBehaviornew.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                   bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -357,12 +357,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Searches for places of the given keyword within 500 m of the property, then marks each
      * result with the given icon.
      */
-    public static void getPlace(final String types, final GoogleMap mMap, final BitmapDescriptor bitmapDescriptor, final Context context){
+    public static void getPlace(final String keyword, final GoogleMap mMap, final BitmapDescriptor bitmapDescriptor, final Context context){
         apiInterface = GoogleApiClient.getClient().create(ApiInterface.class);
         // The request takes the location as "lat,lng", for example 27.7 and 85.3 become
         // "27.7,85.3".
         String latLongString = latLng.latitude+","+latLng.longitude;
-        System.out.println("Keyword is "+types);
+        System.out.println("Keyword is "+keyword);
         String key = "YOUR_PLACES_API_KEY";
         // The bounds start from the property, so the camera always keeps the property in view
         // along with the results.
@@ -371,7 +371,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // A search still pending for the category picked before is cancelled, so its reply draws
         // nothing on the map showType has cleared.
         if (placesCall != null) placesCall.cancel();
-        placesCall = apiInterface.getPlaces(latLongString, "500",types, key);
+        placesCall = apiInterface.getPlaces(latLongString, "500",keyword, key);
         placesCall.enqueue(new Callback<GoogleMapMain>() {
             @Override
             public void onResponse(Call<GoogleMapMain> call, Response<GoogleMapMain> response) {
@@ -379,19 +379,18 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // just the property marker.
                 if(response.code() == 200){
                     System.out.println("Response came "+response.body().getResultsList().size());
-                    googleMapResponse = new GoogleMapMain();
                     googleMapResponse = response.body();
                     mapList = googleMapResponse.getResultsList();
-                    String names;
-                    String name = types;
+                    String placeName;
+                    String name = keyword;
                     if(mapList.size()==0){
                         // The keyword itself is shown, for example "No hospital within 500m.".
                         Toast.makeText(context, "No "+name+" within 500m.", Toast.LENGTH_SHORT).show();
                         System.out.println("No "+name);
                     }
                     for(MapLists place : mapList){
-                        names = place.getName();
-                        System.out.println(types+" name "+names);
+                        placeName = place.getName();
+                        System.out.println(keyword+" name "+placeName);
                         // This local latLng shadows the static property location inside the loop.
                         LatLng latLng = new LatLng(place.getGeometry().getLocation().getLat(), place.getGeometry().getLocation().getLng());
                         // The bounds grow with each result and the camera is re-animated each
@@ -399,7 +398,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         // padding.
                         builder.include(latLng);
                         LatLngBounds bounds = builder.build();
-                        createMarker(mMap, names, latLng, bitmapDescriptor);
+                        createMarker(mMap, placeName, latLng, bitmapDescriptor);
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 60);
                         mMap.animateCamera(cameraUpdate);
                     }
@@ -411,10 +410,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         });
 
     }
-    private static void createMarker(final GoogleMap mMap, String names, LatLng latLng, BitmapDescriptor bitmapDescriptor) {
+    private static void createMarker(final GoogleMap mMap, String title, LatLng latLng, BitmapDescriptor bitmapDescriptor) {
         // Anchoring at (0.5, 0.5) centers the icon on the point, instead of resting its bottom
         // edge there.
-        mMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).title(names).icon(bitmapDescriptor));
+        mMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).title(title).icon(bitmapDescriptor));
     }
     /**
      * Marker icons take bitmaps, so the drawable is rasterized onto a 100x100 ARGB canvas.
