@@ -82,28 +82,28 @@ public class PopularAreaActivity extends AppCompatActivity {
                 citySearch.addTextChangedListener(new TextWatcher() {
 
                     public void afterTextChanged(Editable s) {
-                        List<PopularArea> areasC = new ArrayList<>();
+                        List<PopularArea> matches = new ArrayList<>();
                         // The match is a case-insensitive substring, for example "LA" matches an
                         // area named "Lakeside".
                         for (PopularArea city : areas) {
-                            String texts = s.toString().toLowerCase();
+                            String query = s.toString().toLowerCase();
                             String area = city.getArea();
                             area = area.toLowerCase();
-                            int dd = area.indexOf(texts);
+                            int matchIndex = area.indexOf(query);
 
                             // Empty text puts back the adapter holding the full list.
                             if(s.toString().equals("")){
                                 areaRecycler.setAdapter(popularAreaAdapter);
                             }else {
-                                // areasC grows as matches are found. The adapter set after the
+                                // The list grows as matches are found. The adapter set after the
                                 // last area holds every match, or nothing when none match.
-                                if (dd != -1) {
-                                    areasC.add(city);
-                                    PopularAreaAdapter adapterT = new PopularAreaAdapter(areasC,PopularAreaActivity.this);
-                                    areaRecycler.setAdapter(adapterT);
+                                if (matchIndex != -1) {
+                                    matches.add(city);
+                                    PopularAreaAdapter matchAdapter = new PopularAreaAdapter(matches,PopularAreaActivity.this);
+                                    areaRecycler.setAdapter(matchAdapter);
                                 } else {
-                                    PopularAreaAdapter adapterT = new PopularAreaAdapter(areasC, PopularAreaActivity.this);
-                                    areaRecycler.setAdapter(adapterT);
+                                    PopularAreaAdapter matchAdapter = new PopularAreaAdapter(matches, PopularAreaActivity.this);
+                                    areaRecycler.setAdapter(matchAdapter);
                                 }
                             }
                         }
