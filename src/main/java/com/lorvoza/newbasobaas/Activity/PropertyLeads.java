@@ -148,8 +148,8 @@ public class PropertyLeads extends AppCompatActivity {
     public static void checkSelected(){
         Boolean atleastOneSelected = false;
 
-        for (HashMap.Entry<Integer, Integer> map: bulk_selected.entrySet()){
-            if (map.getValue()==1){
+        for (HashMap.Entry<Integer, Integer> entry: bulk_selected.entrySet()){
+            if (entry.getValue()==1){
                 if (bulk_open==false) {
                     bulk_open = true;
                     bulk_update.setVisibility(View.VISIBLE);
@@ -235,8 +235,8 @@ public class PropertyLeads extends AppCompatActivity {
         filterBtn=findViewById(R.id.filterBtn);
 
         //set recycler layout
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recyclerView.setLayoutManager(linearLayoutManager4);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -372,14 +372,14 @@ public class PropertyLeads extends AppCompatActivity {
 
 
 
-        for (HashMap.Entry<Integer, Integer> map : bulk_selected.entrySet()){
+        for (HashMap.Entry<Integer, Integer> entry : bulk_selected.entrySet()){
 
             // Leads the user unchecked again are kept with 0 and are not updated.
-            if (map.getValue() != 1){
+            if (entry.getValue() != 1){
                 continue;
             }
-            Integer leads_id = map.getKey();
-            System.out.println("Enters submit change main " + map.getKey());
+            Integer leads_id = entry.getKey();
+            System.out.println("Enters submit change main " + entry.getKey());
 
 
             UpdateThread updateThread= new UpdateThread();
@@ -664,10 +664,10 @@ public class PropertyLeads extends AppCompatActivity {
     }
 
     public static void bulkUpdate(){
-        for(HashMap.Entry<Integer, Integer> map : bulk_selected.entrySet()){
-            if (map.getValue()==1){
-                System.out.println("To update " + map.getKey());
-                performUpdate(map.getKey());
+        for(HashMap.Entry<Integer, Integer> entry : bulk_selected.entrySet()){
+            if (entry.getValue()==1){
+                System.out.println("To update " + entry.getKey());
+                performUpdate(entry.getKey());
             }
         }
     }
@@ -805,16 +805,16 @@ public class PropertyLeads extends AppCompatActivity {
                         // order the server returns. Any other value, including "", keeps that
                         // order.
                         if (sort.toLowerCase().equals("oldest")){
-                            LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
-                            linearLayoutManager4.setReverseLayout(true);
-                            recyclerView.setLayoutManager(linearLayoutManager4);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
+                            layoutManager.setReverseLayout(true);
+                            recyclerView.setLayoutManager(layoutManager);
                             recyclerView.smoothScrollToPosition(0);
 
 
                         }else{
-                            LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
-                            linearLayoutManager4.setReverseLayout(false);
-                            recyclerView.setLayoutManager(linearLayoutManager4);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
+                            layoutManager.setReverseLayout(false);
+                            recyclerView.setLayoutManager(layoutManager);
                             recyclerView.smoothScrollToPosition(0);
 
 
@@ -1028,15 +1028,11 @@ public class PropertyLeads extends AppCompatActivity {
                     for (NormalizedLeads normalizedLead : sortedNormalizedLeads ){
                         if (dataLead.getProperty_id()==normalizedLead.getProperty_id()){
                             System.out.println("Run ");
-                            NormalizedLeads normalizedLeads = new NormalizedLeads();
-                            normalizedLeads = normalizedLead;
-
-
 
                             //increment count and alreadyincluded==true
-                            Integer count = normalizedLeads.getCount();
+                            Integer count = normalizedLead.getCount();
                             System.out.println("Count is " + count);
-                            normalizedLeads.setCount(count+1);
+                            normalizedLead.setCount(count+1);
                             alreadyIncluded = true;
                         }
                     }
@@ -1057,18 +1053,18 @@ public class PropertyLeads extends AppCompatActivity {
 
         // One slot for each grouped property plus one for the placeholder. Two distinct properties
         // give a length of 3.
-        String[] sort = new String[sortedNormalizedLeads.size()+1];
+        String[] propertyEntries = new String[sortedNormalizedLeads.size()+1];
 
-         sort[0] = "Property (none)";
+         propertyEntries[0] = "Property (none)";
         int entry = 1;
         for (NormalizedLeads normalizedLeads : sortedNormalizedLeads){
 
-            sort[entry++] = normalizedLeads.getId()+ "";
+            propertyEntries[entry++] = normalizedLeads.getId()+ "";
         }
 
 
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, sort );
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, propertyEntries );
         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
         property_spinner.setAdapter(dataAdapter);
