@@ -51,7 +51,7 @@ public class SearchResultActivity extends AppCompatActivity {
     public String keyword;
     private TextView notFoundKeyword;
     private Session session;
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     private LinearLayout filter_sort_layout, sortLayout,sort_by,filterLayout;
     private Spinner price_spinner, property_type_spinner, property_face_spinner, property_status_spinner, category_spinner,sort_spinner;
     private LinearLayout filter;
@@ -134,29 +134,29 @@ public class SearchResultActivity extends AppCompatActivity {
         sortLayout = findViewById(R.id.sort_layout);
 
         property_status_spinner = findViewById(R.id.status_spinner);
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_status);
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        property_status_spinner.setAdapter(spinnerArrayAdapter);
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_status);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        property_status_spinner.setAdapter(statusAdapter);
 
         price_spinner = findViewById(R.id.price_spinner);
-        ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, max_price);
-        spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        price_spinner.setAdapter(spinnerArrayAdapter1);
+        ArrayAdapter priceAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, max_price);
+        priceAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        price_spinner.setAdapter(priceAdapter);
 
         property_type_spinner = findViewById(R.id.type_spinner);
-        ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_type);
-        spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        property_type_spinner.setAdapter(spinnerArrayAdapter2);
+        ArrayAdapter typeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_type);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        property_type_spinner.setAdapter(typeAdapter);
 
         property_face_spinner = findViewById(R.id.face_spinner);
-        ArrayAdapter spinnerArrayAdapter3 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_face);
-        spinnerArrayAdapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        property_face_spinner.setAdapter(spinnerArrayAdapter3);
+        ArrayAdapter faceAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, property_face);
+        faceAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        property_face_spinner.setAdapter(faceAdapter);
 
         category_spinner = findViewById(R.id.category_spinner);
-        ArrayAdapter spinnerArrayAdapter4 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, category);
-        spinnerArrayAdapter4.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        category_spinner.setAdapter(spinnerArrayAdapter4);
+        ArrayAdapter categoryAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, category);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        category_spinner.setAdapter(categoryAdapter);
         filter_sort_layout = findViewById(R.id.filter_sort_layout);
         filter_sort_layout.setVisibility(View.GONE);
         filter = findViewById(R.id.filter);
@@ -244,8 +244,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 // Only status 200 adds the page; any other puts its URL back. loadProperty accepts
                 // 200 to 230.
                 if (response.code() == 200) {
-                    SearchFirstDatum posts = response.body();
-                    datum = posts.getResult();
+                    datum = response.body().getResult();
                     propertyList.addAll(datum.getPropertyList());
                     propertyAdapter.notifyDataSetChanged();
                     String nxt = datum.getNextPageUrl();
@@ -371,8 +370,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 // the "no property" view.
                 if (response.code() >= 200 && response.code() <= 230) {
                     progress.dismiss();
-                    SearchFirstDatum posts = response.body();
-                    datum = posts.getResult();
+                    datum = response.body().getResult();
                     propertyList = datum.getPropertyList();
                     System.out.println("Size of search "+(propertyList == null ? 0 : propertyList.size()));
                     filter_sort_layout.setVisibility(View.VISIBLE);
@@ -450,7 +448,7 @@ public class SearchResultActivity extends AppCompatActivity {
                                                 selected_sort="lowest";
                                                 break;
                                         }
-                                        alertDialog1.dismiss();
+                                        sortDialog.dismiss();
 
                                         // This resets the list and pagination, so later pages use
                                         // the new sort. The scroll returns the view to the top.
@@ -459,8 +457,8 @@ public class SearchResultActivity extends AppCompatActivity {
                                         recyclerView.smoothScrollToPosition(0);
                                     }
                                 });
-                                alertDialog1 = builder.create();
-                                alertDialog1.show();
+                                sortDialog = builder.create();
+                                sortDialog.show();
 
 
                             }
