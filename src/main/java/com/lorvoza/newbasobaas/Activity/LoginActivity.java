@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Authenticating..");
-        progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -303,9 +303,9 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject(answer);
         JSONObject dataObject = jsonObject.getJSONObject("data");
         JSONObject userObject = jsonObject.getJSONObject("user");
-        String userSession = dataObject.getString("access_token");
+        String accessToken = dataObject.getString("access_token");
         // Stored with the "Bearer " prefix so callers can pass it on unchanged.
-        session.setAccessToken("Bearer " + userSession);
+        session.setAccessToken("Bearer " + accessToken);
 
         String userName = userObject.getString("name");
         session.setUserName(userName);
