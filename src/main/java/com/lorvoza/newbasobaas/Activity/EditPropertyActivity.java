@@ -782,14 +782,12 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             apiInterface.getPropertiesDetail(session.getAccessToken(), slug).enqueue(new Callback<Property>() {
                 @Override
                 public void onResponse(Call<Property> call, Response<Property> response) {
-                    Property singleResponse = new Property();
-                    singleResponse = response.body();
+                    Property singleResponse = response.body();
                     // An error status carries no listing; the form then keeps its defaults.
                     if (singleResponse == null) {
                         return;
                     }
-                    int id = singleResponse.getId();
-                    propertyId = id;
+                    propertyId = singleResponse.getId();
                     System.out.println("Property id " + propertyId);
                     String status = singleResponse.getStatus();
                     String Type = singleResponse.getType();
@@ -1232,7 +1230,6 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 createProperty.setFloors("0");
             }
             createProperty.setAddress(address.getText().toString().trim());
-            Features features = new Features();
             List<Features> finFet = new ArrayList<>();
             finFet.addAll(edtiFeatures);
             newFeatureList.clear();
@@ -1853,7 +1850,6 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
                     }
 
-                HashMap<String, Integer> hashMap1 = new HashMap<>();
                 Map.Entry<String, Integer> entry = hashMap.entrySet().iterator().next();
                 List<String> area_lists = new ArrayList<>();
                 area_lists = getArea(entry.getValue(), areas);
@@ -1947,7 +1943,6 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
                 }
 
-                HashMap<String, Integer> hashMap1 = new HashMap<>();
                 Map.Entry<String, Integer> entry = hashMap.entrySet().iterator().next();
                 List<String> area_lists = new ArrayList<>();
                 area_lists = getArea(entry.getValue(), areas);
@@ -2566,40 +2561,35 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 bed_edit_linear.setVisibility(View.GONE);
                 bed_flex.setVisibility(View.VISIBLE);
                 bed_count_edit.clearFocus();
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
                 break;
             case R.id.bath_back_arrow:
                 bath_count_edit.setText("");
                 bath_edit_linear.setVisibility(View.GONE);
                 bath_flex.setVisibility(View.VISIBLE);
                 bath_count_edit.clearFocus();
-                InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
                 break;
             case R.id.kitchen_back_arrow:
                 kitchen_count_edit.setText("");
                 kitchen_edit_linear.setVisibility(View.GONE);
                 kitchen_flex.setVisibility(View.VISIBLE);
                 kitchen_count_edit.clearFocus();
-                InputMethodManager imm4 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm4.hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
                 break;
             case R.id.living_back_arrow:
                 living_count_edit.setText("");
                 living_edit_linear.setVisibility(View.GONE);
                 living_flex.setVisibility(View.VISIBLE);
                 living_count_edit.clearFocus();
-                InputMethodManager imm5 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm5.hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
                 break;
             case R.id.park_back_arrow:
                 park_count_edit.setText("");
                 park_edit_linear.setVisibility(View.GONE);
                 park_flex.setVisibility(View.VISIBLE);
                 park_count_edit.clearFocus();
-                InputMethodManager imm6 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm6.hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
                 break;
         }
     }
