@@ -154,11 +154,11 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     private LinearLayoutManager managers;
     public List<String> imageUrls = new ArrayList<>();
     /**
-     * inputFeatures1 follows the type (false only for Agricultural), and inputFeatures2 follows
-     * the category (false only for land). Built-up area, room counts and amenities apply only when
-     * both are true.
+     * typeHasFeatures follows the type (false only for Agricultural), and categoryHasFeatures
+     * follows the category (false only for land). Built-up area, room counts and amenities apply
+     * only when both are true.
      */
-    public Boolean inputFeatures1 = true, inputFeatures2 = true;
+    public Boolean typeHasFeatures = true, categoryHasFeatures = true;
     String imagePath;
     /**
      * This is static and stays null until the getData callback builds it. deleteUrl, deleteItem
@@ -185,7 +185,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      * 78 slots hold one placeholder plus 77 years, and the 22 floor slots hold one placeholder
      * plus 21 floor counts. The fill loops in onCreate depend on these sizes.
      */
-    private String[] Year = new String[78];
+    private String[] years = new String[78];
     private String[] floors = new String[22];
     private RecyclerView feature_recycler;
     /**
@@ -208,7 +208,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     String[] property_face = new String[]{"East", "West", "South", "North", "South East", "South West", "North West", "North East"};
     private String[] road_type = new String[]{"Soil Stabilized", "Gravelled", "Paved", "Blacktopped", "Concrete", "Alley"};
     private LinearLayout gallery, camera, linear_builltUpArea, linear_amneties;
-    private FeatureEditAdapter FeatureEditAdapter;
+    private FeatureEditAdapter featureEditAdapter;
 
 
     private Session session;
@@ -234,8 +234,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     User user = new User();
     public List<Areas> areas = new ArrayList<>();
     /**
-     * Runnables posted here run on the UI thread, which is why multiThreading can touch views from
-     * its posted block.
+     * Runnables posted here run on the UI thread, which is why uploadPickedImages can touch views
+     * from its posted block.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private List<String> mPath;
@@ -271,11 +271,11 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 onBackPressed();
             }
         });
-        FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(this);
-        layoutManager2.setFlexDirection(FlexDirection.ROW);
+        FlexboxLayoutManager featureLayoutManager = new FlexboxLayoutManager(this);
+        featureLayoutManager.setFlexDirection(FlexDirection.ROW);
 
         feature_recycler = findViewById(R.id.feature_recycler);
-        feature_recycler.setLayoutManager(layoutManager2);
+        feature_recycler.setLayoutManager(featureLayoutManager);
         feature_recycler.setItemAnimator(new DefaultItemAnimator());
         feature_recycler.setHasFixedSize(true);
         createProperty = new CreateProperty();
@@ -323,26 +323,26 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
         built_year = findViewById(R.id.built_year);
         total_floors = findViewById(R.id.total_floors);
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, area_units);
-        aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_totalArea.setAdapter(aa);
-        spinner_builtUpArea.setAdapter(aa);
-        ArrayAdapter<String> aaa = new ArrayAdapter<String>(this, R.layout.spinner_item, property_face);
-        aaa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_property_face.setAdapter(aaa);
-        ArrayAdapter<String> aaaa = new ArrayAdapter<String>(this, R.layout.spinner_item, road_type);
-        aaaa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_road_type.setAdapter(aaaa);
-        ArrayAdapter<String> city_adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, price_label);
-        city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_price_label.setAdapter(city_adapter);
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, area_units);
+        unitAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_totalArea.setAdapter(unitAdapter);
+        spinner_builtUpArea.setAdapter(unitAdapter);
+        ArrayAdapter<String> faceAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, property_face);
+        faceAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_property_face.setAdapter(faceAdapter);
+        ArrayAdapter<String> roadTypeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, road_type);
+        roadTypeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_road_type.setAdapter(roadTypeAdapter);
+        ArrayAdapter<String> priceLabelAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, price_label);
+        priceLabelAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_price_label.setAdapter(priceLabelAdapter);
         String[] roadAccessUnits = {"Feet", "Meter"};
-        Year[0] = "Built Year";
-        // This fills Year[1..77] newest first. k runs from 76 down to 0, so Year[1] is "2076" and
-        // Year[77] is "2000". Index 0 keeps the "Built Year" placeholder.
+        years[0] = "Built Year";
+        // This fills years[1..77] newest first. k runs from 76 down to 0, so years[1] is "2076" and
+        // years[77] is "2000". Index 0 keeps the "Built Year" placeholder.
         int temp = 1, k = 76;
         for (int i = 76; i >= 0; i--) {
-            Year[temp] = String.valueOf(k + 2000);
+            years[temp] = String.valueOf(k + 2000);
             k--;
             temp++;
         }
@@ -352,9 +352,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         for (int i = 0; i <= 20; i++) {
             floors[i + 1] = String.valueOf(i);
         }
-        ArrayAdapter<String> year = new ArrayAdapter<String>(this, R.layout.spinner_item, Year);
-        year.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        built_year.setAdapter(year);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, years);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        built_year.setAdapter(yearAdapter);
         ArrayAdapter<String> floorAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, floors);
         floorAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         total_floors.setAdapter(floorAdapter);
@@ -723,14 +723,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * This matches the spinner text case-insensitively. It returns 0 when nothing matches or
-     * myString is null, which selects the first entry, usually a placeholder such as "Built Year"
+     * value is null, which selects the first entry, usually a placeholder such as "Built Year"
      * or "Select label".
      */
-    private int getIndex(Spinner spiner, String myString)
+    private int getIndex(Spinner spinner, String value)
     {
 
-        for (int i=0;i<spiner.getCount();i++){
-            if (spiner.getItemAtPosition(i).toString().equalsIgnoreCase(myString)){
+        for (int i=0;i<spinner.getCount();i++){
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(value)){
                 return i;
             }
         }
@@ -741,21 +741,21 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      * Unlike the String version, this comparison is case-sensitive. The City and Areas versions
      * return 0 on no match.
      */
-    private int getIndex(Spinner spinner, City myString)
+    private int getIndex(Spinner spinner, City city)
     {
 
         for (int i=0;i<spinner.getCount();i++){
-            if (spinner.getItemAtPosition(i).equals(myString.getName())){
+            if (spinner.getItemAtPosition(i).equals(city.getName())){
                 return i;
             }
         }
         return 0;
     }
 
-    private int getIndex(Spinner spinner, Areas myString)
+    private int getIndex(Spinner spinner, Areas area)
     {
         for (int i=0;i<spinner.getCount();i++){
-            if (spinner.getItemAtPosition(i).equals( myString.getName())){
+            if (spinner.getItemAtPosition(i).equals( area.getName())){
                 return i;
             }}
         return 0;
@@ -790,9 +790,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     propertyId = singleResponse.getId();
                     System.out.println("Property id " + propertyId);
                     String status = singleResponse.getStatus();
-                    String Type = singleResponse.getType();
+                    String type = singleResponse.getType();
                     categoryID = singleResponse.getCategoryId();
-                    createProperty.setType(Type);
+                    createProperty.setType(type);
                     try {
                         address.setText(singleResponse.getAddress());
                     } catch (Exception e) {
@@ -838,10 +838,10 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     // The listing's features are copied into Feature objects so that
                     // FeatureEditAdapter can show them as already chosen.
                     for (FeaturesList featuresList : features) {
-                        Feature one = new Feature();
-                        one.setId(featuresList.getFeatureId());
-                        one.setTitle(featuresList.getTitle());
-                        selectedFeature.add(one);
+                        Feature feature = new Feature();
+                        feature.setId(featuresList.getFeatureId());
+                        feature.setTitle(featuresList.getTitle());
+                        selectedFeature.add(feature);
                     }
                     System.out.println("Size of featues " + features.size());
                     try {
@@ -868,23 +868,23 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
 
                     // Type values are compared exactly, case included. An unknown type leaves
                     // every type button unselected and both feature flags unchanged.
-                    if (Type.equals("Residential")) {
-                        System.out.println("Type is " + Type.toLowerCase());
-                        inputFeatures1 = true;
+                    if (type.equals("Residential")) {
+                        System.out.println("Type is " + type.toLowerCase());
+                        typeHasFeatures = true;
                         setType("Residential");
                         showFeatures();
 
                         showSelected(0);
-                    } else if (Type.equals("Commercial")) {
-                        System.out.println("Type is " + Type.toLowerCase());
-                        inputFeatures1 = true;
+                    } else if (type.equals("Commercial")) {
+                        System.out.println("Type is " + type.toLowerCase());
+                        typeHasFeatures = true;
                         setType("Commercial");
                         showFeatures();
 
                         showSelected(1);
-                    } else if (Type.equals("Agricultural")) {
-                        System.out.println("Type is " + Type.toLowerCase());
-                        inputFeatures1 = false;
+                    } else if (type.equals("Agricultural")) {
+                        System.out.println("Type is " + type.toLowerCase());
+                        typeHasFeatures = false;
                         builtAreaVerified = true;
                         showFeatures();
                         setType("Agricultural");
@@ -916,14 +916,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     if (categoryID == 2) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(2);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showSelectedCategory(0);
                         showFeatures();
                         categoryID = 2;
                     } else if (categoryID == 1) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(1);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showFeatures();
 
                         showSelectedCategory(3);
@@ -931,7 +931,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     } else if (categoryID == 3) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(3);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showFeatures();
 
                         showSelectedCategory(2);
@@ -939,7 +939,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     } else if (categoryID == 4) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(4);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showFeatures();
 
                         showSelectedCategory(6);
@@ -947,7 +947,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     } else if (categoryID == 5) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(5);
-                        inputFeatures2 = false;
+                        categoryHasFeatures = false;
                         builtAreaVerified = true;
                         showFeatures();
 
@@ -956,7 +956,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     } else if (categoryID == 6) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(6);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showFeatures();
 
                         showSelectedCategory(5);
@@ -964,7 +964,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     } else if (categoryID == 7) {
                         System.out.println("Category is " + categoryID);
                         createProperty.setCategory_id(7);
-                        inputFeatures2 = true;
+                        categoryHasFeatures = true;
                         showFeatures();
 
                         showSelectedCategory(4);
@@ -972,7 +972,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     }
                     // builtAreaVerified ends up true on both branches. A loaded listing therefore
                     // never fails the built-up check until the user edits that field.
-                    if (inputFeatures2) {
+                    if (categoryHasFeatures) {
                         createProperty.setBuiltup_area(singleResponse.getBuiltupArea());
                         post_property_builtUp_area.setText(singleResponse.getBuiltupArea());
                         builtAreaVerified = true;
@@ -1102,9 +1102,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                         areaName[i] = item;
                         i++;
                     }
-                    ArrayAdapter<String> city_adapter = new ArrayAdapter<String>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
-                    city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                    spinner_area.setAdapter(city_adapter);
+                    ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
+                    areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                    spinner_area.setAdapter(areaAdapter);
                 }
 
                 @Override
@@ -1118,9 +1118,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     /**
      * The index is applied to imageList, while the adapter was built on imagesList.
      */
-    public static void deleteUrl(int a) {
-        System.out.println("Adapter position " + a);
-        imageList.remove(a);
+    public static void deleteUrl(int position) {
+        System.out.println("Adapter position " + position);
+        imageList.remove(position);
         galleryUrlAdapter.notifyDataSetChanged();//notify adapter
     }
 
@@ -1164,8 +1164,8 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<List<Feature>> call, Response<List<Feature>> response) {
                 List<Feature> features = response.body();
-                FeatureEditAdapter = new FeatureEditAdapter(EditPropertyActivity.this, features, selectedFeature);
-                feature_recycler.setAdapter(FeatureEditAdapter);
+                featureEditAdapter = new FeatureEditAdapter(EditPropertyActivity.this, features, selectedFeature);
+                feature_recycler.setAdapter(featureEditAdapter);
             }
 
             @Override
@@ -1211,10 +1211,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             createProperty.setRoad_type(spinner_road_type.getSelectedItem().toString());
             createProperty.setCategory_id(createProperty.getCategory_id());
             String area = spinner_area.getSelectedItem().toString().trim();
-            for (Areas areas : areas) {
-                if (areas.getName() == area) {
-                    int id = areas.getId();
-                    createProperty.setArea_id(id);
+            for (Areas candidate : areas) {
+                if (candidate.getName() == area) {
+                    createProperty.setArea_id(candidate.getId());
                 }
             }
             createProperty.setProperty_face(spinner_property_face.getSelectedItem().toString().trim());
@@ -1230,22 +1229,22 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 createProperty.setFloors("0");
             }
             createProperty.setAddress(address.getText().toString().trim());
-            List<Features> finFet = new ArrayList<>();
-            finFet.addAll(edtiFeatures);
+            List<Features> chosenFeatures = new ArrayList<>();
+            chosenFeatures.addAll(edtiFeatures);
             newFeatureList.clear();
-            for (Features features1 : finFet) {
-                System.out.println("test feature " + features1.getFeature_id() + "\t" + features1.getValue());
-                if (features1.getValue() == "1") {
-                    newFeatureList.add(features1);
-                    System.out.println("Feature name " + features1.getFeature_id() + "\tFeature value " + features1.getValue() + "\n");
+            for (Features feature : chosenFeatures) {
+                System.out.println("test feature " + feature.getFeature_id() + "\t" + feature.getValue());
+                if (feature.getValue() == "1") {
+                    newFeatureList.add(feature);
+                    System.out.println("Feature name " + feature.getFeature_id() + "\tFeature value " + feature.getValue() + "\n");
                 }
             }
-            for (Features featuress : newFeatureList) {
-                System.out.println("Features check" + featuress.getFeature_id());
+            for (Features feature : newFeatureList) {
+                System.out.println("Features check" + feature.getFeature_id());
             }
             // Room counts, built-up area and features are sent only when both the type and the
             // category allow them. Otherwise every count is forced to 0 and features to null.
-            if (inputFeatures1 && inputFeatures2) {
+            if (typeHasFeatures && categoryHasFeatures) {
                 createProperty.setBuiltup_area(post_property_builtUp_area.getText().toString());
                 if (bedroom_count != 0) {
                     createProperty.setBedroom_count(bedroom_count);
@@ -1828,17 +1827,17 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<List<Areas>> call, Response<List<Areas>> response) {
                 areas = response.body();
                 String cityAll[] = new String[areas.size()];
-                Areas areaself;
-                HashMap<String, Integer> hashMap = new HashMap<>();
+                Areas area;
+                HashMap<String, Integer> cityIds = new HashMap<>();
                 for (int i = 0; i < areas.size(); i++) {
-                    areaself = areas.get(i);
-                    cityAll[i] = areaself.getName();
-                    hashMap.put(areaself.getCity().getName(), areaself.getCity_id());
+                    area = areas.get(i);
+                    cityAll[i] = area.getName();
+                    cityIds.put(area.getCity().getName(), area.getCity_id());
                 }
-                String city[] = new String[hashMap.size()];
+                String city[] = new String[cityIds.size()];
                 city[0] = "Select city";
                 int y = 1;
-                for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
+                for (Map.Entry<String, Integer> entry : cityIds.entrySet()) {
                     city[y] = entry.getKey();
                     System.out.println("Test test " + city[y]);
                     y++;
@@ -1850,13 +1849,13 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
                     }
 
-                Map.Entry<String, Integer> entry = hashMap.entrySet().iterator().next();
+                Map.Entry<String, Integer> entry = cityIds.entrySet().iterator().next();
                 List<String> area_lists = new ArrayList<>();
                 area_lists = getArea(entry.getValue(), areas);
                 try {
-                    ArrayAdapter spin_city = new ArrayAdapter(EditPropertyActivity.this, R.layout.spinner_item, Collections.singletonList(area_lists));
-                    spin_city.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                    spinner_area.setAdapter(spin_city);
+                    ArrayAdapter areaAdapter = new ArrayAdapter(EditPropertyActivity.this, R.layout.spinner_item, Collections.singletonList(area_lists));
+                    areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                    spinner_area.setAdapter(areaAdapter);
                 }catch (Exception e){
 
                 }
@@ -1868,12 +1867,12 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                         int cityId = 0;
                         List<String> area_lists;
 
-                        for (Areas areas : areas) {
+                        for (Areas candidate : areas) {
                             String selectedCity = spinner_city.getSelectedItem().toString();
                             System.out.println("selected city " + selectedCity);
 
-                            if (selectedCity == areas.getCity().getName()) {
-                                cityId = areas.getCity_id();
+                            if (selectedCity == candidate.getCity().getName()) {
+                                cityId = candidate.getCity_id();
                                 System.out.println("Selected city id" + cityId);
                             }
                         }
@@ -1884,9 +1883,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                             areaName[temp] = item;
                             temp++;
                         }
-                        ArrayAdapter<String> city_adapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
-                        city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                        spinner_area.setAdapter(city_adapter);
+                        ArrayAdapter<String> areaAdapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
+                        areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                        spinner_area.setAdapter(areaAdapter);
                     }
 
                     @Override
@@ -1920,18 +1919,18 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<List<Areas>> call, Response<List<Areas>> response) {
                 areas = response.body();
                 String cityAll[] = new String[areas.size()];
-                Areas areaself;
+                Areas area;
                 // City name is the key, so duplicate names collapse into one entry. HashMap order
                 // is not defined, so the city spinner's order is not stable between runs.
-                HashMap<String, Integer> hashMap = new HashMap<>();
+                HashMap<String, Integer> cityIds = new HashMap<>();
                 for (int i = 0; i < areas.size(); i++) {
-                    areaself = areas.get(i);
-                    cityAll[i] = areaself.getName();
-                    hashMap.put(areaself.getCity().getName(), areaself.getCity_id());
+                    area = areas.get(i);
+                    cityAll[i] = area.getName();
+                    cityIds.put(area.getCity().getName(), area.getCity_id());
                 }
-                String cityNames[] = new String[hashMap.size()];
+                String cityNames[] = new String[cityIds.size()];
                 int y = 0;
-                for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
+                for (Map.Entry<String, Integer> entry : cityIds.entrySet()) {
                     cityNames[y] = entry.getKey();
                     System.out.println("Test test " + cityNames[y]);
                     y++;
@@ -1943,40 +1942,40 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
                 }
 
-                Map.Entry<String, Integer> entry = hashMap.entrySet().iterator().next();
+                Map.Entry<String, Integer> entry = cityIds.entrySet().iterator().next();
                 List<String> area_lists = new ArrayList<>();
                 area_lists = getArea(entry.getValue(), areas);
                 try {
-                    ArrayAdapter spin_city = new ArrayAdapter(EditPropertyActivity.this, R.layout.spinner_item, Collections.singletonList(area_lists));
-                    spin_city.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                    spinner_area.setAdapter(spin_city);
+                    ArrayAdapter areaAdapter = new ArrayAdapter(EditPropertyActivity.this, R.layout.spinner_item, Collections.singletonList(area_lists));
+                    areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                    spinner_area.setAdapter(areaAdapter);
                 }catch (Exception e){
 
                 }
 
 
                 int cityId = 0;
-                List<String> areaf = new ArrayList<>();
+                List<String> cityAreas = new ArrayList<>();
 
-                for (Areas areas : areas) {
+                for (Areas candidate : areas) {
                     String selectedCity = spinner_city.getSelectedItem().toString();
                     System.out.println("selected city " + selectedCity);
 
-                    if (selectedCity == areas.getCity().getName()) {
-                        cityId = areas.getCity_id();
+                    if (selectedCity == candidate.getCity().getName()) {
+                        cityId = candidate.getCity_id();
                         System.out.println("Selected city id" + cityId);
                     }
                 }
-                areaf = getArea(cityId, areas);
-                String areaName[] = new String[areaf.size()];
+                cityAreas = getArea(cityId, areas);
+                String areaName[] = new String[cityAreas.size()];
                 int temp = 0;
-                for (String item : areaf) {
+                for (String item : cityAreas) {
                     areaName[temp] = item;
                     temp++;
                 }
-                ArrayAdapter<String> city_adapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
-                city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                spinner_area.setAdapter(city_adapter);
+                ArrayAdapter<String> areaAdapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
+                areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                spinner_area.setAdapter(areaAdapter);
                 // These selections run after both adapters are set. Otherwise getIndex would
                 // search the old entries.
                 spinner_city.setSelection(getIndex(spinner_city, city));
@@ -1988,12 +1987,12 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                         int cityId = 0;
                         List<String> area_lists;
 
-                        for (Areas areas : areas) {
+                        for (Areas candidate : areas) {
                             String selectedCity = spinner_city.getSelectedItem().toString();
                             System.out.println("selected city " + selectedCity);
 
-                            if (selectedCity == areas.getCity().getName()) {
-                                cityId = areas.getCity_id();
+                            if (selectedCity == candidate.getCity().getName()) {
+                                cityId = candidate.getCity_id();
                                 System.out.println("Selected city id" + cityId);
                             }
                         }
@@ -2004,9 +2003,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                             areaName[temp] = item;
                             temp++;
                         }
-                        ArrayAdapter<String> city_adapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
-                        city_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                        spinner_area.setAdapter(city_adapter);
+                        ArrayAdapter<String> areaAdapter = new ArrayAdapter<>(EditPropertyActivity.this, R.layout.spinner_item, areaName);
+                        areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                        spinner_area.setAdapter(areaAdapter);
                         // The listing's area stays selected when its city is shown; another city
                         // starts at its first area.
                         spinner_area.setSelection(getIndex(spinner_area, city_area));
@@ -2042,9 +2041,9 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      */
     private List<String> getArea(Integer value, List<Areas> list) {
         List<String> areasList = new ArrayList<>();
-        for (Areas id : list) {
-            if (value.intValue() == id.getCity_id()) {
-                areasList.add(id.getName());
+        for (Areas area : list) {
+            if (value.intValue() == area.getCity_id()) {
+                areasList.add(area.getName());
             }
         }
         return areasList;
@@ -2084,14 +2083,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      * The index must be within imagesList, or remove throws. imageList is only replaced by a copy
      * of itself.
      */
-    public static void deleteItem(int a) {
-        System.out.println("Adapter position " + a);
-        imagesList.remove(a);
-        List<Image> imageList1 = new ArrayList<>();
+    public static void deleteItem(int position) {
+        System.out.println("Adapter position " + position);
+        imagesList.remove(position);
+        List<Image> imageListCopy = new ArrayList<>();
         for (Image image : imageList) {
-            imageList1.add(image);
+            imageListCopy.add(image);
         }
-        imageList = imageList1;
+        imageList = imageListCopy;
         galleryUrlAdapter.notifyDataSetChanged();//notify adapter
 
     }
@@ -2100,11 +2099,11 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      */
     private void moveItem(int oldPosition, int newPosition) {
         try {
-            String oldPositionff = imagesPath.get(oldPosition);
-            String toPosition = imagesPath.get(newPosition);
+            String movedPath = imagesPath.get(oldPosition);
+            String targetPath = imagesPath.get(newPosition);
             System.out.println("Position " + oldPosition + newPosition);
 
-            imagesPath.add(newPosition, oldPositionff);
+            imagesPath.add(newPosition, movedPath);
 
             for (String s : imagesPath) {
 
@@ -2178,14 +2177,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                     }
                     System.out.println("gallery uri size " + galleryUri.size());
                     try {
-                        multiThreading(galleryUri);
+                        uploadPickedImages(galleryUri);
                     } catch (Exception e) {
                     }
                 } else {
                     Uri imageUri = data.getData();
                     galleryUri.add(imageUri);
                     try {
-                        multiThreading(galleryUri);
+                        uploadPickedImages(galleryUri);
                     } catch (Exception e) {
                     }
                 }
@@ -2199,7 +2198,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      * The background thread only waits one second. All decoding, compressing, path lookup and
      * upload calls then run on the UI thread through mHandler, one image after another.
      */
-    private void multiThreading(final List<Uri> galleryUri) {
+    private void uploadPickedImages(final List<Uri> galleryUri) {
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -2311,14 +2310,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.residential_linear:
-                inputFeatures1 = true;
+                typeHasFeatures = true;
                 showFeatures();
                 createProperty.setType("Residential");
                 type = "Residential";
                 showSelected(0); //0 =residential
                 break;
             case R.id.commercial_linear:
-                inputFeatures1 = true;
+                typeHasFeatures = true;
                 createProperty.setType("Commercial");
                 showFeatures();
                 setType("Commercial");
@@ -2326,7 +2325,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 showSelected(1); //1 = commercial
                 break;
             case R.id.agriculture_linear:
-                inputFeatures1 = false;
+                typeHasFeatures = false;
                 builtAreaVerified = true;
                 showFeatures();
                 createProperty.setType("Agricultural");
@@ -2347,7 +2346,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.house_linear:
                 createProperty.setCategory_id(2);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showSelectedCategory(0);
                 showFeatures();
                 categoryID = 2;
@@ -2357,7 +2356,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 // Land is the only category that hides built-up area and amenities. Marking
                 // built-up as verified keeps validation from blocking on a hidden field.
                 createProperty.setCategory_id(5);
-                inputFeatures2 = false;
+                categoryHasFeatures = false;
                 builtAreaVerified = true;
                 showFeatures();
                 showSelectedCategory(1);
@@ -2366,7 +2365,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.flat_linear:
                 createProperty.setCategory_id(3);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(2);
                 categoryID = 3;
@@ -2374,7 +2373,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.apartment_linear:
                 createProperty.setCategory_id(1);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
 
                 showSelectedCategory(3);
@@ -2383,7 +2382,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.business_linear:
                 createProperty.setCategory_id(7);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
 
                 showSelectedCategory(4);
@@ -2392,7 +2391,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.office_space_linear:
                 createProperty.setCategory_id(6);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
 
                 showSelectedCategory(5);
@@ -2400,7 +2399,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.hostel_linear:
                 createProperty.setCategory_id(4);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
 
                 showSelectedCategory(6);
@@ -2599,7 +2598,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
      * flag are true.
      */
     private void showFeatures() {
-        if (inputFeatures1 && inputFeatures2) {
+        if (typeHasFeatures && categoryHasFeatures) {
             linear_builltUpArea.setVisibility(View.VISIBLE);
             linear_amneties.setVisibility(View.VISIBLE);
         } else {
@@ -2609,14 +2608,14 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * f follows furnished_linear_id: 0 is full, 1 is semi and 2 is unfurnished. The loop bound 3
-     * is the length of that array.
+     * index follows furnished_linear_id: 0 is full, 1 is semi and 2 is unfurnished. The loop
+     * bound 3 is the length of that array.
      */
-    private void showSelectedFurnishing(int f) {
-        furnishLinearLayouts[f].setBackgroundResource(R.drawable.round_blue_button);
-        furnishTextView[f].setTextColor(getResources().getColor(R.color.textLight));
+    private void showSelectedFurnishing(int index) {
+        furnishLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        furnishTextView[index].setTextColor(getResources().getColor(R.color.textLight));
         for (int y = 0; y < 3; y++) {
-            if (y != f) {
+            if (y != index) {
                 furnishLinearLayouts[y].setBackgroundResource(R.drawable.round_white_button);
                 furnishTextView[y].setTextColor(this.getResources().getColor(R.color.textDark));
             }
@@ -2630,33 +2629,33 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
         createProperty.setType(type);
     }
 
-    private int temp;
+    private int currentCount;
 
     /**
-     * i is the zero-based button index, so button i stands for a count of i + 1. j picks the row:
-     * 1 bedroom, 2 bathroom, 3 living, 4 kitchen, and any other value parking. Tapping the button
-     * that matches the current count sets the count back to 0, so the buttons toggle. For example,
-     * with bedroom_count 3, showSelectedButton(2, 1) clears it to 0.
+     * index is the zero-based button index, so button index stands for a count of index + 1. row
+     * picks the row: 1 bedroom, 2 bathroom, 3 living, 4 kitchen, and any other value parking.
+     * Tapping the button that matches the current count sets the count back to 0, so the buttons
+     * toggle. For example, with bedroom_count 3, showSelectedButton(2, 1) clears it to 0.
      */
-    private void showSelectedButton(int i, int j) {
-        System.out.println("j is " + j);
-        if (j == 1) {
-            temp = bedroom_count;
+    private void showSelectedButton(int index, int row) {
+        System.out.println("j is " + row);
+        if (row == 1) {
+            currentCount = bedroom_count;
 
 
-            // The sixth button (i == 5) never sets a count here. It only unhighlights the other
-            // buttons. The count then comes from the matching *_count_edit watcher.
-            if (i + 1 != 6) {
-                if (temp == i + 1) {
-                    bedCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    bedCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+            // The sixth button (index == 5) never sets a count here. It only unhighlights the
+            // other buttons. The count then comes from the matching *_count_edit watcher.
+            if (index + 1 != 6) {
+                if (currentCount == index + 1) {
+                    bedCountBtn[index].setBackgroundResource(R.drawable.room_unselected_background);
+                    bedCountBtn[index].setTextColor(getResources().getColor(R.color.pureBlack));
                     bedroom_count = 0;
                 } else {
-                    bedroom_count = i + 1;
-                    bedCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    bedCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    bedroom_count = index + 1;
+                    bedCountBtn[index].setBackgroundResource(R.drawable.room_selected_background);
+                    bedCountBtn[index].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != index) {
                             bedCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             bedCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2665,27 +2664,27 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != index) {
                         bedCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         bedCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
                 }
             }
 
-        } else if (j == 2) {
-            temp = bathroom_count;
+        } else if (row == 2) {
+            currentCount = bathroom_count;
 
-            if (i + 1 != 6) {
-                if (temp == i + 1) {
-                    bathCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    bathCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+            if (index + 1 != 6) {
+                if (currentCount == index + 1) {
+                    bathCountBtn[index].setBackgroundResource(R.drawable.room_unselected_background);
+                    bathCountBtn[index].setTextColor(getResources().getColor(R.color.pureBlack));
                     bathroom_count = 0;
                 } else {
-                    bathroom_count = i + 1;
-                    bathCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    bathCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    bathroom_count = index + 1;
+                    bathCountBtn[index].setBackgroundResource(R.drawable.room_selected_background);
+                    bathCountBtn[index].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != index) {
                             bathCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             bathCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2694,28 +2693,28 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != index) {
                         bathCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         bathCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
                 }
             }
-        } else if (j == 3) {
+        } else if (row == 3) {
 
-            temp = living_count;
+            currentCount = living_count;
 
 
-            if (i + 1 != 6) {
-                if (temp == i + 1) {
-                    livingCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    livingCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+            if (index + 1 != 6) {
+                if (currentCount == index + 1) {
+                    livingCountBtn[index].setBackgroundResource(R.drawable.room_unselected_background);
+                    livingCountBtn[index].setTextColor(getResources().getColor(R.color.pureBlack));
                     living_count = 0;
                 } else {
-                    living_count = i + 1;
-                    livingCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    livingCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    living_count = index + 1;
+                    livingCountBtn[index].setBackgroundResource(R.drawable.room_selected_background);
+                    livingCountBtn[index].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != index) {
                             livingCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             livingCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2724,27 +2723,27 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != index) {
                         livingCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         livingCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
                 }
             }
-        } else if (j == 4) {
-            temp = kitchen_count;
-            System.out.println("i = " + temp + " j = " + j);
-            if (i + 1 != 6) {
-                if (temp == i + 1) {
-                    kitchenCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    kitchenCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+        } else if (row == 4) {
+            currentCount = kitchen_count;
+            System.out.println("i = " + currentCount + " j = " + row);
+            if (index + 1 != 6) {
+                if (currentCount == index + 1) {
+                    kitchenCountBtn[index].setBackgroundResource(R.drawable.room_unselected_background);
+                    kitchenCountBtn[index].setTextColor(getResources().getColor(R.color.pureBlack));
                     kitchen_count = 0;
                 } else {
-                    kitchen_count = i + 1;
-                    System.out.println("i= = " + i);
-                    kitchenCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    kitchenCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    kitchen_count = index + 1;
+                    System.out.println("i= = " + index);
+                    kitchenCountBtn[index].setBackgroundResource(R.drawable.room_selected_background);
+                    kitchenCountBtn[index].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != index) {
                             kitchenCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             kitchenCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2753,20 +2752,20 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         } else {
-            temp = parking_space_count;
-            System.out.println("i = " + temp + " j = " + j);
-            if (i + 1 != 6) {
-                if (temp == i + 1) {
-                    parkCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    parkCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+            currentCount = parking_space_count;
+            System.out.println("i = " + currentCount + " j = " + row);
+            if (index + 1 != 6) {
+                if (currentCount == index + 1) {
+                    parkCountBtn[index].setBackgroundResource(R.drawable.room_unselected_background);
+                    parkCountBtn[index].setTextColor(getResources().getColor(R.color.pureBlack));
                     parking_space_count = 0;
                 } else {
-                    parking_space_count = i + 1;
-                    System.out.println("i= = " + i);
-                    parkCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    parkCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    parking_space_count = index + 1;
+                    System.out.println("i= = " + index);
+                    parkCountBtn[index].setBackgroundResource(R.drawable.room_selected_background);
+                    parkCountBtn[index].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != index) {
                             parkCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             parkCountBtn[k].setTextColor(getResources().getColor(R.color.textDark));
                         }
@@ -2775,7 +2774,7 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != index) {
                         parkCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         parkCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2788,17 +2787,17 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * s follows main_linear_id: 0 is residential, 1 is commercial and 2 is agriculture. The icon
-     * colour is applied with SRC_IN.
+     * index follows main_linear_id: 0 is residential, 1 is commercial and 2 is agriculture. The
+     * icon colour is applied with SRC_IN.
      */
-    private void showSelected(int s) {
+    private void showSelected(int index) {
         int selectedImageColor = ContextCompat.getColor(this, R.color.textLight);
         int unselectedImageColor = ContextCompat.getColor(this, R.color.textDark);
-        mainLinearLayouts[s].setBackgroundResource(R.drawable.round_blue_button);
-        mainTextView[s].setTextColor(getResources().getColor(R.color.textLight));
-        mainImageView[s].setColorFilter(selectedImageColor, PorterDuff.Mode.SRC_IN);
+        mainLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        mainTextView[index].setTextColor(getResources().getColor(R.color.textLight));
+        mainImageView[index].setColorFilter(selectedImageColor, PorterDuff.Mode.SRC_IN);
         for (int y = 0; y < 3; y++) {
-            if (y != s) {
+            if (y != index) {
                 mainLinearLayouts[y].setBackgroundResource(R.drawable.round_white_button);
                 mainTextView[y].setTextColor(getResources().getColor(R.color.textDark));
                 mainImageView[y].setColorFilter(unselectedImageColor, PorterDuff.Mode.SRC_IN);
@@ -2808,18 +2807,18 @@ public class EditPropertyActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * s follows linear_id from house (0) to hostel (6). The loop bound 7 is the length of that
+     * index follows linear_id from house (0) to hostel (6). The loop bound 7 is the length of that
      * array.
      */
-    private void showSelectedCategory(int s) {
+    private void showSelectedCategory(int index) {
 
         int selectedImageColor = ContextCompat.getColor(this, R.color.textLight);
         int unselectedImageColor = ContextCompat.getColor(this, R.color.textDark);
-        linearLayouts[s].setBackgroundResource(R.drawable.round_blue_button);
-        textViews[s].setTextColor(getResources().getColor(R.color.textLight));
-        imageViews[s].setColorFilter(selectedImageColor, PorterDuff.Mode.SRC_IN);
+        linearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        textViews[index].setTextColor(getResources().getColor(R.color.textLight));
+        imageViews[index].setColorFilter(selectedImageColor, PorterDuff.Mode.SRC_IN);
         for (int y = 0; y < 7; y++) {
-            if (y != s) {
+            if (y != index) {
                 linearLayouts[y].setBackgroundResource(R.drawable.round_white_button);
                 textViews[y].setTextColor(getResources().getColor(R.color.textDark));
                 imageViews[y].setColorFilter(unselectedImageColor, PorterDuff.Mode.SRC_IN);
