@@ -70,12 +70,12 @@ public class BlogDetail extends AppCompatActivity {
         fab_viber.setOnClickListener(view -> {
 
             animateFab();
-            Intent viberIntent = new Intent(Intent.ACTION_SEND);
-            viberIntent.setType("text/plain");
-            viberIntent.setPackage("com.twitter.android");
-            if (viberIntent != null) {
-                viberIntent.putExtra(Intent.EXTRA_TEXT, link);
-                startActivity(Intent.createChooser(viberIntent, "Share with"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.setPackage("com.twitter.android");
+            if (shareIntent != null) {
+                shareIntent.putExtra(Intent.EXTRA_TEXT, link);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             } else {
                 Toast.makeText(this, "Viber is not Installed", Toast.LENGTH_SHORT).show();
             }
