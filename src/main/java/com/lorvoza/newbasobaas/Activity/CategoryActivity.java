@@ -62,7 +62,7 @@ public class CategoryActivity extends AppCompatActivity {
     Datum datum;
     private TextView property_count, last_page;
     private LinearLayout filter;
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     private Session session;
     private ShimmerFrameLayout mShimmerLayout;
 
@@ -82,19 +82,19 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         sortQuery = "latest";
-        filterMain = (LinearLayout) findViewById(R.id.filterMain);
+        filterMain = findViewById(R.id.filterMain);
         Intent intent = getIntent();
         id = intent.getExtras().getInt("ID", id);
         title = intent.getStringExtra("Title");
         notification_intent = intent.getBooleanExtra("notification_intent", false);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.category_toolBar);
+        Toolbar toolBar = findViewById(R.id.category_toolBar);
         this.setSupportActionBar(toolBar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(title);
 
-        filter_sort_layout = (LinearLayout) findViewById(R.id.filter_sort_layout);
-        filter = (LinearLayout) findViewById(R.id.filter);
+        filter_sort_layout = findViewById(R.id.filter_sort_layout);
+        filter = findViewById(R.id.filter);
         filter_sort_layout.setOnClickListener(v -> showAlertDialog());
         filter.setOnClickListener(v -> {
             // Ignore repeated taps within one second
@@ -103,16 +103,16 @@ public class CategoryActivity extends AppCompatActivity {
             }
             mLastClickTime = SystemClock.elapsedRealtime();
 
-            Intent intent1 = new Intent(CategoryActivity.this, FilterActivity.class);
-            intent1.putExtra("Fragment", "Category");
-            startActivity(intent1);
+            Intent filterIntent = new Intent(CategoryActivity.this, FilterActivity.class);
+            filterIntent.putExtra("Fragment", "Category");
+            startActivity(filterIntent);
         });
 
 
-        tool = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
+        tool = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appBar);
         appBarLayout.setOutlineProvider(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutCategory);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayoutCategory);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -123,16 +123,16 @@ public class CategoryActivity extends AppCompatActivity {
             }
         });
 
-        no_property = (RelativeLayout) findViewById(R.id.no_property);
-        progressBar = (ProgressBar) findViewById(R.id.progressBAr);
-        property_count = (TextView) findViewById(R.id.property_count);
+        no_property = findViewById(R.id.no_property);
+        progressBar = findViewById(R.id.progressBAr);
+        property_count = findViewById(R.id.property_count);
 
 
-        ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(v -> {
             if (notification_intent) {
-                Intent intent1 = new Intent(CategoryActivity.this, MainActivity.class);
-                startActivity(intent1);
+                Intent mainIntent = new Intent(CategoryActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             } else {
                 onBackPressed();
@@ -147,7 +147,7 @@ public class CategoryActivity extends AppCompatActivity {
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.property_by_category_recyclerView);
+        recyclerView = findViewById(R.id.property_by_category_recyclerView);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
@@ -201,7 +201,7 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
 
-        mShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        mShimmerLayout = findViewById(R.id.shimmer_layout);
         loadFirstPage();
 
     }
@@ -279,7 +279,7 @@ public class CategoryActivity extends AppCompatActivity {
                     break;
             }
 
-            alertDialog1.dismiss();
+            sortDialog.dismiss();
             loadFirstPage();
             if (propertyAdapter != null) {
                 propertyAdapter.notifyDataSetChanged();
@@ -287,8 +287,8 @@ public class CategoryActivity extends AppCompatActivity {
 
             recyclerView.smoothScrollToPosition(0);
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        sortDialog = builder.create();
+        sortDialog.show();
 
     }
 
@@ -361,19 +361,18 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences PrefsCheck = getSharedPreferences(PREFS_Name, 0);
+        SharedPreferences PrefsCheck = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
         String check = PrefsCheck.getString("Check", "no-entry");
         if (check.equals("Category")) {
             mShimmerLayout.startShimmerAnimation();
             mShimmerLayout.setVisibility(View.VISIBLE);
-            SharedPreferences sharedPrefs = getSharedPreferences(PREFS_Name, 0);
+            SharedPreferences sharedPrefs = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
             maxprice = sharedPrefs.getString("Price", "");
             type = sharedPrefs.getString("Type", "");
             status = sharedPrefs.getString("Status", "");
             face = sharedPrefs.getString("Face", "");
 
-            SharedPreferences prefs1 = getSharedPreferences(PREFS_Name, 0);
-            prefs1.edit().clear().commit();
+            getSharedPreferences(PREFS_Name, MODE_PRIVATE).edit().clear().commit();
             performFilter();
 
 

@@ -22,7 +22,7 @@ public class FilterActivity extends AppCompatActivity {
      */
     public static final String PREFS_Name = "com.lorvoza.newbasobaas.FilteActivity";
     private Spinner property_status_spinner, price_spinner, property_type_spinner, property_face_spinner, category_spinner;
-    public String test, MODE="";
+    public String caller, MODE="";
     private Button filterBtn;
     private ImageView back_btn;
     private LinearLayout statusLayout,categoryLayout;
@@ -46,30 +46,30 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
 
-        statusLayout = (LinearLayout)findViewById(R.id.statusLayout);
-        categoryLayout=(LinearLayout)findViewById(R.id.categoryLayout);
+        statusLayout = findViewById(R.id.statusLayout);
+        categoryLayout=findViewById(R.id.categoryLayout);
 
-        property_status_spinner = (Spinner)findViewById(R.id.status_spinner);
+        property_status_spinner = findViewById(R.id.status_spinner);
         ArrayAdapter<String> property_status_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_status);
         property_status_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_status_spinner.setAdapter(property_status_adapter);
 
-        price_spinner = (Spinner)findViewById(R.id.price_spinner);
+        price_spinner = findViewById(R.id.price_spinner);
         ArrayAdapter<String> price_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, max_price);
         price_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         price_spinner.setAdapter(price_adapter);
 
-        property_type_spinner = (Spinner)findViewById(R.id.type_spinner);
+        property_type_spinner = findViewById(R.id.type_spinner);
         ArrayAdapter<String> type_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_type);
         type_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_type_spinner.setAdapter(type_adapter);
 
-        property_face_spinner = (Spinner)findViewById(R.id.face_spinner);
+        property_face_spinner = findViewById(R.id.face_spinner);
         ArrayAdapter<String> face_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, property_face);
         face_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         property_face_spinner.setAdapter(face_adapter);
 
-        category_spinner = (Spinner)findViewById(R.id.category_spinner);
+        category_spinner = findViewById(R.id.category_spinner);
         ArrayAdapter<String> category_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, category);
         category_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         category_spinner.setAdapter(category_adapter);
@@ -78,28 +78,28 @@ public class FilterActivity extends AppCompatActivity {
 
         Bundle dataBundle = getIntent().getExtras();
 
-        // Without extras, test stays null, both sections stay visible, and null is saved under
+        // Without extras, caller stays null, both sections stay visible, and null is saved under
         // "Check".
         if(dataBundle!=null)
         {
-            test = (String)dataBundle.get("Fragment");
-          switch(test)
+            caller = (String)dataBundle.get("Fragment");
+          switch(caller)
           {
               // "Sale" and "Rent" hide the status section. Every other value is saved as
               // "Category" and hides the category section instead.
-              case "Sale":test = "Sale";
+              case "Sale":caller = "Sale";
                   statusLayout.setVisibility(View.GONE);
             break;
-              case "Rent": test = "Rent";
+              case "Rent": caller = "Rent";
                   statusLayout.setVisibility(View.GONE);
               break;
-              default:test = "Category";
+              default:caller = "Category";
                 categoryLayout.setVisibility(View.GONE);
             }
         }
 
-        back_btn = (ImageView)findViewById(R.id.ic_back);
-        filterBtn = (Button)findViewById(R.id.filter_btn);
+        back_btn = findViewById(R.id.ic_back);
+        filterBtn = findViewById(R.id.filter_btn);
 
 
 
@@ -114,8 +114,7 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences spreference = getSharedPreferences(PREFS_Name, 0);
+                SharedPreferences spreference = getSharedPreferences(PREFS_Name, MODE_PRIVATE);
 
                 if(property_status_spinner.getSelectedItem().toString()=="Select property status")
                     status = "";
@@ -147,7 +146,7 @@ public class FilterActivity extends AppCompatActivity {
                 // Each commit() writes synchronously, so all six keys are stored before
                 // onBackPressed returns to the previous screen. "Check" holds "Sale", "Rent",
                 // "Category" or null.
-                spreference.edit().putString("Check", test).commit();
+                spreference.edit().putString("Check", caller).commit();
                 spreference.edit().putString("Price", maxprice).commit();
                 spreference.edit().putString("Type", type).commit();
                 spreference.edit().putString("Category", cat).commit();

@@ -222,32 +222,32 @@ public class HomeLoanActivity extends AppCompatActivity {
                         if (loan_phone.getText().toString().trim().length() == 10) {
                             // getCheckedRadioButtonId returns -1 when no button in the group is
                             // checked.
-                            if(radio_resident.getCheckedRadioButtonId()==-1) {
+                            if(radio_resident.getCheckedRadioButtonId()==View.NO_ID) {
                                 toast("select one resident type.");
                             } else{
                                 radio_resident_selectedID = radio_resident.getCheckedRadioButtonId();
                                 // The checked id belongs to a button in this layout, so the lookup
                                 // finds the button whose label is sent.
-                                radio_resident_result = (RadioButton) findViewById(radio_resident_selectedID);
+                                radio_resident_result = findViewById(radio_resident_selectedID);
                                 if(!TextUtils.isEmpty(loan_income.getText().toString().trim())) {
                                     if(!TextUtils.isEmpty(loan_email.getText().toString().trim())) {
-                                        if(radio_identified.getCheckedRadioButtonId()==-1) {
+                                        if(radio_identified.getCheckedRadioButtonId()==View.NO_ID) {
                                             toast("have you identified property?");
                                         } else{
                                             radio_identified_selectedID = radio_identified.getCheckedRadioButtonId();
-                                            radio_identified_result = (RadioButton) findViewById(radio_identified_selectedID);
+                                            radio_identified_result = findViewById(radio_identified_selectedID);
 
-                                            if(radio_employment.getCheckedRadioButtonId()==-1) {
+                                            if(radio_employment.getCheckedRadioButtonId()==View.NO_ID) {
                                                 toast("mention your employment type");
                                             } else{
                                                 radio_employment_selectedID = radio_employment.getCheckedRadioButtonId();
-                                                radio_employment_result = (RadioButton) findViewById(radio_employment_selectedID);
+                                                radio_employment_result = findViewById(radio_employment_selectedID);
 
-                                                if(radio_coborrower.getCheckedRadioButtonId()==-1) {
+                                                if(radio_coborrower.getCheckedRadioButtonId()==View.NO_ID) {
                                                     toast("mention about Co-Borrower");
                                                 } else{
                                                     radio_coborrower_selectedID = radio_coborrower.getCheckedRadioButtonId();
-                                                    radio_coborrower_result = (RadioButton) findViewById(radio_coborrower_selectedID);
+                                                    radio_coborrower_result = findViewById(radio_coborrower_selectedID);
 
 
                                                     HomeLoan homeLoan = new HomeLoan();
@@ -361,15 +361,15 @@ public class HomeLoanActivity extends AppCompatActivity {
                     System.out.println("Size " + cities.size());
                     // The names array keeps the order of cities, so spinner position i shows the
                     // name of cities.get(i).
-                    String[] str = new String[cities.size()];
+                    String[] cityNames = new String[cities.size()];
                     int i = 0;
 
                     for(Cities item: cities) {
-                        str[i] = item.getName();
+                        cityNames[i] = item.getName();
                         System.out.println("City name " + item.getName());
                         i++;
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeLoanActivity.this, android.R.layout.simple_spinner_item, str);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeLoanActivity.this, android.R.layout.simple_spinner_item, cityNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_city.setAdapter(adapter);
 
