@@ -209,14 +209,14 @@ public class PropertyLeads extends AppCompatActivity {
 
         statusDate=findViewById(R.id.status_date);
 
-        // The selection is lowercased because doMore switches on lowercase labels. Picking
+        // The selection is lowercased because setUpStatusDate switches on lowercase labels. Picking
         // "visited" or "closed" opens the date picker at once.
         status_spinners.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 System.out.println("Item selected " + status_spinners.getSelectedItem().toString());
                 String selected = adapterView.getSelectedItem().toString().toLowerCase();
-                doMore(selected,statusDate,view);
+                setUpStatusDate(selected,statusDate,view);
             }
 
             @Override
@@ -464,7 +464,7 @@ public class PropertyLeads extends AppCompatActivity {
      * date field. "visited" and "closed" show it, open the picker immediately and reopen it on
      * tap. Any other value leaves the field as it was.
      */
-    private void doMore(String thread_status, TextView view,View layout) {
+    private void setUpStatusDate(String thread_status, TextView view,View layout) {
         System.out.println("Visited called " +thread_status );
 
 

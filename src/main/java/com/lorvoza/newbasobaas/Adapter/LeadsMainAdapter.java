@@ -183,7 +183,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                         {
                             String status = parent.getSelectedItem().toString().toLowerCase();
-                            doMore(status,holder.statusDate, view);
+                            setUpStatusDate(status,holder.statusDate, view);
                         }
                         @Override
                         public void onNothingSelected(AdapterView <?> parent) {
@@ -409,7 +409,7 @@ public class LeadsMainAdapter extends RecyclerView.Adapter<LeadsMainAdapter.View
 
 
     //shows a date picker for "visited"/"closed", hides and clears the status date otherwise
-    private void doMore(String status, final TextView leadsStatusDate, View view){
+    private void setUpStatusDate(String status, final TextView leadsStatusDate, View view){
         // Expects the spinner text already lowercased. "visited" and "closed" open the picker at
         // once and again on each tap of the date field.
         switch (status){
