@@ -85,10 +85,10 @@ public class AllPropFragment extends DialogFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_all_prop, container, false);
 
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.allProperties_toolBar);
+        Toolbar toolbar = v.findViewById(R.id.allProperties_toolBar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ImageView back_arrow = (ImageView) v.findViewById(R.id.back_arrow);
+        ImageView back_arrow = v.findViewById(R.id.back_arrow);
 
         // Removes this fragment with a direct transaction rather than popping the back stack.
         back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +99,9 @@ public class AllPropFragment extends DialogFragment {
         });
 
 
-        progressBar=((ProgressBar)v.findViewById(R.id.progressBAr));
+        progressBar=v.findViewById(R.id.progressBAr);
 
-        sort_spinner=(Spinner) v.findViewById(R.id.sort_spinner);
+        sort_spinner=v.findViewById(R.id.sort_spinner);
 
         ArrayAdapter aa=new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item,sort);
         aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -125,7 +125,7 @@ public class AllPropFragment extends DialogFragment {
 
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        property_recycler= (RecyclerView) v.findViewById(R.id.viewAllProperties);
+        property_recycler= v.findViewById(R.id.viewAllProperties);
         manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL,false);
         property_recycler.setLayoutManager(manager);
         property_recycler.setHasFixedSize(true);

@@ -59,7 +59,7 @@ public class BlogCareerFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_blog_career, container, false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.blog_recyclerView);
+        recyclerView=view.findViewById(R.id.blog_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -54,14 +54,14 @@ public class BlogHomedecorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_blog_homedecor, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.blog_recyclerView);
+        recyclerView = view.findViewById(R.id.blog_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         list = new ArrayList<>();
         // A new view starts again from page 1, as its list does.
         page = 1;
-        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
         loadBlog();

@@ -54,14 +54,14 @@ public class BlogLifestyleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_blog_lifestyle, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.blog_recyclerView);
+        recyclerView = view.findViewById(R.id.blog_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A new view starts a new list, so paging starts again from page 1.
         list = new ArrayList<>();
         page = 1;
-        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
         loadBlog();

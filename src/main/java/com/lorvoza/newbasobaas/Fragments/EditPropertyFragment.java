@@ -345,8 +345,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
 
-        built_year = (Spinner) view.findViewById(R.id.built_year);
-        total_floors = (Spinner) view.findViewById(R.id.total_floors);
+        built_year = view.findViewById(R.id.built_year);
+        total_floors = view.findViewById(R.id.total_floors);
 
         ArrayAdapter<CharSequence> spinner_adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, area_units);
         spinner_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -449,10 +449,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
         image_pick = view.findViewById(R.id.image_pick);
-        uploadBtn = (Button) view.findViewById(R.id.uploadBtn);
+        uploadBtn = view.findViewById(R.id.uploadBtn);
 
 
-        gallery_url_recyclerView = (RecyclerView) view.findViewById(R.id.gallery_url_recyclerView);
+        gallery_url_recyclerView = view.findViewById(R.id.gallery_url_recyclerView);
         this.manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         gallery_url_recyclerView.setLayoutManager(this.manager);
         // The gallery shows imagesList from the start, so closing or uploading an image before a
@@ -608,36 +608,36 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // verified flags and the values in createProperty.
         validateData();
 
-        bed_flex = (FlexboxLayout) view.findViewById(R.id.bed_flex);
-        bath_flex = (FlexboxLayout) view.findViewById(R.id.bath_flex);
-        kitchen_flex = (FlexboxLayout) view.findViewById(R.id.kitchen_flex);
-        living_flex = (FlexboxLayout) view.findViewById(R.id.living_flex);
-        park_flex = (FlexboxLayout) view.findViewById(R.id.park_flex);
+        bed_flex = view.findViewById(R.id.bed_flex);
+        bath_flex = view.findViewById(R.id.bath_flex);
+        kitchen_flex = view.findViewById(R.id.kitchen_flex);
+        living_flex = view.findViewById(R.id.living_flex);
+        park_flex = view.findViewById(R.id.park_flex);
 
 
-        bed_edit_linear = (LinearLayout) view.findViewById(R.id.bed_edit_linear);
-        bath_edit_linear = (LinearLayout) view.findViewById(R.id.bath_edit_linear);
-        kitchen_edit_linear = (LinearLayout) view.findViewById(R.id.kitchen_edit_linear);
-        living_edit_linear = (LinearLayout) view.findViewById(R.id.living_edit_linear);
-        park_edit_linear = (LinearLayout) view.findViewById(R.id.park_edit_linear);
+        bed_edit_linear = view.findViewById(R.id.bed_edit_linear);
+        bath_edit_linear = view.findViewById(R.id.bath_edit_linear);
+        kitchen_edit_linear = view.findViewById(R.id.kitchen_edit_linear);
+        living_edit_linear = view.findViewById(R.id.living_edit_linear);
+        park_edit_linear = view.findViewById(R.id.park_edit_linear);
 
 
         swipe_left = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.right_to_left);
         swipe_right = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.left_to_right);
 
 
-        bed_back_arrow = (ImageView) view.findViewById(R.id.bed_back_arrow);
-        bath_back_arrow = (ImageView) view.findViewById(R.id.bath_back_arrow);
-        kitchen_back_arrow = (ImageView) view.findViewById(R.id.kitchen_back_arrow);
-        living_back_arrow = (ImageView) view.findViewById(R.id.living_back_arrow);
-        park_back_arrow = (ImageView) view.findViewById(R.id.park_back_arrow);
+        bed_back_arrow = view.findViewById(R.id.bed_back_arrow);
+        bath_back_arrow = view.findViewById(R.id.bath_back_arrow);
+        kitchen_back_arrow = view.findViewById(R.id.kitchen_back_arrow);
+        living_back_arrow = view.findViewById(R.id.living_back_arrow);
+        park_back_arrow = view.findViewById(R.id.park_back_arrow);
 
 
-        bed_count_edit = (EditText) view.findViewById(R.id.bed_count_edit);
-        bath_count_edit = (EditText) view.findViewById(R.id.bath_count_edit);
-        kitchen_count_edit = (EditText) view.findViewById(R.id.kitchen_count_edit);
-        living_count_edit = (EditText) view.findViewById(R.id.living_count_edit);
-        park_count_edit = (EditText) view.findViewById(R.id.park_count_edit);
+        bed_count_edit = view.findViewById(R.id.bed_count_edit);
+        bath_count_edit = view.findViewById(R.id.bath_count_edit);
+        kitchen_count_edit = view.findViewById(R.id.kitchen_count_edit);
+        living_count_edit = view.findViewById(R.id.living_count_edit);
+        park_count_edit = view.findViewById(R.id.park_count_edit);
 
 
         bed_back_arrow.setOnClickListener(this);

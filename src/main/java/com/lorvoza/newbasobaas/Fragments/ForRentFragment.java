@@ -92,7 +92,7 @@ public class ForRentFragment extends Fragment {
         // uses.
         sortQuery = "latest";
         View view = inflater.inflate(R.layout.fragment_property, container, false);
-        filter_sort_layout = (LinearLayout) view.findViewById(R.id.filter_sort_layout);
+        filter_sort_layout = view.findViewById(R.id.filter_sort_layout);
         sort = view.findViewById(R.id.sort);
         filter = view.findViewById(R.id.filter);
         filter.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ForRentFragment extends Fragment {
         appBarLayout.setOutlineProvider(null);
 
         // Swipe Refresh
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutProperty);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayoutProperty);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -139,12 +139,12 @@ public class ForRentFragment extends Fragment {
         title.setText("Properties For Rent");
 
         // Shimmer
-        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
 
         // Offline
-        offline = (LinearLayout) view.findViewById(R.id.no_connection_state);
+        offline = view.findViewById(R.id.no_connection_state);
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
@@ -168,8 +168,8 @@ public class ForRentFragment extends Fragment {
         }
 
         apiInterface = ServiceGenerator.createService(ApiInterface.class, getContext());
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_sub_item);
-        view_all = (TextView) view.findViewById(R.id.view_all_properties);
+        progressBar = view.findViewById(R.id.progress_bar_sub_item);
+        view_all = view.findViewById(R.id.view_all_properties);
         view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class ForRentFragment extends Fragment {
                 alertDialog.show(fm, "All Properties");
             }
         });
-        property_recycler = (RecyclerView) view.findViewById(R.id.hot_properties_recyclerviews);
+        property_recycler = view.findViewById(R.id.hot_properties_recyclerviews);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         property_recycler.setLayoutManager(manager);
         property_recycler.setHasFixedSize(true);

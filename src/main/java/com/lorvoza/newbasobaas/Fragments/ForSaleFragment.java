@@ -130,11 +130,11 @@ public class ForSaleFragment extends Fragment {
         sortQuery = "latest";
 
         View rootView = inflater.inflate(R.layout.fragment_property, container, false);
-        filter_sort_layout = (LinearLayout) rootView.findViewById(R.id.filter_sort_layout);
-        sort = (LinearLayout) rootView.findViewById(R.id.sort);
-        filterLayout = (LinearLayout) rootView.findViewById(R.id.filter_layout);
-        ic_back = (ImageView) rootView.findViewById(R.id.ic_back);
-        filter = (LinearLayout) rootView.findViewById(R.id.filter);
+        filter_sort_layout = rootView.findViewById(R.id.filter_sort_layout);
+        sort = rootView.findViewById(R.id.sort);
+        filterLayout = rootView.findViewById(R.id.filter_layout);
+        ic_back = rootView.findViewById(R.id.ic_back);
+        filter = rootView.findViewById(R.id.filter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,11 +149,11 @@ public class ForSaleFragment extends Fragment {
                 startActivity(checkIntent);
             }
         });
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
 
         // A null outline provider removes the app bar's elevation shadow.
         appBarLayout.setOutlineProvider(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutProperty);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayoutProperty);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,12 +175,12 @@ public class ForSaleFragment extends Fragment {
 
 
 
-        title = (TextView) rootView.findViewById(R.id.property_by_type);
+        title = rootView.findViewById(R.id.property_by_type);
         title.setText("Properties For Sale");
-        mShimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = rootView.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
-        offline = (LinearLayout) rootView.findViewById(R.id.no_connection_state);
+        offline = rootView.findViewById(R.id.no_connection_state);
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Offline: the filter/sort bar is hidden and the offline view shown. The first-page
@@ -190,7 +190,7 @@ public class ForSaleFragment extends Fragment {
         } else {
             filter_sort_layout.setVisibility(View.GONE);
             offline.setVisibility(View.VISIBLE);
-            TextView reload = (TextView) rootView.findViewById(R.id.reload);
+            TextView reload = rootView.findViewById(R.id.reload);
 
             reload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,8 +203,8 @@ public class ForSaleFragment extends Fragment {
         }
 
         apiInterface = ServiceGenerator.createService(ApiInterface.class, getContext());
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_sub_item);
-        view_all = (TextView) rootView.findViewById(R.id.view_all_properties);
+        progressBar = rootView.findViewById(R.id.progress_bar_sub_item);
+        view_all = rootView.findViewById(R.id.view_all_properties);
         view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class ForSaleFragment extends Fragment {
         });
 
 
-        property_recycler = (RecyclerView) rootView.findViewById(R.id.hot_properties_recyclerviews);
+        property_recycler = rootView.findViewById(R.id.hot_properties_recyclerviews);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         property_recycler.setLayoutManager(manager);
         property_recycler.setHasFixedSize(true);

@@ -52,9 +52,9 @@ public class ForgotPasswordFragment extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        etEmail=(EditText)view.findViewById(R.id.et_forgotPassword);
-        btnSubmit=(Button)view.findViewById(R.id.fp_button);
-        ImageView ib_close=(ImageView)view.findViewById(R.id.ib_close);
+        etEmail=view.findViewById(R.id.et_forgotPassword);
+        btnSubmit=view.findViewById(R.id.fp_button);
+        ImageView ib_close=view.findViewById(R.id.ib_close);
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class InterestedFragment extends DialogFragment {
     // tell the dialog was closed.
     destroyed = false;
 
-    ImageView ic_back = (ImageView)v.findViewById(R.id.ic_back);
+    ImageView ic_back = v.findViewById(R.id.ic_back);
     ic_back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -77,11 +77,11 @@ public class RequestProperty extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         main_view = inflater.inflate(R.layout.fragment_request_property, container, false);
-        radio_purpose = (RadioGroup) main_view.findViewById(R.id.radio_purpose);
+        radio_purpose = main_view.findViewById(R.id.radio_purpose);
         // This sets the group's selected view state; it does not check any radio button.
         radio_purpose.setSelected(true);
 
-        backBtn = (ImageView) main_view.findViewById(R.id.backBtn);
+        backBtn = main_view.findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,14 +89,14 @@ public class RequestProperty extends DialogFragment {
             }
         });
 
-        request_name = (EditText) main_view.findViewById(R.id.request_name);
-        request_phone = (EditText) main_view.findViewById(R.id.request_phone);
-        requet_email = (EditText) main_view.findViewById(R.id.request_email);
-        request_message = (EditText) main_view.findViewById(R.id.request_message);
+        request_name = main_view.findViewById(R.id.request_name);
+        request_phone = main_view.findViewById(R.id.request_phone);
+        requet_email = main_view.findViewById(R.id.request_email);
+        request_message = main_view.findViewById(R.id.request_message);
 
-        nameTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.nameTextInputLayout);
-        phoneTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.phoneTextInputLayout);
-        emailTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.emailTextInputLayout);
+        nameTextInputLayout = main_view.findViewById(R.id.nameTextInputLayout);
+        phoneTextInputLayout = main_view.findViewById(R.id.phoneTextInputLayout);
+        emailTextInputLayout = main_view.findViewById(R.id.emailTextInputLayout);
 
         request_name.addTextChangedListener(new TextWatcher() {
             @Override
@@ -173,7 +173,7 @@ public class RequestProperty extends DialogFragment {
                 }
             }
         });
-        request_submin_btn = (Button) main_view.findViewById(R.id.request_submin_btn);
+        request_submin_btn = main_view.findViewById(R.id.request_submin_btn);
         request_submin_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class RequestProperty extends DialogFragment {
             // The purpose is sent as the visible label text of whichever radio button is checked.
             radio_purpose_selectedID = radio_purpose.getCheckedRadioButtonId();
             System.out.println("Selected id " + radio_purpose_selectedID);
-            radio_purpose_result = (RadioButton) main_view.findViewById(radio_purpose_selectedID);
+            radio_purpose_result = main_view.findViewById(radio_purpose_selectedID);
             requestsModel.setInterested(radio_purpose_result.getText().toString().trim());
 
             submitRequest(requestsModel,getActivity());
