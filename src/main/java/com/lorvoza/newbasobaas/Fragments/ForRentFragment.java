@@ -395,7 +395,7 @@ public class ForRentFragment extends Fragment {
 
         // Any exception here, such as no attached activity, skips the filter step.
         try{
-            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, getContext().MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
             String Check = preferences.getString("Check", "no-entry");
 
             System.out.println("Tests rent"+ Check);

@@ -1,6 +1,7 @@
 package com.lorvoza.newbasobaas.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -181,7 +182,7 @@ public class ForSaleFragment extends Fragment {
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
         offline = rootView.findViewById(R.id.no_connection_state);
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Offline: the filter/sort bar is hidden and the offline view shown. The first-page
         // request below is still sent.
@@ -486,7 +487,7 @@ public class ForSaleFragment extends Fragment {
         super.onResume();
         System.out.println("Tests sale");
         try {
-            SharedPreferences intent = getActivity().getSharedPreferences(PREFS_Name, 0);
+            SharedPreferences intent = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
             String check = intent.getString("Check", "no-entry");
             System.out.println("Tests " + check);
             if (check.equals("Sale")) {
@@ -498,7 +499,7 @@ public class ForSaleFragment extends Fragment {
                 cat = intent.getString("Category", "");
                 face = intent.getString("Face", "");
                 System.out.println("Category " + cat+type+maxprice);
-                SharedPreferences i = getContext().getSharedPreferences(PREFS_Name, 0); // 0 - for private mode
+                SharedPreferences i = getContext().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
                 // Cleared at once, so the same filter is not applied again on the next resume.
                 // commit writes synchronously.
                 i.edit().clear().commit();
