@@ -190,8 +190,7 @@ public class AllPropFragment extends DialogFragment {
                     property_recycler.setAdapter(propertyAdapter);
 
                     // A null value here stops the scroll listener from asking for more pages.
-                    String next_page_url=datum.getNextPageUrl();
-                    nextPageURL=next_page_url;
+                    nextPageURL=datum.getNextPageUrl();
 
                 }
                 // Runs for any response code, so the placeholder is cleared even when the body is

@@ -107,8 +107,7 @@ public class BlogHomedecorFragment extends Fragment {
     private void getnextPage(int page) {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // Uses the same category id as loadBlog.
-        Call<List<BlogPost>> call = apiInterface.getNextBlogByCategory(224,page);
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getNextBlogByCategory(224,page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 loadingPage = false;
@@ -165,8 +164,7 @@ public class BlogHomedecorFragment extends Fragment {
      */
     private void loadBlog() {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<BlogPost>> call = apiInterface.getBlogByCategory(224);
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getBlogByCategory(224).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 if(response.isSuccessful()) {

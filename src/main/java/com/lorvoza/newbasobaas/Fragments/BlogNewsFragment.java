@@ -106,8 +106,7 @@ public class BlogNewsFragment extends Fragment {
      */
     private void getnextPage(int page) {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<BlogPost>> call = apiInterface.getNextBlogs(page);
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getNextBlogs(page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 loadingPage = false;
@@ -164,8 +163,7 @@ public class BlogNewsFragment extends Fragment {
      */
     private void loadBlog() {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<BlogPost>> call = apiInterface.getBlogs();
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getBlogs().enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 if(response.isSuccessful()) {

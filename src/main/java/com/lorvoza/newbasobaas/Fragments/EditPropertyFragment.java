@@ -833,8 +833,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // "empty" in SLUG means there is no property to load.
         if (!slug.equals("empty")) {
             session = new Session(getContext());
-            Call<Property> api = apiInterface.getPropertiesDetail(session.getAccessToken(), slug);
-            api.enqueue(new Callback<Property>() {
+            apiInterface.getPropertiesDetail(session.getAccessToken(), slug).enqueue(new Callback<Property>() {
                 @Override
                 public void onResponse(Call<Property> call, Response<Property> response) {
                     Property feature = new Property();
@@ -1208,8 +1207,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      */
     private void fetchFeatures() {
         session = new Session(getContext());
-        Call<List<Feature>> call = apiInterface.getFeatures(session.getAccessToken());
-        call.enqueue(new Callback<List<Feature>>() {
+        apiInterface.getFeatures(session.getAccessToken()).enqueue(new Callback<List<Feature>>() {
             @Override
             public void onResponse(Call<List<Feature>> call, Response<List<Feature>> response) {
                 List<Feature> features = response.body();
@@ -1260,8 +1258,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // With no match the area id is left as it was.
         for (Areas area : areas) {
             if (nameOfAreaSelected.equals(area.getName())) {
-                int id_of_area = area.getId();
-                createProperty.setArea_id(id_of_area);
+                createProperty.setArea_id(area.getId());
             }
         }
 
@@ -1286,10 +1283,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         createProperty.setAddress("Test address");
 
         Features features1 = new Features();
-        Set<Features> featuresSet = features;
-
-
-        List<Features> features_list1 = new ArrayList<>(featuresSet);
+        List<Features> features_list1 = new ArrayList<>(features);
         List<Features> features_list2 = new ArrayList<>();
         for (Features features : features_list1) {
             if (features.getValue() == "1") {
@@ -1802,8 +1796,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // These paths are in this request now, so a later pick uploads only its own images.
         imagesPath.clear();
         Session session = new Session(getContext());
-        final Call<ImageUpload> image = apiInterface.uploadImages(session.getAccessToken(), files);
-        image.enqueue(new Callback<ImageUpload>() {
+        apiInterface.uploadImages(session.getAccessToken(), files).enqueue(new Callback<ImageUpload>() {
             @Override
             public void onResponse(Call<ImageUpload> call, Response<ImageUpload> response) {
                 imageUpload = response.body();
@@ -1854,8 +1847,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      */
     private void getAreas() {
         session = new Session(getActivity());
-        final Call<List<Areas>> call = apiInterface.getAreas(session.getAccessToken());
-        call.enqueue(new Callback<List<Areas>>() {
+        apiInterface.getAreas(session.getAccessToken()).enqueue(new Callback<List<Areas>>() {
             @Override
             public void onResponse(Call<List<Areas>> call, Response<List<Areas>> response) {
                 areas = response.body();
@@ -2383,8 +2375,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 bed_edit_linear.setVisibility(View.GONE);
                 bed_flex.setVisibility(View.VISIBLE);
                 bed_count_edit.clearFocus();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
 
                 break;
 
@@ -2395,8 +2386,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 bath_flex.setVisibility(View.VISIBLE);
 
                 bath_count_edit.clearFocus();
-                InputMethodManager imm1 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.kitchen_back_arrow:
@@ -2405,8 +2395,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 kitchen_edit_linear.setVisibility(View.GONE);
                 kitchen_flex.setVisibility(View.VISIBLE);
                 kitchen_count_edit.clearFocus();
-                InputMethodManager imm2 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.living_back_arrow:
@@ -2415,8 +2404,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 living_edit_linear.setVisibility(View.GONE);
                 living_flex.setVisibility(View.VISIBLE);
                 living_count_edit.clearFocus();
-                InputMethodManager imm3 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.park_back_arrow:
@@ -2425,8 +2413,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 park_edit_linear.setVisibility(View.GONE);
                 park_flex.setVisibility(View.VISIBLE);
                 park_count_edit.clearFocus();
-                InputMethodManager imm4 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm4.hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
                 break;
 
 

@@ -324,8 +324,7 @@ public class ForSaleFragment extends Fragment {
                 break;
         }
         session = new Session(getContext());
-        Call<Datum> call = apiInterface.getPropertiesForSale(session.getAccessToken(), sortQuery, catid, maxprice, type, face );
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getPropertiesForSale(session.getAccessToken(), sortQuery, catid, maxprice, type, face ).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 // Only a 200 replaces the list; other codes and failures leave it unchanged.
@@ -401,9 +400,7 @@ public class ForSaleFragment extends Fragment {
      */
     private void loadProperty(String orderBy) {
         session = new Session(getContext());
-        Call<Datum> call;
-        call = apiInterface.getPropertiesForSale(session.getAccessToken(), orderBy, catid, maxprice, type, face);
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getPropertiesForSale(session.getAccessToken(), orderBy, catid, maxprice, type, face).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 if (response.code() == 200) {
@@ -445,8 +442,7 @@ public class ForSaleFragment extends Fragment {
     private void getNextData(String next, String orderBy) {
         progressBar.setVisibility(View.VISIBLE);
         session = new Session(getContext());
-        Call<Datum> call = apiInterface.getNxtPages(session.getAccessToken(), next, orderBy, catid, maxprice, type, face);
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getNxtPages(session.getAccessToken(), next, orderBy, catid, maxprice, type, face).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 loadingNext = false;
@@ -499,10 +495,9 @@ public class ForSaleFragment extends Fragment {
                 cat = intent.getString("Category", "");
                 face = intent.getString("Face", "");
                 System.out.println("Category " + cat+type+maxprice);
-                SharedPreferences i = getContext().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
                 // Cleared at once, so the same filter is not applied again on the next resume.
                 // commit writes synchronously.
-                i.edit().clear().commit();
+                getContext().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE).edit().clear().commit();
                 System.out.println("Category a");
                 performFilter();
             }

@@ -187,9 +187,7 @@ public class InterestedFragment extends DialogFragment {
     apiInterface = ApiClient.getClient().create(ApiInterface.class);
     session = new Session(getContext());
 
-    Call<Property> propertyCall = apiInterface.getPropertiesDetail(session.getAccessToken(),slug);
-
-    propertyCall.enqueue(new Callback<Property>() {
+    apiInterface.getPropertiesDetail(session.getAccessToken(),slug).enqueue(new Callback<Property>() {
       @Override
       public void onResponse(Call<Property> call, Response<Property> response) {
         // Only a 200 response while the dialog is still open updates the card. Other codes and

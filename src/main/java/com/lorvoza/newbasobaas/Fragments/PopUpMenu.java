@@ -41,8 +41,7 @@ public class PopUpMenu extends DialogFragment {
 
 
     public static PopUpMenu newInstance() {
-        PopUpMenu fragment = new PopUpMenu();
-        return fragment;
+        return new PopUpMenu();
     }
 
     @Override

@@ -1026,8 +1026,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      */
     private void fetchFeatures(){
         session = new Session(getContext());
-        Call<List<Feature>> featureCall = apiInterface.getFeatures(session.getAccessToken());
-        featureCall.enqueue(new Callback<List<Feature>>() {
+        apiInterface.getFeatures(session.getAccessToken()).enqueue(new Callback<List<Feature>>() {
             @Override
             public void onResponse(Call<List<Feature>> call, Response<List<Feature>> response) {
                 List<Feature> features = response.body();
@@ -1121,8 +1120,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             String district_name = spinner_area.getSelectedItem().toString().trim();
             for (Areas areas1 : areas) {
                 if (areas1.getName() == district_name) {
-                    int area = areas1.getId();
-                    createProperty.setArea_id(area);
+                    createProperty.setArea_id(areas1.getId());
                 }
             }
             System.out.println("Upload body enters");
@@ -1708,8 +1706,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
         Session session = new Session(getContext());
         accessToken = session.getAccessToken();
-        Call<ImageUpload> uploadCall = apiInterface.uploadImages(session.getAccessToken(),images);
-        uploadCall.enqueue(new Callback<ImageUpload>() {
+        apiInterface.uploadImages(session.getAccessToken(),images).enqueue(new Callback<ImageUpload>() {
             @Override
             public void onResponse(Call<ImageUpload> call, Response<ImageUpload> response) {
                 if (response.code()==200){
@@ -1760,8 +1757,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      */
     private void getAreas(){
         session = new Session(getActivity());
-        Call<List<Areas>> areasCall = apiInterface.getAreas(session.getAccessToken());
-        areasCall.enqueue(new Callback<List<Areas>>() {
+        apiInterface.getAreas(session.getAccessToken()).enqueue(new Callback<List<Areas>>() {
             @Override
             public void onResponse(Call<List<Areas>> call, Response<List<Areas>> response) {
                 areas = response.body();
@@ -2117,8 +2113,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     public void deleteImage(Context context, String accessToken, String url){
         DeleteImage deleteImage = new DeleteImage();
         deleteImage.setUrl(url);
-        Call<RequestSimpleResponse>deleteCall = apiInterface.deleteImage(accessToken, deleteImage);
-        deleteCall.enqueue(new Callback<RequestSimpleResponse>() {
+        apiInterface.deleteImage(accessToken, deleteImage).enqueue(new Callback<RequestSimpleResponse>() {
             @Override
             public void onResponse(Call<RequestSimpleResponse> call, Response<RequestSimpleResponse> response) {
                 if (response.code() == 200){
