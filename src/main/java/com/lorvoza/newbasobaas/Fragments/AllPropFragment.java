@@ -103,9 +103,9 @@ public class AllPropFragment extends DialogFragment {
 
         sort_spinner=v.findViewById(R.id.sort_spinner);
 
-        ArrayAdapter aa=new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item,sort);
-        aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        sort_spinner.setAdapter(aa);
+        ArrayAdapter sortAdapter=new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item,sort);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        sort_spinner.setAdapter(sortAdapter);
         // The spinner also fires this for its initial selection once laid out, and that is what
         // loads the first page. By then apiInterface and mShimmerLayout are already assigned.
         sort_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -118,7 +118,7 @@ public class BlogLifestyleFragment extends Fragment {
                     System.out.println("Success in blog");
                     for(int i=0;i<response.body().size();i++) {
                         System.out.println("Size is "+response.body().size());
-                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String title = response.body().get(i).getTitle().getRendered().toString();
                         String url = "";
                         // The image comes from the embedded featured media. Any step missing in
                         // this chain, including an empty media list, leaves url as an empty
@@ -131,7 +131,7 @@ public class BlogLifestyleFragment extends Fragment {
                         }
                         String link = response.body().get(i).getGuid().getRendered();
                         Blog blog=new Blog();
-                        blog.setTitle(newstitle);
+                        blog.setTitle(title);
                         blog.setDescription("");
                         blog.setImage(url);
 
@@ -172,7 +172,7 @@ public class BlogLifestyleFragment extends Fragment {
                     System.out.println("Success in blog");
 
                     for(int i=0;i<response.body().size();i++) {
-                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String title = response.body().get(i).getTitle().getRendered().toString();
                         String url = "";
                         // An exception here leaves url as an empty string, while a null return is
                         // stored as it is.
@@ -184,7 +184,7 @@ public class BlogLifestyleFragment extends Fragment {
                         }
                         String link = response.body().get(i).getGuid().getRendered();
                         Blog blog=new Blog();
-                        blog.setTitle(newstitle);
+                        blog.setTitle(title);
                         blog.setDescription("");
                         blog.setImage(url);
 
