@@ -77,7 +77,7 @@ public class ForRentFragment extends Fragment {
     // Initializing Sort List
     String[] sortList = {"Latest", "Oldest", "Highest Price", "Lowest Price"};
 
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     private LinearLayout filter, sort, filter_sort_layout;
 
     private AppBarLayout appBarLayout;
@@ -174,8 +174,8 @@ public class ForRentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
-                AllPropFragment alertDialog = new AllPropFragment();
-                alertDialog.show(fm, "All Properties");
+                AllPropFragment fragment = new AllPropFragment();
+                fragment.show(fm, "All Properties");
             }
         });
         property_recycler = view.findViewById(R.id.hot_properties_recyclerviews);
@@ -265,7 +265,7 @@ public class ForRentFragment extends Fragment {
                         sortQuery = "lowest";
                         break;
                 }
-                alertDialog1.dismiss();
+                sortDialog.dismiss();
 
                 loadProperty(sortQuery);
                 // There is no adapter yet while the first page has not come.
@@ -275,10 +275,10 @@ public class ForRentFragment extends Fragment {
         });
 
         // Initialize the AlertDialog using Builder object
-        alertDialog1 = builder.create();
+        sortDialog = builder.create();
 
         // Finally, display the alert dialog
-        alertDialog1.show();
+        sortDialog.show();
     }
 
     /**

@@ -82,7 +82,7 @@ public class ForSaleFragment extends Fragment {
      * cleared after reading, so a filter is applied once.
      */
     public static final String PREFS_Name = "com.lorvoza.newbasobaas.FilteActivity";
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     /**
      * Null means there are no more pages. Each first-page load and each next-page load overwrites
      * it from the response.
@@ -356,10 +356,10 @@ public class ForSaleFragment extends Fragment {
     }
 
     private void showAlertDialog() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-        alertDialog.setTitle("Select Your Choice");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("Select Your Choice");
 
-        alertDialog.setItems(sortList, new DialogInterface.OnClickListener() {
+        builder.setItems(sortList, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -381,7 +381,7 @@ public class ForSaleFragment extends Fragment {
 
                 }
 
-                alertDialog1.dismiss();
+                sortDialog.dismiss();
 
                 loadProperty(sortQuery);
                 // propertyAdapter exists only after an earlier successful load.
@@ -390,8 +390,8 @@ public class ForSaleFragment extends Fragment {
 
             }
         });
-        alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        sortDialog = builder.create();
+        sortDialog.show();
     }
 
     /**
@@ -483,17 +483,17 @@ public class ForSaleFragment extends Fragment {
         super.onResume();
         System.out.println("Tests sale");
         try {
-            SharedPreferences intent = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
-            String check = intent.getString("Check", "no-entry");
+            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
+            String check = preferences.getString("Check", "no-entry");
             System.out.println("Tests " + check);
             if (check.equals("Sale")) {
                 mShimmerLayout.startShimmerAnimation();
                 mShimmerLayout.setVisibility(View.VISIBLE);
                 System.out.println("Again");
-                maxprice = intent.getString("Price", "");
-                type = intent.getString("Type", "");
-                cat = intent.getString("Category", "");
-                face = intent.getString("Face", "");
+                maxprice = preferences.getString("Price", "");
+                type = preferences.getString("Type", "");
+                cat = preferences.getString("Category", "");
+                face = preferences.getString("Face", "");
                 System.out.println("Category " + cat+type+maxprice);
                 // Cleared at once, so the same filter is not applied again on the next resume.
                 // commit writes synchronously.
