@@ -65,7 +65,7 @@ public class MoreFragment extends Fragment {
     private ImageView fb_image, userImage;
     private Button login_btn, register_btn;
     private Session session;
-    private TextView textView, editProfile,userName,favorite_count;
+    private TextView loginTextView, editProfile,userName,favorite_count;
     public List<Property> propertyList = new ArrayList<>();
     public ArrayList<Property> propertyArrayList = new ArrayList<>();
     private ApiInterface apiInterface;
@@ -338,11 +338,11 @@ public class MoreFragment extends Fragment {
         /**
          * TextView
          */
-        textView = v.findViewById(R.id.loginTextView);
+        loginTextView = v.findViewById(R.id.loginTextView);
         if (session.getUserID() == 0) {
-            textView.setVisibility(View.VISIBLE);
+            loginTextView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(View.GONE);
+            loginTextView.setVisibility(View.GONE);
         }
         /**
          * Login button
