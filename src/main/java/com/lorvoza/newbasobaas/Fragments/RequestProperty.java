@@ -54,7 +54,7 @@ public class RequestProperty extends DialogFragment {
     ApiInterface apiInterface;
     private ImageView backBtn;
     private RadioGroup radio_purpose;
-    private EditText request_name, request_phone, requet_email, request_message;
+    private EditText request_name, request_phone, request_email, request_message;
     private TextInputLayout nameTextInputLayout, phoneTextInputLayout, emailTextInputLayout;
     private Button request_submin_btn;
     private Session session;
@@ -91,7 +91,7 @@ public class RequestProperty extends DialogFragment {
 
         request_name = main_view.findViewById(R.id.request_name);
         request_phone = main_view.findViewById(R.id.request_phone);
-        requet_email = main_view.findViewById(R.id.request_email);
+        request_email = main_view.findViewById(R.id.request_email);
         request_message = main_view.findViewById(R.id.request_message);
 
         nameTextInputLayout = main_view.findViewById(R.id.nameTextInputLayout);
@@ -100,12 +100,12 @@ public class RequestProperty extends DialogFragment {
 
         request_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -124,12 +124,12 @@ public class RequestProperty extends DialogFragment {
         });
         request_phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -148,14 +148,14 @@ public class RequestProperty extends DialogFragment {
                 }
             }
         });
-        requet_email.addTextChangedListener(new TextWatcher() {
+        request_email.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -163,7 +163,7 @@ public class RequestProperty extends DialogFragment {
             public void afterTextChanged(Editable editable) {
                 // The watcher reads the field text itself, trimmed, so leading or trailing spaces
                 // don't fail the match.
-                if (requet_email.getText().toString().trim().matches(emailRegex)) {
+                if (request_email.getText().toString().trim().matches(emailRegex)) {
                     emailValidate = true;
                     emailTextInputLayout.setErrorEnabled(false);
                 } else {
@@ -195,7 +195,7 @@ public class RequestProperty extends DialogFragment {
 
             RequestPropertyModel requestsModel = new RequestPropertyModel();
             requestsModel.setName(request_name.getText().toString().trim());
-            requestsModel.setEmail(requet_email.getText().toString().trim());
+            requestsModel.setEmail(request_email.getText().toString().trim());
             requestsModel.setPhone(request_phone.getText().toString().trim());
 
             // A blank message is sent as an empty string rather than left unset.
