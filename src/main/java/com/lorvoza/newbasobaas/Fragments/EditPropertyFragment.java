@@ -105,7 +105,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public int categoryID;
     int check;
     private RecyclerView feature_recycler;
-    private FeatureEditAdapter FeatureEditAdapter;
+    private FeatureEditAdapter featureEditAdapter;
     public static CreateProperty createProperty;
     public static Set<Features> features = new HashSet<>();
     private RadioGroup radio_group_status;
@@ -180,7 +180,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public static List<Image> imageList = new ArrayList<>();
     public static List<String> imagesPath = new ArrayList<>();
     private Boolean uploadedImage;
-    private int temp;
+    private int currentCount;
     private List<String> mPath;
     ImageUpload imageUpload = new ImageUpload();
     private Session session;
@@ -227,7 +227,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     private Button[] livingCountBtn = new Button[living_id.length];
     private Button[] kitchenCountBtn = new Button[kitchend_id.length];
 
-    private String[] Year = new String[78];
+    private String[] years = new String[78];
     private String[] floors = new String[22];
     private String[] area_units = {"Sq. Feet", "Sq. Meter", "Ropani", "Bigha", "Kattha", "Dhur", "Haat", "Aana", "Paisa", "Daam"};
     /**
@@ -372,13 +372,13 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         units[1] = "Meter";
 
 
-        Year[0] = "Built Year";
+        years[0] = "Built Year";
         int count = 1;
         // Fills indices 1 to 77 with years from newest to oldest. i = 76 puts "2076" at index 1,
         // and i = 0 puts "2000" at index 77. Index 0 keeps the "Built Year" placeholder, which is
         // why the array holds 78 entries.
         for (int i = 76; i >= 0; i--) {
-            Year[count] = String.valueOf(i + 2000);
+            years[count] = String.valueOf(i + 2000);
             count++;
         }
 
@@ -389,13 +389,13 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             floors[i + 1] = String.valueOf(i);
         }
 
-        ArrayAdapter<CharSequence> spinner_adapter1 = new ArrayAdapter(getActivity(), R.layout.spinner_item, Year);
-        spinner_adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        built_year.setAdapter(spinner_adapter1);
+        ArrayAdapter<CharSequence> spinner_adapter_year = new ArrayAdapter(getActivity(), R.layout.spinner_item, years);
+        spinner_adapter_year.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        built_year.setAdapter(spinner_adapter_year);
 
-        ArrayAdapter<CharSequence> spinner_adapter2 = new ArrayAdapter(getActivity(), R.layout.spinner_item, floors);
-        spinner_adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        total_floors.setAdapter(spinner_adapter2);
+        ArrayAdapter<CharSequence> spinner_adapter_floors = new ArrayAdapter(getActivity(), R.layout.spinner_item, floors);
+        spinner_adapter_floors.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        total_floors.setAdapter(spinner_adapter_floors);
 
 
         for (int i = 0; i < main_linear_id.length; i++) {
@@ -836,7 +836,6 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             apiInterface.getPropertiesDetail(session.getAccessToken(), slug).enqueue(new Callback<Property>() {
                 @Override
                 public void onResponse(Call<Property> call, Response<Property> response) {
-                    Property feature = new Property();
                     Property property = response.body();
                     // An error status carries no listing; the form then keeps its defaults.
                     if (property == null) {
@@ -861,10 +860,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     flist = property.getFeaturesList();
                     System.out.println("Size of featues " + flist.size());
                     for (FeaturesList list : flist) {
-                        Feature feature1 = new Feature();
-                        feature1.setId(list.getFeatureId());
-                        feature1.setTitle(list.getTitle());
-                        selectedFeature.add(feature1);
+                        Feature feature = new Feature();
+                        feature.setId(list.getFeatureId());
+                        feature.setTitle(list.getTitle());
+                        selectedFeature.add(feature);
                     }
 
                     try {
@@ -1138,11 +1137,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     gallery_url_recyclerView.setAdapter(galleryUrlAdapter);
 
 
-                    int getCityID = property.getLocation().getCityId();
+                    int cityID = property.getLocation().getCityId();
                     propertyCity = property.getLocation().getCity();
                     propertyArea = property.getLocation().getArea();
                     List<String> area = new ArrayList<>();
-                    area = getArea(getCityID, areas);
+                    area = getArea(cityID, areas);
                     String[] areaText = {};
                     // Stream is used only on API 24 (N) and above. On older versions areaText
                     // stays an empty array and the area spinner shows no entries.
@@ -1211,8 +1210,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             @Override
             public void onResponse(Call<List<Feature>> call, Response<List<Feature>> response) {
                 List<Feature> features = response.body();
-                FeatureEditAdapter = new FeatureEditAdapter(getContext(), features, selectedFeature);
-                feature_recycler.setAdapter(FeatureEditAdapter);
+                featureEditAdapter = new FeatureEditAdapter(getContext(), features, selectedFeature);
+                feature_recycler.setAdapter(featureEditAdapter);
             }
 
             @Override
@@ -1282,12 +1281,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
         createProperty.setAddress("Test address");
 
-        Features features1 = new Features();
-        List<Features> features_list1 = new ArrayList<>(features);
-        List<Features> features_list2 = new ArrayList<>();
-        for (Features features : features_list1) {
+        List<Features> featureList = new ArrayList<>(features);
+        List<Features> checkedFeatures = new ArrayList<>();
+        for (Features features : featureList) {
             if (features.getValue() == "1") {
-                features_list2.add(features);
+                checkedFeatures.add(features);
                 System.out.println("Feature name " + features.getFeature_id() + "\tFeature value " + features.getValue() + "\n");
             }
         }
@@ -1316,7 +1314,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
             System.out.println("Bedroom/bathroom/living/park " + bedroom_count + " " + bathroom_count + " " + living_count + " " + parking_space_count);
-            createProperty.setFeatures(features_list2);
+            createProperty.setFeatures(checkedFeatures);
 
         }
 
@@ -1883,8 +1881,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
                 // The first map entry decides the initial area list. An empty areas list makes
                 // next() throw NoSuchElementException.
-                Map.Entry<String, Integer> e = cityMap.entrySet().iterator().next();
-                int value = e.getValue();
+                Map.Entry<String, Integer> firstCity = cityMap.entrySet().iterator().next();
+                int value = firstCity.getValue();
 
                 List<String> area = new ArrayList<>();
                 area = getArea(value, areas);
@@ -1893,7 +1891,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     ArrayAdapter<CharSequence> spinner_adapter_area = new ArrayAdapter(getActivity(), R.layout.spinner_item, Collections.singletonList(area));
                     spinner_adapter_area.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_area.setAdapter(spinner_adapter_area);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
 
 
@@ -1964,11 +1962,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public static void deleteItem(int position) {
         System.out.println("Adapter position " + position);
         imagesList.remove(position);
-        List<Image> imageList1 = new ArrayList<>();
-        for (Image image1 : imageList) {
-            imageList1.add(image1);
+        List<Image> copy = new ArrayList<>();
+        for (Image image : imageList) {
+            copy.add(image);
         }
-        imageList = imageList1;
+        imageList = copy;
 
         galleryUrlAdapter.notifyDataSetChanged();
     }
@@ -1978,7 +1976,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         try {
             // The positions are the gallery's, so the shown and submitted imagesList is reordered.
             Images beingReplaced = imagesList.get(oldPosition);
-            Images theOtherString = imagesList.get(newPosition);
+            Images atNewPosition = imagesList.get(newPosition);
             System.out.println("Position " + oldPosition + newPosition);
             imagesList.remove(oldPosition);
             imagesList.add(newPosition, beingReplaced);
@@ -2002,12 +2000,12 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      * may come back as ClipData.
      */
     private void openGallery() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK,
+        Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent1.setType("image/*");
-        intent1.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
-        intent1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent1, GALLERY_REQUEST_CODE);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(intent, GALLERY_REQUEST_CODE);
     }
 
     /**
@@ -2423,20 +2421,20 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
     /**
-     * m is 0 for full, 1 for semi and 2 for unfurnished. The chosen tile turns blue, and the other
-     * two turn white.
+     * index is 0 for full, 1 for semi and 2 for unfurnished. The chosen tile turns blue, and the
+     * other two turn white.
      */
-    private void showSelectedFurnishing(int m) {
-        furnishLinearLayouts[m].setBackgroundResource(R.drawable.round_blue_button);
-        furnishTextView[m].setTextColor(getResources().getColor(R.color.textLight));
+    private void showSelectedFurnishing(int index) {
+        furnishLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        furnishTextView[index].setTextColor(getResources().getColor(R.color.textLight));
 
 
-        for (int l = 0; l < 3; l++) {
-            if (l != m) {
-                furnishLinearLayouts[l].setBackgroundResource(R.drawable.round_white_button);
+        for (int i = 0; i < 3; i++) {
+            if (i != index) {
+                furnishLinearLayouts[i].setBackgroundResource(R.drawable.round_white_button);
 
 
-                furnishTextView[l].setTextColor(getResources().getColor(R.color.textDark));
+                furnishTextView[i].setTextColor(getResources().getColor(R.color.textDark));
 
             }
         }
@@ -2449,29 +2447,30 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     }
 
 
-    // j is the button index, h the room kind: 1 bed, 2 bath, 3 living, 4 kitchen, otherwise parking
-    private void showSelectedButton(int j, int h) {
+    // button is the button's index, room the room kind: 1 bed, 2 bath, 3 living, 4 kitchen, otherwise
+    // parking
+    private void showSelectedButton(int button, int room) {
 
         // Tapping the count that is already selected sets it back to 0 and unhighlights that
         // button. Any other count from 1 to 5 is stored and becomes the only highlighted button.
-        // For j = 5, the sixth button, only the other five are cleared; the number itself comes
-        // from the edit box watcher.
-        if (h == 1) {
+        // For button = 5, the sixth button, only the other five are cleared; the number itself
+        // comes from the edit box watcher.
+        if (room == 1) {
 
-            temp = bedroom_count;
-            int n = j + 1;
+            currentCount = bedroom_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    bedCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    bedCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bedroom_count = 0;
                 } else {
 
                     bedroom_count = n;
-                    bedCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    bedCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             bedCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             bedCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2481,7 +2480,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         bedCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         bedCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2492,21 +2491,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 2) {
+        } else if (room == 2) {
 
-            temp = bathroom_count;
-            int n = j + 1;
+            currentCount = bathroom_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    bathCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    bathCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bathroom_count = 0;
                 } else {
                     bathroom_count = n;
-                    bathCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    bathCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             bathCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             bathCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2517,7 +2516,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         bathCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         bathCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2526,21 +2525,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 3) {
+        } else if (room == 3) {
 
-            temp = living_count;
-            int n = j + 1;
+            currentCount = living_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    livingCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    livingCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     living_count = 0;
                 } else {
                     living_count = n;
-                    livingCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    livingCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             livingCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             livingCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2550,7 +2549,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         livingCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         livingCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2559,23 +2558,23 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 4) {
-            temp = kitchen_count;
+        } else if (room == 4) {
+            currentCount = kitchen_count;
 
-            int n = j + 1;
-            System.out.println("i = " + temp + " j = " + kitchen_count);
+            int n = button + 1;
+            System.out.println("i = " + currentCount + " j = " + kitchen_count);
             if (n != 6) {
-                if (temp == n) {
-                    kitchenCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    kitchenCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     kitchen_count = 0;
                 } else {
                     kitchen_count = n;
-                    System.out.println("i= = " + j);
-                    kitchenCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    kitchenCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    System.out.println("i= = " + button);
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             kitchenCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             kitchenCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2584,7 +2583,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         kitchenCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         kitchenCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2594,19 +2593,19 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
         } else {
-            temp = parking_space_count;
-            int n = j + 1;
+            currentCount = parking_space_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    parkCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     parking_space_count = 0;
                 } else {
                     parking_space_count = n;
-                    parkCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2615,7 +2614,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2629,21 +2628,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
     /**
-     * l is 0 for residential, 1 for commercial and 2 for agricultural, in main_linear_id order.
-     * The other two tiles are reset.
+     * index is 0 for residential, 1 for commercial and 2 for agricultural, in main_linear_id
+     * order. The other two tiles are reset.
      */
-    private void showSelected(int l) {
+    private void showSelected(int index) {
         int selectedColor = ContextCompat.getColor(getActivity(), R.color.textLight);
         int unselectedColor = ContextCompat.getColor(getActivity(), R.color.textDark);
 
 
-        mainLinearLayouts[l].setBackgroundResource(R.drawable.round_blue_button);
-        mainTextView[l].setTextColor(getResources().getColor(R.color.textLight));
-        mainImageView[l].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+        mainLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        mainTextView[index].setTextColor(getResources().getColor(R.color.textLight));
+        mainImageView[index].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
 
 
         for (int i = 0; i < 3; i++) {
-            if (i != l) {
+            if (i != index) {
                 mainLinearLayouts[i].setBackgroundResource(R.drawable.round_white_button);
 
                 mainTextView[i].setTextColor(getResources().getColor(R.color.textDark));
