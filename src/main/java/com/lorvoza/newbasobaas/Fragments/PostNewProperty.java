@@ -200,7 +200,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     public List<Bitmap> galleryBitmap= new ArrayList<>();
     ImageUpload imageUpload = new ImageUpload();
     public FusedLocationProviderClient providerClient;
-    private int temp;
+    private int currentCount;
     private RelativeLayout cityDialog;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -217,8 +217,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      */
     public static Set<Features> features = new HashSet<>();
     public Boolean pressedOnce = false;
-    public Boolean inputFeatures1 = true;
-    public Boolean inputFeatures2 = true;
+    public Boolean typeHasFeatures = true;
+    public Boolean categoryHasFeatures = true;
     public int bedroom_count = 0;
     public int bathroom_count = 0;
     public int living_count = 0;
@@ -268,7 +268,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     /**
      * A placeholder plus 77 years; see the fill loop in onCreateView.
      */
-    private String[] Year = new String[78];
+    private String[] years = new String[78];
     /**
      * A placeholder plus the floor counts 0 to 20.
      */
@@ -489,34 +489,34 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         total_floors = view.findViewById(R.id.total_floors);
 
         //total area spinner adapter
-        ArrayAdapter<String> ad = new ArrayAdapter<>(
+        ArrayAdapter<String> areaUnitAdapter = new ArrayAdapter<>(
                 getActivity(), R.layout.spinner_item, area_units);
-        ad.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        areaUnitAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // One adapter serves both area spinners; each spinner keeps its own selection.
-        spinner_totalArea.setAdapter(ad);
+        spinner_totalArea.setAdapter(areaUnitAdapter);
         //built area spinner adapter
-        spinner_builtUpArea.setAdapter(ad);
-        ArrayAdapter<String> ad1 = new ArrayAdapter<>(
+        spinner_builtUpArea.setAdapter(areaUnitAdapter);
+        ArrayAdapter<String> propertyFaceAdapter = new ArrayAdapter<>(
                 getActivity(), R.layout.spinner_item, property_face);
-        ad1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_property_face.setAdapter(ad1);
-        ArrayAdapter<String> ad2 = new ArrayAdapter<>(
+        propertyFaceAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_property_face.setAdapter(propertyFaceAdapter);
+        ArrayAdapter<String> roadTypeAdapter = new ArrayAdapter<>(
                 getActivity(), R.layout.spinner_item, road_type);
-        ad2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_road_type.setAdapter(ad2);
+        roadTypeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_road_type.setAdapter(roadTypeAdapter);
 
-        ArrayAdapter<String> ad3 = new ArrayAdapter<>(
+        ArrayAdapter<String> priceLabelAdapter = new ArrayAdapter<>(
                 getActivity(), R.layout.spinner_item, price_label);
-        ad3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_price_label.setAdapter(ad3);
+        priceLabelAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_price_label.setAdapter(priceLabelAdapter);
         String[] length_units = {"Feet","Meter"};
 
-        // Year[1] is "2076" and Year[77] is "2000": 77 years counting down after the placeholder
+        // years[1] is "2076" and years[77] is "2000": 77 years counting down after the placeholder
         // fill the 78 slots.
-        Year[0] = "Built Year";
+        years[0] = "Built Year";
         for(int i = 76, j=1;i>=0;j++)
         {
-            Year[j] = String.valueOf(2000+i);
+            years[j] = String.valueOf(2000+i);
             i--;
         }
         //Setting total floor
@@ -529,15 +529,15 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             i++;
         }
         //built year adapter
-        ArrayAdapter<String> year = new ArrayAdapter<>(
-                getActivity(), R.layout.spinner_item, Year);
-        year.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        built_year.setAdapter(year);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(
+                getActivity(), R.layout.spinner_item, years);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        built_year.setAdapter(yearAdapter);
         //total_floors adapter
-        ArrayAdapter<String> floor = new ArrayAdapter<>(
+        ArrayAdapter<String> floorAdapter = new ArrayAdapter<>(
                 getActivity(), R.layout.spinner_item, floors);
-        floor.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        total_floors.setAdapter(floor);
+        floorAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        total_floors.setAdapter(floorAdapter);
 
 
         // Index i ties each tile's layout, image and text together. The order of the id arrays
@@ -647,7 +647,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
         radio_use_my_info.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (radio_use_my_info.isChecked()){
                     differentInfo = false;
                     post_property_user_name.setText(user.getName());
@@ -945,9 +945,9 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         mapBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager manager1 = getChildFragmentManager();
-                PropertyMapView FrameDialog= new PropertyMapView();
-                FrameDialog.show(manager1, "Post Fragment");
+                FragmentManager fragmentManager = getChildFragmentManager();
+                PropertyMapView mapDialog= new PropertyMapView();
+                mapDialog.show(fragmentManager, "Post Fragment");
             }
         });
 
@@ -1118,9 +1118,9 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
 
             String district_name = spinner_area.getSelectedItem().toString().trim();
-            for (Areas areas1 : areas) {
-                if (areas1.getName() == district_name) {
-                    createProperty.setArea_id(areas1.getId());
+            for (Areas area : areas) {
+                if (area.getName() == district_name) {
+                    createProperty.setArea_id(area.getId());
                 }
             }
             System.out.println("Upload body enters");
@@ -1132,7 +1132,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
             // Agricultural type or land category: features and built-up area are sent as null and
             // all room counts as 0, whatever the user entered before switching.
-            if (inputFeatures1 == false || inputFeatures2 == false){
+            if (typeHasFeatures == false || categoryHasFeatures == false){
                 //Nullify features not to save other feature with agricultural and land
                 createProperty.setFeatures(null);
                 createProperty.setBuiltup_area(null);
@@ -1152,7 +1152,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             createProperty.setRoad_type(spinner_road_type.getSelectedItem().toString());
             createProperty.setCategory_id(createProperty.getCategory_id());
             createProperty.setProperty_face(spinner_property_face.getSelectedItem().toString().trim());
-            // Year[0] is this same literal, and trim() returns the same String when there is
+            // years[0] is this same literal, and trim() returns the same String when there is
             // nothing to trim, so the reference comparison finds the placeholder. An unchosen year
             // is sent as an empty string.
             if (built_year.getSelectedItem().toString().trim() == "Built Year"){
@@ -1171,17 +1171,16 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             createProperty.setAddress(address.getText().toString());
             System.out.println("Address is "+address.getText().toString());
-            Features features1 = new Features();
-            List<Features> selectedFeatureList = new ArrayList<>(PostNewProperty.features);
-            List<Features> originalFeatureList = new ArrayList<>();
-            for (Features features : selectedFeatureList) {
+            List<Features> featureList = new ArrayList<>(PostNewProperty.features);
+            List<Features> checkedFeatures = new ArrayList<>();
+            for (Features features : featureList) {
                 if (features.getValue() == "1") {
-                    originalFeatureList.add(features);
+                    checkedFeatures.add(features);
                     System.out.println("Feature name " + features.getFeature_id() + "\tFeature value " + features.getValue() + "\n");
                 }
             }
             //Add filtered bedroom count, bathroom count and the list of selected features
-            if (inputFeatures1 == true && inputFeatures2 == true){
+            if (typeHasFeatures == true && categoryHasFeatures == true){
                 // Zero counts are skipped, so an unselected room row leaves that field on
                 // createProperty as it already is.
                 if (bedroom_count!=0){
@@ -1202,7 +1201,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 System.out.println("Bedroom/bathroom/living/park "+bedroom_count+" "+bathroom_count+" "+living_count+" "+parking_space_count);
                 // Features are attached only in this branch. The land and agricultural branch
                 // above sends null instead.
-                createProperty.setFeatures(originalFeatureList);
+                createProperty.setFeatures(checkedFeatures);
             }
             // imagesList holds the URLs returned by earlier uploads, in gallery order. No image
             // data goes with this request.
@@ -1766,9 +1765,9 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 String city[];
                 Map<String, Integer> map = new HashMap<String, Integer>();
                 for (int i = 0; i < areas.size(); i++) {
-                    Areas area1 = areas.get(i);
-                    arealist[i] = area1.getName();
-                    map.put(area1.getCity().getName() , area1.getCity_id());
+                    Areas area = areas.get(i);
+                    arealist[i] = area.getName();
+                    map.put(area.getCity().getName() , area.getCity_id());
                 }
                 // One slot more than the number of distinct cities, for the placeholder at index
                 // 0.
@@ -1781,21 +1780,21 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                     count++;
                 }
                 try {
-                    ArrayAdapter<String> ad = new ArrayAdapter<>(
+                    ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(
                             getActivity(), R.layout.spinner_item, city);
-                    ad.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                    spinner_city.setAdapter(ad);
+                    cityAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                    spinner_city.setAdapter(cityAdapter);
                 }
                 catch (Exception e){
 
                 }
                 Map<String, Integer> cityMap = new HashMap<>();
                 Map.Entry<String, Integer> firstEntry = map.entrySet().iterator().next();
-                List<String> areaHashMap = new ArrayList<>();
-                areaHashMap = getArea(firstEntry.getValue(), areas);
+                List<String> firstCityAreas = new ArrayList<>();
+                firstCityAreas = getArea(firstEntry.getValue(), areas);
                 try {
                     ArrayAdapter<List<String>> areaAdapter = new ArrayAdapter<>(
-                            getActivity(), R.layout.spinner_item, Collections.singletonList(areaHashMap));
+                            getActivity(), R.layout.spinner_item, Collections.singletonList(firstCityAreas));
                     areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_area.setAdapter(areaAdapter);
                 }
@@ -1819,24 +1818,24 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                         if (city != "Select city"){
                             cityDialog.setVisibility(View.GONE);
                             int cityId = 0;
-                            for (Areas area1: areas) {
+                            for (Areas area: areas) {
                                 System.out.println("selected city "+city);
-                                if (city == area1.getCity().getName()){
-                                    cityId = area1.getCity_id();
+                                if (city == area.getCity().getName()){
+                                    cityId = area.getCity_id();
                                     System.out.println("Selected city id"+cityId);
                                 }
                             }
-                            List<String> cityList = new ArrayList<>();
-                            cityList = getArea(cityId, areas);
-                            String[] cityList1 = new String[cityList.size()+1];
-                            cityList1[0] = "Select area";
-                            int count2 = 1;
-                            for (String cityName: cityList) {
-                                cityList1[count2] = cityName;
-                                count2++;
+                            List<String> cityAreas = new ArrayList<>();
+                            cityAreas = getArea(cityId, areas);
+                            String[] areaItems = new String[cityAreas.size()+1];
+                            areaItems[0] = "Select area";
+                            int index = 1;
+                            for (String areaName: cityAreas) {
+                                areaItems[index] = areaName;
+                                index++;
                             }
                             ArrayAdapter<String> areaAdapter = new ArrayAdapter<>(
-                                    getActivity(), R.layout.spinner_item, cityList1);
+                                    getActivity(), R.layout.spinner_item, areaItems);
                             areaAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                             spinner_area.setAdapter(areaAdapter);
                             spinner_area.setVisibility(View.VISIBLE);
@@ -1897,16 +1896,16 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      * area matches.
      */
     private List<String> getArea(Integer city_id, List<Areas> areas){
-        List<String> city1 = new ArrayList<String>();
+        List<String> areaNames = new ArrayList<String>();
         for(int i = 0; i < areas.size(); i++)
         {
             Areas area = areas.get(i);
             if(city_id==area.getCity_id()){
-                city1.add(area.getName());
+                areaNames.add(area.getName());
             }
 
         }
-        return city1;
+        return areaNames;
 
     }
     /**
@@ -2062,14 +2061,14 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                             public void run() {
                                 // Each picked image is compressed, saved and uploaded on its own,
                                 // giving one upload request per image.
-                                for (Uri uris : galleryUri) {
+                                for (Uri pickedUri : galleryUri) {
                                     loading_indicator.setVisibility(View.VISIBLE);
                                     System.out.println("Uri hitting");
-                                    imageUris.add(uris);
+                                    imageUris.add(pickedUri);
                                     Bitmap bitmap = null;
                                     Uri uri = null;
                                     try {
-                                        bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uris);
+                                        bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), pickedUri);
                                     } catch (IOException e) {
                                         // A picture that cannot be read is skipped; the others go on.
                                         e.printStackTrace();
@@ -2155,8 +2154,8 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         }
         System.out.println("image size is "+dataSize);
 
-        ByteArrayOutputStream bytes1 = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes1);
+        ByteArrayOutputStream scaledBytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, scaledBytes);
 
         // The result is written to the device MediaStore as a new image titled "Title", so every
         // picked image adds an entry to the user's gallery. The returned content Uri is what
@@ -2252,24 +2251,24 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         switch (view.getId())
         {
 
-            // inputFeatures1 follows the property type and inputFeatures2 follows the category.
-            // Built-up area and amenities are shown and sent only while both are true.
+            // typeHasFeatures follows the property type and categoryHasFeatures follows the
+            // category. Built-up area and amenities are shown and sent only while both are true.
             case R.id.residential_linear:
-                inputFeatures1 = true;
+                typeHasFeatures = true;
                 createProperty.setType("Residential");
                 showFeatures();
                 showSelected(0);
                 type = "Residential";
                 break;
             case R.id.commercial_linear:
-                inputFeatures1 = true;
+                typeHasFeatures = true;
                 createProperty.setType("Commercial");
                 showFeatures();
                 showSelected(1);
                 type = "Commercial";
                 break;
             case R.id.agriculture_linear:
-                inputFeatures1 = false;
+                typeHasFeatures = false;
                 // The built-up section is hidden for agricultural property, so its flag is set
                 // true; validateData then does not stop at a field the user cannot see.
                 builtAreaVerified = true;
@@ -2294,14 +2293,14 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 // The id set by each category tile is what the server receives as category_id.
                 // categoryID holds the same value.
                 createProperty.setCategory_id(2);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showSelectedCategory(0);
                 showFeatures();
                 categoryID = 2;
                 break;
             case R.id.land_linear:
                 createProperty.setCategory_id(5);
-                inputFeatures2 = false;
+                categoryHasFeatures = false;
                 // Same as the agricultural tile: land hides the built-up section, so its flag is
                 // set true.
                 builtAreaVerified = true;
@@ -2311,35 +2310,35 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                 break;
             case R.id.flat_linear:
                 createProperty.setCategory_id(3);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(2);
                 categoryID = 3;
                 break;
             case R.id.apartment_linear:
                 createProperty.setCategory_id(1);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(3);
                 categoryID = 1;
                 break;
             case R.id.business_linear:
                 createProperty.setCategory_id(7);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(4);
                 categoryID = 7;
                 break;
             case R.id.office_space_linear:
                 createProperty.setCategory_id(6);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(5);
                 categoryID = 6;
                 break;
             case R.id.hostel_linear:
                 createProperty.setCategory_id(4);
-                inputFeatures2 = true;
+                categoryHasFeatures = true;
                 showFeatures();
                 showSelectedCategory(6);
                 categoryID = 4;
@@ -2531,7 +2530,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      * them.
      */
     private void showFeatures() {
-        if (inputFeatures1 == true && inputFeatures2 == true) {
+        if (typeHasFeatures == true && categoryHasFeatures == true) {
             linear_builltUpArea.setVisibility(View.VISIBLE);
             linear_amneties.setVisibility(View.VISIBLE);
         } else {
@@ -2551,34 +2550,34 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         }
 
     }
-    private void setType(String type1){
-        createProperty.setType(type1);
+    private void setType(String type){
+        createProperty.setType(type);
     }
     /**
-     * i is the 0-based button index. j picks the row: 1 bed, 2 bath, 3 living, 4 kitchen, anything
-     * else parking. Tapping an unselected button sets the count to i+1 and deselects the rest;
-     * tapping the selected one again sets the count to 0. Example: bed3 gives i=2 and
-     * bedroom_count=3, and a second tap gives 0. i=5 is the custom entry and only deselects the
-     * others.
+     * button is the 0-based button index. room picks the row: 1 bed, 2 bath, 3 living, 4 kitchen,
+     * anything else parking. Tapping an unselected button sets the count to button+1 and deselects
+     * the rest; tapping the selected one again sets the count to 0. Example: bed3 gives button=2
+     * and bedroom_count=3, and a second tap gives 0. button=5 is the custom entry and only
+     * deselects the others.
      */
-    private void showSelectedButton(int i, int j) {
+    private void showSelectedButton(int button, int room) {
 
-        if (j==1){
-            temp= bedroom_count;
+        if (room==1){
+            currentCount= bedroom_count;
             //Condition for custom value button layout
-            if (i+1 != 6) {
+            if (button+1 != 6) {
                 //Normal clicked button action layouts
-                if (temp == i+1){
-                    bedCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    bedCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == button+1){
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bedroom_count = 0;
                 }
                 else {
-                    bedroom_count = i+1;
-                    bedCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    bedCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    bedroom_count = button+1;
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != button) {
                             bedCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             bedCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2587,7 +2586,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != button) {
                         bedCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         bedCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2595,22 +2594,22 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
 
         }
-        else if (j==2){
-            temp = bathroom_count;
+        else if (room==2){
+            currentCount = bathroom_count;
             //Condition for custom value button layout
-            if (i+1 != 6) {
+            if (button+1 != 6) {
                 //Normal clicked button action layouts
-                if (temp == i+1){
-                    bathCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    bathCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == button+1){
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bathroom_count = 0;
                 }
                 else {
-                    bathroom_count = i+1;
-                    bathCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    bathCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    bathroom_count = button+1;
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != button) {
                             bathCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             bathCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2619,7 +2618,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != button) {
                         bathCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         bathCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2627,22 +2626,22 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
 
         }
-        else if (j==3){
-            temp = living_count;
+        else if (room==3){
+            currentCount = living_count;
             //Condition for custom value button layout
-            if (i+1 != 6) {
+            if (button+1 != 6) {
                 //Normal clicked button action layouts
-                if (temp == i+1){
-                    livingCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    livingCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == button+1){
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     living_count = 0;
                 }
                 else {
-                    living_count = i+1;
-                    livingCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    livingCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    living_count = button+1;
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != button) {
                             livingCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             livingCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2651,7 +2650,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != button) {
                         livingCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         livingCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2659,24 +2658,24 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
 
         }
-        else if (j==4){
-            temp = kitchen_count;
-            System.out.println("i = "+temp + " j = "+kitchen_count);
+        else if (room==4){
+            currentCount = kitchen_count;
+            System.out.println("i = "+currentCount + " j = "+kitchen_count);
             //Condition for custom value button layout
-            if (i+1 != 6) {
+            if (button+1 != 6) {
                 //Normal clicked button action layouts
-                if (temp == i+1){
-                    kitchenCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    kitchenCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == button+1){
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     kitchen_count = 0;
                 }
                 else {
-                    kitchen_count = i+1;
-                    System.out.println("i= = "+i);
-                    kitchenCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    kitchenCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    kitchen_count = button+1;
+                    System.out.println("i= = "+button);
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != button) {
                             kitchenCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             kitchenCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2685,7 +2684,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != button) {
                         kitchenCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         kitchenCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2694,21 +2693,21 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
 
         }
         else {
-            temp = parking_space_count;
+            currentCount = parking_space_count;
             //Condition for custom value button layout
-            if (i+1 != 6) {
+            if (button+1 != 6) {
                 //Normal clicked button action layouts
-                if (temp == i+1){
-                    parkCountBtn[i].setBackgroundResource(R.drawable.room_unselected_background);
-                    parkCountBtn[i].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == button+1){
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     parking_space_count = 0;
                 }
                 else {
-                    parking_space_count = i+1;
-                    parkCountBtn[i].setBackgroundResource(R.drawable.room_selected_background);
-                    parkCountBtn[i].setTextColor(getResources().getColor(R.color.textLight));
+                    parking_space_count = button+1;
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int k = 0; k < 6; k++) {
-                        if (k != i) {
+                        if (k != button) {
                             parkCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                             parkCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2717,7 +2716,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
             }
             else {
                 for (int k = 0; k < 6; k++) {
-                    if (k != i) {
+                    if (k != button) {
                         parkCountBtn[k].setBackgroundResource(R.drawable.room_unselected_background);
                         parkCountBtn[k].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2731,33 +2730,33 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      * the category tiles.
      */
     private void showSelected(int i){
-        int color1 = ContextCompat.getColor(getActivity(), R.color.textLight);
-        int color2 = ContextCompat.getColor(getActivity(), R.color.textDark);
+        int selectedColor = ContextCompat.getColor(getActivity(), R.color.textLight);
+        int unselectedColor = ContextCompat.getColor(getActivity(), R.color.textDark);
 
         mainLinearLayouts[i].setBackgroundResource(R.drawable.round_blue_button);
         mainTextView[i].setTextColor(getResources().getColor(R.color.textLight));
-        mainImageView[i].setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+        mainImageView[i].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
         for ( int j = 0; j < 3; j++){
             if ( j != i ){
                 mainLinearLayouts[j].setBackgroundResource(R.drawable.round_white_button);
                 mainTextView[j].setTextColor(getResources().getColor(R.color.textDark));
-                mainImageView[j].setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+                mainImageView[j].setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
             }
         }
 
     }
     private void showSelectedCategory(int i){
-        int color1 = ContextCompat.getColor(getActivity(), R.color.textLight);
-        int color2 = ContextCompat.getColor(getActivity(), R.color.textDark);
+        int selectedColor = ContextCompat.getColor(getActivity(), R.color.textLight);
+        int unselectedColor = ContextCompat.getColor(getActivity(), R.color.textDark);
 
         linearLayouts[i].setBackgroundResource(R.drawable.round_blue_button);
         textViews[i].setTextColor(getResources().getColor(R.color.textLight));
-        imageViews[i].setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+        imageViews[i].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
         for ( int j = 0; j < 7; j++){
             if ( j != i ){
                 linearLayouts[j].setBackgroundResource(R.drawable.round_white_button);
                 textViews[j].setTextColor(getResources().getColor(R.color.textDark));
-                imageViews[j].setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+                imageViews[j].setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -2779,7 +2778,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -2798,17 +2797,17 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
