@@ -54,14 +54,14 @@ public class BlogHomedecorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_blog_homedecor, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.blog_recyclerView);
+        recyclerView = view.findViewById(R.id.blog_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         list = new ArrayList<>();
         // A new view starts again from page 1, as its list does.
         page = 1;
-        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
         loadBlog();
@@ -107,8 +107,7 @@ public class BlogHomedecorFragment extends Fragment {
     private void getnextPage(int page) {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // Uses the same category id as loadBlog.
-        Call<List<BlogPost>> call = apiInterface.getNextBlogByCategory(224,page);
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getNextBlogByCategory(224,page).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 loadingPage = false;
@@ -119,7 +118,7 @@ public class BlogHomedecorFragment extends Fragment {
                     System.out.println("Success in blog");
                     for(int i=0;i<response.body().size();i++) {
                         System.out.println("Size is "+response.body().size());
-                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String title = response.body().get(i).getTitle().getRendered().toString();
                         String url = "";
                         // The image comes from the embedded featured media. Any step missing in
                         // this chain, including an empty media list, leaves url as an empty
@@ -132,7 +131,7 @@ public class BlogHomedecorFragment extends Fragment {
                         }
                         String link = response.body().get(i).getGuid().getRendered();
                         Blog blog=new Blog();
-                        blog.setTitle(newstitle);
+                        blog.setTitle(title);
                         blog.setDescription("");
                         blog.setImage(url);
 
@@ -165,8 +164,7 @@ public class BlogHomedecorFragment extends Fragment {
      */
     private void loadBlog() {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<BlogPost>> call = apiInterface.getBlogByCategory(224);
-        call.enqueue(new Callback<List<BlogPost>>() {
+        apiInterface.getBlogByCategory(224).enqueue(new Callback<List<BlogPost>>() {
             @Override
             public void onResponse(@NonNull Call<List<BlogPost>> call, @NonNull Response<List<BlogPost>> response) {
                 if(response.isSuccessful()) {
@@ -174,7 +172,7 @@ public class BlogHomedecorFragment extends Fragment {
                     System.out.println("Success in blog");
 
                     for(int i=0;i<response.body().size();i++) {
-                        String newstitle = response.body().get(i).getTitle().getRendered().toString();
+                        String title = response.body().get(i).getTitle().getRendered().toString();
                         String url = "";
                         // An exception here leaves url as an empty string, while a null return is
                         // stored as it is.
@@ -186,7 +184,7 @@ public class BlogHomedecorFragment extends Fragment {
                         }
                         String link = response.body().get(i).getGuid().getRendered();
                         Blog blog=new Blog();
-                        blog.setTitle(newstitle);
+                        blog.setTitle(title);
                         blog.setDescription("");
                         blog.setImage(url);
 

@@ -105,7 +105,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public int categoryID;
     int check;
     private RecyclerView feature_recycler;
-    private FeatureEditAdapter FeatureEditAdapter;
+    private FeatureEditAdapter featureEditAdapter;
     public static CreateProperty createProperty;
     public static Set<Features> features = new HashSet<>();
     private RadioGroup radio_group_status;
@@ -180,7 +180,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public static List<Image> imageList = new ArrayList<>();
     public static List<String> imagesPath = new ArrayList<>();
     private Boolean uploadedImage;
-    private int temp;
+    private int currentCount;
     private List<String> mPath;
     ImageUpload imageUpload = new ImageUpload();
     private Session session;
@@ -227,7 +227,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     private Button[] livingCountBtn = new Button[living_id.length];
     private Button[] kitchenCountBtn = new Button[kitchend_id.length];
 
-    private String[] Year = new String[78];
+    private String[] years = new String[78];
     private String[] floors = new String[22];
     private String[] area_units = {"Sq. Feet", "Sq. Meter", "Ropani", "Bigha", "Kattha", "Dhur", "Haat", "Aana", "Paisa", "Daam"};
     /**
@@ -345,8 +345,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
 
-        built_year = (Spinner) view.findViewById(R.id.built_year);
-        total_floors = (Spinner) view.findViewById(R.id.total_floors);
+        built_year = view.findViewById(R.id.built_year);
+        total_floors = view.findViewById(R.id.total_floors);
 
         ArrayAdapter<CharSequence> spinner_adapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, area_units);
         spinner_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -372,13 +372,13 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         units[1] = "Meter";
 
 
-        Year[0] = "Built Year";
+        years[0] = "Built Year";
         int count = 1;
         // Fills indices 1 to 77 with years from newest to oldest. i = 76 puts "2076" at index 1,
         // and i = 0 puts "2000" at index 77. Index 0 keeps the "Built Year" placeholder, which is
         // why the array holds 78 entries.
         for (int i = 76; i >= 0; i--) {
-            Year[count] = String.valueOf(i + 2000);
+            years[count] = String.valueOf(i + 2000);
             count++;
         }
 
@@ -389,13 +389,13 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             floors[i + 1] = String.valueOf(i);
         }
 
-        ArrayAdapter<CharSequence> spinner_adapter1 = new ArrayAdapter(getActivity(), R.layout.spinner_item, Year);
-        spinner_adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        built_year.setAdapter(spinner_adapter1);
+        ArrayAdapter<CharSequence> spinner_adapter_year = new ArrayAdapter(getActivity(), R.layout.spinner_item, years);
+        spinner_adapter_year.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        built_year.setAdapter(spinner_adapter_year);
 
-        ArrayAdapter<CharSequence> spinner_adapter2 = new ArrayAdapter(getActivity(), R.layout.spinner_item, floors);
-        spinner_adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        total_floors.setAdapter(spinner_adapter2);
+        ArrayAdapter<CharSequence> spinner_adapter_floors = new ArrayAdapter(getActivity(), R.layout.spinner_item, floors);
+        spinner_adapter_floors.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        total_floors.setAdapter(spinner_adapter_floors);
 
 
         for (int i = 0; i < main_linear_id.length; i++) {
@@ -449,10 +449,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
         image_pick = view.findViewById(R.id.image_pick);
-        uploadBtn = (Button) view.findViewById(R.id.uploadBtn);
+        uploadBtn = view.findViewById(R.id.uploadBtn);
 
 
-        gallery_url_recyclerView = (RecyclerView) view.findViewById(R.id.gallery_url_recyclerView);
+        gallery_url_recyclerView = view.findViewById(R.id.gallery_url_recyclerView);
         this.manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         gallery_url_recyclerView.setLayoutManager(this.manager);
         // The gallery shows imagesList from the start, so closing or uploading an image before a
@@ -608,36 +608,36 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // verified flags and the values in createProperty.
         validateData();
 
-        bed_flex = (FlexboxLayout) view.findViewById(R.id.bed_flex);
-        bath_flex = (FlexboxLayout) view.findViewById(R.id.bath_flex);
-        kitchen_flex = (FlexboxLayout) view.findViewById(R.id.kitchen_flex);
-        living_flex = (FlexboxLayout) view.findViewById(R.id.living_flex);
-        park_flex = (FlexboxLayout) view.findViewById(R.id.park_flex);
+        bed_flex = view.findViewById(R.id.bed_flex);
+        bath_flex = view.findViewById(R.id.bath_flex);
+        kitchen_flex = view.findViewById(R.id.kitchen_flex);
+        living_flex = view.findViewById(R.id.living_flex);
+        park_flex = view.findViewById(R.id.park_flex);
 
 
-        bed_edit_linear = (LinearLayout) view.findViewById(R.id.bed_edit_linear);
-        bath_edit_linear = (LinearLayout) view.findViewById(R.id.bath_edit_linear);
-        kitchen_edit_linear = (LinearLayout) view.findViewById(R.id.kitchen_edit_linear);
-        living_edit_linear = (LinearLayout) view.findViewById(R.id.living_edit_linear);
-        park_edit_linear = (LinearLayout) view.findViewById(R.id.park_edit_linear);
+        bed_edit_linear = view.findViewById(R.id.bed_edit_linear);
+        bath_edit_linear = view.findViewById(R.id.bath_edit_linear);
+        kitchen_edit_linear = view.findViewById(R.id.kitchen_edit_linear);
+        living_edit_linear = view.findViewById(R.id.living_edit_linear);
+        park_edit_linear = view.findViewById(R.id.park_edit_linear);
 
 
         swipe_left = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.right_to_left);
         swipe_right = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.left_to_right);
 
 
-        bed_back_arrow = (ImageView) view.findViewById(R.id.bed_back_arrow);
-        bath_back_arrow = (ImageView) view.findViewById(R.id.bath_back_arrow);
-        kitchen_back_arrow = (ImageView) view.findViewById(R.id.kitchen_back_arrow);
-        living_back_arrow = (ImageView) view.findViewById(R.id.living_back_arrow);
-        park_back_arrow = (ImageView) view.findViewById(R.id.park_back_arrow);
+        bed_back_arrow = view.findViewById(R.id.bed_back_arrow);
+        bath_back_arrow = view.findViewById(R.id.bath_back_arrow);
+        kitchen_back_arrow = view.findViewById(R.id.kitchen_back_arrow);
+        living_back_arrow = view.findViewById(R.id.living_back_arrow);
+        park_back_arrow = view.findViewById(R.id.park_back_arrow);
 
 
-        bed_count_edit = (EditText) view.findViewById(R.id.bed_count_edit);
-        bath_count_edit = (EditText) view.findViewById(R.id.bath_count_edit);
-        kitchen_count_edit = (EditText) view.findViewById(R.id.kitchen_count_edit);
-        living_count_edit = (EditText) view.findViewById(R.id.living_count_edit);
-        park_count_edit = (EditText) view.findViewById(R.id.park_count_edit);
+        bed_count_edit = view.findViewById(R.id.bed_count_edit);
+        bath_count_edit = view.findViewById(R.id.bath_count_edit);
+        kitchen_count_edit = view.findViewById(R.id.kitchen_count_edit);
+        living_count_edit = view.findViewById(R.id.living_count_edit);
+        park_count_edit = view.findViewById(R.id.park_count_edit);
 
 
         bed_back_arrow.setOnClickListener(this);
@@ -833,11 +833,9 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // "empty" in SLUG means there is no property to load.
         if (!slug.equals("empty")) {
             session = new Session(getContext());
-            Call<Property> api = apiInterface.getPropertiesDetail(session.getAccessToken(), slug);
-            api.enqueue(new Callback<Property>() {
+            apiInterface.getPropertiesDetail(session.getAccessToken(), slug).enqueue(new Callback<Property>() {
                 @Override
                 public void onResponse(Call<Property> call, Response<Property> response) {
-                    Property feature = new Property();
                     Property property = response.body();
                     // An error status carries no listing; the form then keeps its defaults.
                     if (property == null) {
@@ -862,10 +860,10 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     flist = property.getFeaturesList();
                     System.out.println("Size of featues " + flist.size());
                     for (FeaturesList list : flist) {
-                        Feature feature1 = new Feature();
-                        feature1.setId(list.getFeatureId());
-                        feature1.setTitle(list.getTitle());
-                        selectedFeature.add(feature1);
+                        Feature feature = new Feature();
+                        feature.setId(list.getFeatureId());
+                        feature.setTitle(list.getTitle());
+                        selectedFeature.add(feature);
                     }
 
                     try {
@@ -1139,11 +1137,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     gallery_url_recyclerView.setAdapter(galleryUrlAdapter);
 
 
-                    int getCityID = property.getLocation().getCityId();
+                    int cityID = property.getLocation().getCityId();
                     propertyCity = property.getLocation().getCity();
                     propertyArea = property.getLocation().getArea();
                     List<String> area = new ArrayList<>();
-                    area = getArea(getCityID, areas);
+                    area = getArea(cityID, areas);
                     String[] areaText = {};
                     // Stream is used only on API 24 (N) and above. On older versions areaText
                     // stays an empty array and the area spinner shows no entries.
@@ -1208,13 +1206,12 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      */
     private void fetchFeatures() {
         session = new Session(getContext());
-        Call<List<Feature>> call = apiInterface.getFeatures(session.getAccessToken());
-        call.enqueue(new Callback<List<Feature>>() {
+        apiInterface.getFeatures(session.getAccessToken()).enqueue(new Callback<List<Feature>>() {
             @Override
             public void onResponse(Call<List<Feature>> call, Response<List<Feature>> response) {
                 List<Feature> features = response.body();
-                FeatureEditAdapter = new FeatureEditAdapter(getContext(), features, selectedFeature);
-                feature_recycler.setAdapter(FeatureEditAdapter);
+                featureEditAdapter = new FeatureEditAdapter(getContext(), features, selectedFeature);
+                feature_recycler.setAdapter(featureEditAdapter);
             }
 
             @Override
@@ -1260,8 +1257,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // With no match the area id is left as it was.
         for (Areas area : areas) {
             if (nameOfAreaSelected.equals(area.getName())) {
-                int id_of_area = area.getId();
-                createProperty.setArea_id(id_of_area);
+                createProperty.setArea_id(area.getId());
             }
         }
 
@@ -1285,15 +1281,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
         createProperty.setAddress("Test address");
 
-        Features features1 = new Features();
-        Set<Features> featuresSet = features;
-
-
-        List<Features> features_list1 = new ArrayList<>(featuresSet);
-        List<Features> features_list2 = new ArrayList<>();
-        for (Features features : features_list1) {
+        List<Features> featureList = new ArrayList<>(features);
+        List<Features> checkedFeatures = new ArrayList<>();
+        for (Features features : featureList) {
             if (features.getValue() == "1") {
-                features_list2.add(features);
+                checkedFeatures.add(features);
                 System.out.println("Feature name " + features.getFeature_id() + "\tFeature value " + features.getValue() + "\n");
             }
         }
@@ -1322,7 +1314,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
             System.out.println("Bedroom/bathroom/living/park " + bedroom_count + " " + bathroom_count + " " + living_count + " " + parking_space_count);
-            createProperty.setFeatures(features_list2);
+            createProperty.setFeatures(checkedFeatures);
 
         }
 
@@ -1802,8 +1794,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         // These paths are in this request now, so a later pick uploads only its own images.
         imagesPath.clear();
         Session session = new Session(getContext());
-        final Call<ImageUpload> image = apiInterface.uploadImages(session.getAccessToken(), files);
-        image.enqueue(new Callback<ImageUpload>() {
+        apiInterface.uploadImages(session.getAccessToken(), files).enqueue(new Callback<ImageUpload>() {
             @Override
             public void onResponse(Call<ImageUpload> call, Response<ImageUpload> response) {
                 imageUpload = response.body();
@@ -1854,8 +1845,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      */
     private void getAreas() {
         session = new Session(getActivity());
-        final Call<List<Areas>> call = apiInterface.getAreas(session.getAccessToken());
-        call.enqueue(new Callback<List<Areas>>() {
+        apiInterface.getAreas(session.getAccessToken()).enqueue(new Callback<List<Areas>>() {
             @Override
             public void onResponse(Call<List<Areas>> call, Response<List<Areas>> response) {
                 areas = response.body();
@@ -1891,8 +1881,8 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
                 // The first map entry decides the initial area list. An empty areas list makes
                 // next() throw NoSuchElementException.
-                Map.Entry<String, Integer> e = cityMap.entrySet().iterator().next();
-                int value = e.getValue();
+                Map.Entry<String, Integer> firstCity = cityMap.entrySet().iterator().next();
+                int value = firstCity.getValue();
 
                 List<String> area = new ArrayList<>();
                 area = getArea(value, areas);
@@ -1901,7 +1891,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                     ArrayAdapter<CharSequence> spinner_adapter_area = new ArrayAdapter(getActivity(), R.layout.spinner_item, Collections.singletonList(area));
                     spinner_adapter_area.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     spinner_area.setAdapter(spinner_adapter_area);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
 
 
@@ -1972,11 +1962,11 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     public static void deleteItem(int position) {
         System.out.println("Adapter position " + position);
         imagesList.remove(position);
-        List<Image> imageList1 = new ArrayList<>();
-        for (Image image1 : imageList) {
-            imageList1.add(image1);
+        List<Image> copy = new ArrayList<>();
+        for (Image image : imageList) {
+            copy.add(image);
         }
-        imageList = imageList1;
+        imageList = copy;
 
         galleryUrlAdapter.notifyDataSetChanged();
     }
@@ -1986,7 +1976,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
         try {
             // The positions are the gallery's, so the shown and submitted imagesList is reordered.
             Images beingReplaced = imagesList.get(oldPosition);
-            Images theOtherString = imagesList.get(newPosition);
+            Images atNewPosition = imagesList.get(newPosition);
             System.out.println("Position " + oldPosition + newPosition);
             imagesList.remove(oldPosition);
             imagesList.add(newPosition, beingReplaced);
@@ -2010,12 +2000,12 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
      * may come back as ClipData.
      */
     private void openGallery() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK,
+        Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent1.setType("image/*");
-        intent1.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
-        intent1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent1, GALLERY_REQUEST_CODE);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(intent, GALLERY_REQUEST_CODE);
     }
 
     /**
@@ -2383,8 +2373,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 bed_edit_linear.setVisibility(View.GONE);
                 bed_flex.setVisibility(View.VISIBLE);
                 bed_count_edit.clearFocus();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bed_count_edit.getWindowToken(), 0);
 
                 break;
 
@@ -2395,8 +2384,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 bath_flex.setVisibility(View.VISIBLE);
 
                 bath_count_edit.clearFocus();
-                InputMethodManager imm1 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bath_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.kitchen_back_arrow:
@@ -2405,8 +2393,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 kitchen_edit_linear.setVisibility(View.GONE);
                 kitchen_flex.setVisibility(View.VISIBLE);
                 kitchen_count_edit.clearFocus();
-                InputMethodManager imm2 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(kitchen_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.living_back_arrow:
@@ -2415,8 +2402,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 living_edit_linear.setVisibility(View.GONE);
                 living_flex.setVisibility(View.VISIBLE);
                 living_count_edit.clearFocus();
-                InputMethodManager imm3 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(living_count_edit.getWindowToken(), 0);
                 break;
 
             case R.id.park_back_arrow:
@@ -2425,8 +2411,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 park_edit_linear.setVisibility(View.GONE);
                 park_flex.setVisibility(View.VISIBLE);
                 park_count_edit.clearFocus();
-                InputMethodManager imm4 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm4.hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(park_back_arrow.getWindowToken(), 0);
                 break;
 
 
@@ -2436,20 +2421,20 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
     /**
-     * m is 0 for full, 1 for semi and 2 for unfurnished. The chosen tile turns blue, and the other
-     * two turn white.
+     * index is 0 for full, 1 for semi and 2 for unfurnished. The chosen tile turns blue, and the
+     * other two turn white.
      */
-    private void showSelectedFurnishing(int m) {
-        furnishLinearLayouts[m].setBackgroundResource(R.drawable.round_blue_button);
-        furnishTextView[m].setTextColor(getResources().getColor(R.color.textLight));
+    private void showSelectedFurnishing(int index) {
+        furnishLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        furnishTextView[index].setTextColor(getResources().getColor(R.color.textLight));
 
 
-        for (int l = 0; l < 3; l++) {
-            if (l != m) {
-                furnishLinearLayouts[l].setBackgroundResource(R.drawable.round_white_button);
+        for (int i = 0; i < 3; i++) {
+            if (i != index) {
+                furnishLinearLayouts[i].setBackgroundResource(R.drawable.round_white_button);
 
 
-                furnishTextView[l].setTextColor(getResources().getColor(R.color.textDark));
+                furnishTextView[i].setTextColor(getResources().getColor(R.color.textDark));
 
             }
         }
@@ -2462,29 +2447,30 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
     }
 
 
-    // j is the button index, h the room kind: 1 bed, 2 bath, 3 living, 4 kitchen, otherwise parking
-    private void showSelectedButton(int j, int h) {
+    // button is the button's index, room the room kind: 1 bed, 2 bath, 3 living, 4 kitchen, otherwise
+    // parking
+    private void showSelectedButton(int button, int room) {
 
         // Tapping the count that is already selected sets it back to 0 and unhighlights that
         // button. Any other count from 1 to 5 is stored and becomes the only highlighted button.
-        // For j = 5, the sixth button, only the other five are cleared; the number itself comes
-        // from the edit box watcher.
-        if (h == 1) {
+        // For button = 5, the sixth button, only the other five are cleared; the number itself
+        // comes from the edit box watcher.
+        if (room == 1) {
 
-            temp = bedroom_count;
-            int n = j + 1;
+            currentCount = bedroom_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    bedCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    bedCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bedroom_count = 0;
                 } else {
 
                     bedroom_count = n;
-                    bedCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    bedCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    bedCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bedCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             bedCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             bedCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2494,7 +2480,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         bedCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         bedCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2505,21 +2491,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 2) {
+        } else if (room == 2) {
 
-            temp = bathroom_count;
-            int n = j + 1;
+            currentCount = bathroom_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    bathCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    bathCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     bathroom_count = 0;
                 } else {
                     bathroom_count = n;
-                    bathCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    bathCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    bathCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    bathCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             bathCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             bathCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2530,7 +2516,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         bathCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         bathCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2539,21 +2525,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 3) {
+        } else if (room == 3) {
 
-            temp = living_count;
-            int n = j + 1;
+            currentCount = living_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    livingCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    livingCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     living_count = 0;
                 } else {
                     living_count = n;
-                    livingCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    livingCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    livingCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    livingCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             livingCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             livingCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2563,7 +2549,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         livingCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         livingCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2572,23 +2558,23 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
             }
 
 
-        } else if (h == 4) {
-            temp = kitchen_count;
+        } else if (room == 4) {
+            currentCount = kitchen_count;
 
-            int n = j + 1;
-            System.out.println("i = " + temp + " j = " + kitchen_count);
+            int n = button + 1;
+            System.out.println("i = " + currentCount + " j = " + kitchen_count);
             if (n != 6) {
-                if (temp == n) {
-                    kitchenCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    kitchenCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     kitchen_count = 0;
                 } else {
                     kitchen_count = n;
-                    System.out.println("i= = " + j);
-                    kitchenCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    kitchenCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    System.out.println("i= = " + button);
+                    kitchenCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    kitchenCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             kitchenCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             kitchenCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2597,7 +2583,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         kitchenCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         kitchenCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2607,19 +2593,19 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
         } else {
-            temp = parking_space_count;
-            int n = j + 1;
+            currentCount = parking_space_count;
+            int n = button + 1;
             if (n != 6) {
-                if (temp == n) {
-                    parkCountBtn[j].setBackgroundResource(R.drawable.room_unselected_background);
-                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.pureBlack));
+                if (currentCount == n) {
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_unselected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.pureBlack));
                     parking_space_count = 0;
                 } else {
                     parking_space_count = n;
-                    parkCountBtn[j].setBackgroundResource(R.drawable.room_selected_background);
-                    parkCountBtn[j].setTextColor(getResources().getColor(R.color.textLight));
+                    parkCountBtn[button].setBackgroundResource(R.drawable.room_selected_background);
+                    parkCountBtn[button].setTextColor(getResources().getColor(R.color.textLight));
                     for (int v = 0; v < 6; v++) {
-                        if (v != j) {
+                        if (v != button) {
                             parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                             parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                         }
@@ -2628,7 +2614,7 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
                 }
             } else {
                 for (int v = 0; v < 6; v++) {
-                    if (v != j) {
+                    if (v != button) {
                         parkCountBtn[v].setBackgroundResource(R.drawable.room_unselected_background);
                         parkCountBtn[v].setTextColor(getResources().getColor(R.color.pureBlack));
                     }
@@ -2642,21 +2628,21 @@ public class EditPropertyFragment extends DialogFragment implements View.OnClick
 
 
     /**
-     * l is 0 for residential, 1 for commercial and 2 for agricultural, in main_linear_id order.
-     * The other two tiles are reset.
+     * index is 0 for residential, 1 for commercial and 2 for agricultural, in main_linear_id
+     * order. The other two tiles are reset.
      */
-    private void showSelected(int l) {
+    private void showSelected(int index) {
         int selectedColor = ContextCompat.getColor(getActivity(), R.color.textLight);
         int unselectedColor = ContextCompat.getColor(getActivity(), R.color.textDark);
 
 
-        mainLinearLayouts[l].setBackgroundResource(R.drawable.round_blue_button);
-        mainTextView[l].setTextColor(getResources().getColor(R.color.textLight));
-        mainImageView[l].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+        mainLinearLayouts[index].setBackgroundResource(R.drawable.round_blue_button);
+        mainTextView[index].setTextColor(getResources().getColor(R.color.textLight));
+        mainImageView[index].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
 
 
         for (int i = 0; i < 3; i++) {
-            if (i != l) {
+            if (i != index) {
                 mainLinearLayouts[i].setBackgroundResource(R.drawable.round_white_button);
 
                 mainTextView[i].setTextColor(getResources().getColor(R.color.textDark));

@@ -77,7 +77,7 @@ public class ForRentFragment extends Fragment {
     // Initializing Sort List
     String[] sortList = {"Latest", "Oldest", "Highest Price", "Lowest Price"};
 
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     private LinearLayout filter, sort, filter_sort_layout;
 
     private AppBarLayout appBarLayout;
@@ -92,7 +92,7 @@ public class ForRentFragment extends Fragment {
         // uses.
         sortQuery = "latest";
         View view = inflater.inflate(R.layout.fragment_property, container, false);
-        filter_sort_layout = (LinearLayout) view.findViewById(R.id.filter_sort_layout);
+        filter_sort_layout = view.findViewById(R.id.filter_sort_layout);
         sort = view.findViewById(R.id.sort);
         filter = view.findViewById(R.id.filter);
         filter.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ForRentFragment extends Fragment {
         appBarLayout.setOutlineProvider(null);
 
         // Swipe Refresh
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutProperty);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayoutProperty);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -139,12 +139,12 @@ public class ForRentFragment extends Fragment {
         title.setText("Properties For Rent");
 
         // Shimmer
-        mShimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = view.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
 
         // Offline
-        offline = (LinearLayout) view.findViewById(R.id.no_connection_state);
+        offline = view.findViewById(R.id.no_connection_state);
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
@@ -168,17 +168,17 @@ public class ForRentFragment extends Fragment {
         }
 
         apiInterface = ServiceGenerator.createService(ApiInterface.class, getContext());
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_sub_item);
-        view_all = (TextView) view.findViewById(R.id.view_all_properties);
+        progressBar = view.findViewById(R.id.progress_bar_sub_item);
+        view_all = view.findViewById(R.id.view_all_properties);
         view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
-                AllPropFragment alertDialog = new AllPropFragment();
-                alertDialog.show(fm, "All Properties");
+                AllPropFragment fragment = new AllPropFragment();
+                fragment.show(fm, "All Properties");
             }
         });
-        property_recycler = (RecyclerView) view.findViewById(R.id.hot_properties_recyclerviews);
+        property_recycler = view.findViewById(R.id.hot_properties_recyclerviews);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         property_recycler.setLayoutManager(manager);
         property_recycler.setHasFixedSize(true);
@@ -265,7 +265,7 @@ public class ForRentFragment extends Fragment {
                         sortQuery = "lowest";
                         break;
                 }
-                alertDialog1.dismiss();
+                sortDialog.dismiss();
 
                 loadProperty(sortQuery);
                 // There is no adapter yet while the first page has not come.
@@ -275,10 +275,10 @@ public class ForRentFragment extends Fragment {
         });
 
         // Initialize the AlertDialog using Builder object
-        alertDialog1 = builder.create();
+        sortDialog = builder.create();
 
         // Finally, display the alert dialog
-        alertDialog1.show();
+        sortDialog.show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class ForRentFragment extends Fragment {
 
         // Any exception here, such as no attached activity, skips the filter step.
         try{
-            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, getContext().MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
             String Check = preferences.getString("Check", "no-entry");
 
             System.out.println("Tests rent"+ Check);

@@ -1,6 +1,7 @@
 package com.lorvoza.newbasobaas.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class ForSaleFragment extends Fragment {
      * cleared after reading, so a filter is applied once.
      */
     public static final String PREFS_Name = "com.lorvoza.newbasobaas.FilteActivity";
-    private AlertDialog alertDialog1;
+    private AlertDialog sortDialog;
     /**
      * Null means there are no more pages. Each first-page load and each next-page load overwrites
      * it from the response.
@@ -130,11 +131,11 @@ public class ForSaleFragment extends Fragment {
         sortQuery = "latest";
 
         View rootView = inflater.inflate(R.layout.fragment_property, container, false);
-        filter_sort_layout = (LinearLayout) rootView.findViewById(R.id.filter_sort_layout);
-        sort = (LinearLayout) rootView.findViewById(R.id.sort);
-        filterLayout = (LinearLayout) rootView.findViewById(R.id.filter_layout);
-        ic_back = (ImageView) rootView.findViewById(R.id.ic_back);
-        filter = (LinearLayout) rootView.findViewById(R.id.filter);
+        filter_sort_layout = rootView.findViewById(R.id.filter_sort_layout);
+        sort = rootView.findViewById(R.id.sort);
+        filterLayout = rootView.findViewById(R.id.filter_layout);
+        ic_back = rootView.findViewById(R.id.ic_back);
+        filter = rootView.findViewById(R.id.filter);
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,11 +150,11 @@ public class ForSaleFragment extends Fragment {
                 startActivity(checkIntent);
             }
         });
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
 
         // A null outline provider removes the app bar's elevation shadow.
         appBarLayout.setOutlineProvider(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayoutProperty);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayoutProperty);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,13 +176,13 @@ public class ForSaleFragment extends Fragment {
 
 
 
-        title = (TextView) rootView.findViewById(R.id.property_by_type);
+        title = rootView.findViewById(R.id.property_by_type);
         title.setText("Properties For Sale");
-        mShimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_layout);
+        mShimmerLayout = rootView.findViewById(R.id.shimmer_layout);
         mShimmerLayout.setVisibility(View.VISIBLE);
         mShimmerLayout.startShimmerAnimation();
-        offline = (LinearLayout) rootView.findViewById(R.id.no_connection_state);
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
+        offline = rootView.findViewById(R.id.no_connection_state);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Offline: the filter/sort bar is hidden and the offline view shown. The first-page
         // request below is still sent.
@@ -190,7 +191,7 @@ public class ForSaleFragment extends Fragment {
         } else {
             filter_sort_layout.setVisibility(View.GONE);
             offline.setVisibility(View.VISIBLE);
-            TextView reload = (TextView) rootView.findViewById(R.id.reload);
+            TextView reload = rootView.findViewById(R.id.reload);
 
             reload.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,8 +204,8 @@ public class ForSaleFragment extends Fragment {
         }
 
         apiInterface = ServiceGenerator.createService(ApiInterface.class, getContext());
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_sub_item);
-        view_all = (TextView) rootView.findViewById(R.id.view_all_properties);
+        progressBar = rootView.findViewById(R.id.progress_bar_sub_item);
+        view_all = rootView.findViewById(R.id.view_all_properties);
         view_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +216,7 @@ public class ForSaleFragment extends Fragment {
         });
 
 
-        property_recycler = (RecyclerView) rootView.findViewById(R.id.hot_properties_recyclerviews);
+        property_recycler = rootView.findViewById(R.id.hot_properties_recyclerviews);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         property_recycler.setLayoutManager(manager);
         property_recycler.setHasFixedSize(true);
@@ -323,8 +324,7 @@ public class ForSaleFragment extends Fragment {
                 break;
         }
         session = new Session(getContext());
-        Call<Datum> call = apiInterface.getPropertiesForSale(session.getAccessToken(), sortQuery, catid, maxprice, type, face );
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getPropertiesForSale(session.getAccessToken(), sortQuery, catid, maxprice, type, face ).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 // Only a 200 replaces the list; other codes and failures leave it unchanged.
@@ -356,10 +356,10 @@ public class ForSaleFragment extends Fragment {
     }
 
     private void showAlertDialog() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-        alertDialog.setTitle("Select Your Choice");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("Select Your Choice");
 
-        alertDialog.setItems(sortList, new DialogInterface.OnClickListener() {
+        builder.setItems(sortList, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -381,7 +381,7 @@ public class ForSaleFragment extends Fragment {
 
                 }
 
-                alertDialog1.dismiss();
+                sortDialog.dismiss();
 
                 loadProperty(sortQuery);
                 // propertyAdapter exists only after an earlier successful load.
@@ -390,8 +390,8 @@ public class ForSaleFragment extends Fragment {
 
             }
         });
-        alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        sortDialog = builder.create();
+        sortDialog.show();
     }
 
     /**
@@ -400,9 +400,7 @@ public class ForSaleFragment extends Fragment {
      */
     private void loadProperty(String orderBy) {
         session = new Session(getContext());
-        Call<Datum> call;
-        call = apiInterface.getPropertiesForSale(session.getAccessToken(), orderBy, catid, maxprice, type, face);
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getPropertiesForSale(session.getAccessToken(), orderBy, catid, maxprice, type, face).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 if (response.code() == 200) {
@@ -444,8 +442,7 @@ public class ForSaleFragment extends Fragment {
     private void getNextData(String next, String orderBy) {
         progressBar.setVisibility(View.VISIBLE);
         session = new Session(getContext());
-        Call<Datum> call = apiInterface.getNxtPages(session.getAccessToken(), next, orderBy, catid, maxprice, type, face);
-        call.enqueue(new Callback<Datum>() {
+        apiInterface.getNxtPages(session.getAccessToken(), next, orderBy, catid, maxprice, type, face).enqueue(new Callback<Datum>() {
             @Override
             public void onResponse(Call<Datum> call, Response<Datum> response) {
                 loadingNext = false;
@@ -486,22 +483,21 @@ public class ForSaleFragment extends Fragment {
         super.onResume();
         System.out.println("Tests sale");
         try {
-            SharedPreferences intent = getActivity().getSharedPreferences(PREFS_Name, 0);
-            String check = intent.getString("Check", "no-entry");
+            SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE);
+            String check = preferences.getString("Check", "no-entry");
             System.out.println("Tests " + check);
             if (check.equals("Sale")) {
                 mShimmerLayout.startShimmerAnimation();
                 mShimmerLayout.setVisibility(View.VISIBLE);
                 System.out.println("Again");
-                maxprice = intent.getString("Price", "");
-                type = intent.getString("Type", "");
-                cat = intent.getString("Category", "");
-                face = intent.getString("Face", "");
+                maxprice = preferences.getString("Price", "");
+                type = preferences.getString("Type", "");
+                cat = preferences.getString("Category", "");
+                face = preferences.getString("Face", "");
                 System.out.println("Category " + cat+type+maxprice);
-                SharedPreferences i = getContext().getSharedPreferences(PREFS_Name, 0); // 0 - for private mode
                 // Cleared at once, so the same filter is not applied again on the next resume.
                 // commit writes synchronously.
-                i.edit().clear().commit();
+                getContext().getSharedPreferences(PREFS_Name, Context.MODE_PRIVATE).edit().clear().commit();
                 System.out.println("Category a");
                 performFilter();
             }

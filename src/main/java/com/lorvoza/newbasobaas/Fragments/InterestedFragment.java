@@ -75,7 +75,7 @@ public class InterestedFragment extends DialogFragment {
     // tell the dialog was closed.
     destroyed = false;
 
-    ImageView ic_back = (ImageView)v.findViewById(R.id.ic_back);
+    ImageView ic_back = v.findViewById(R.id.ic_back);
     ic_back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -187,9 +187,7 @@ public class InterestedFragment extends DialogFragment {
     apiInterface = ApiClient.getClient().create(ApiInterface.class);
     session = new Session(getContext());
 
-    Call<Property> propertyCall = apiInterface.getPropertiesDetail(session.getAccessToken(),slug);
-
-    propertyCall.enqueue(new Callback<Property>() {
+    apiInterface.getPropertiesDetail(session.getAccessToken(),slug).enqueue(new Callback<Property>() {
       @Override
       public void onResponse(Call<Property> call, Response<Property> response) {
         // Only a 200 response while the dialog is still open updates the card. Other codes and

@@ -54,7 +54,7 @@ public class RequestProperty extends DialogFragment {
     ApiInterface apiInterface;
     private ImageView backBtn;
     private RadioGroup radio_purpose;
-    private EditText request_name, request_phone, requet_email, request_message;
+    private EditText request_name, request_phone, request_email, request_message;
     private TextInputLayout nameTextInputLayout, phoneTextInputLayout, emailTextInputLayout;
     private Button request_submin_btn;
     private Session session;
@@ -77,11 +77,11 @@ public class RequestProperty extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         main_view = inflater.inflate(R.layout.fragment_request_property, container, false);
-        radio_purpose = (RadioGroup) main_view.findViewById(R.id.radio_purpose);
+        radio_purpose = main_view.findViewById(R.id.radio_purpose);
         // This sets the group's selected view state; it does not check any radio button.
         radio_purpose.setSelected(true);
 
-        backBtn = (ImageView) main_view.findViewById(R.id.backBtn);
+        backBtn = main_view.findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,23 +89,23 @@ public class RequestProperty extends DialogFragment {
             }
         });
 
-        request_name = (EditText) main_view.findViewById(R.id.request_name);
-        request_phone = (EditText) main_view.findViewById(R.id.request_phone);
-        requet_email = (EditText) main_view.findViewById(R.id.request_email);
-        request_message = (EditText) main_view.findViewById(R.id.request_message);
+        request_name = main_view.findViewById(R.id.request_name);
+        request_phone = main_view.findViewById(R.id.request_phone);
+        request_email = main_view.findViewById(R.id.request_email);
+        request_message = main_view.findViewById(R.id.request_message);
 
-        nameTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.nameTextInputLayout);
-        phoneTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.phoneTextInputLayout);
-        emailTextInputLayout = (TextInputLayout) main_view.findViewById(R.id.emailTextInputLayout);
+        nameTextInputLayout = main_view.findViewById(R.id.nameTextInputLayout);
+        phoneTextInputLayout = main_view.findViewById(R.id.phoneTextInputLayout);
+        emailTextInputLayout = main_view.findViewById(R.id.emailTextInputLayout);
 
         request_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -124,12 +124,12 @@ public class RequestProperty extends DialogFragment {
         });
         request_phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -148,14 +148,14 @@ public class RequestProperty extends DialogFragment {
                 }
             }
         });
-        requet_email.addTextChangedListener(new TextWatcher() {
+        request_email.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -163,7 +163,7 @@ public class RequestProperty extends DialogFragment {
             public void afterTextChanged(Editable editable) {
                 // The watcher reads the field text itself, trimmed, so leading or trailing spaces
                 // don't fail the match.
-                if (requet_email.getText().toString().trim().matches(emailRegex)) {
+                if (request_email.getText().toString().trim().matches(emailRegex)) {
                     emailValidate = true;
                     emailTextInputLayout.setErrorEnabled(false);
                 } else {
@@ -173,7 +173,7 @@ public class RequestProperty extends DialogFragment {
                 }
             }
         });
-        request_submin_btn = (Button) main_view.findViewById(R.id.request_submin_btn);
+        request_submin_btn = main_view.findViewById(R.id.request_submin_btn);
         request_submin_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +195,7 @@ public class RequestProperty extends DialogFragment {
 
             RequestPropertyModel requestsModel = new RequestPropertyModel();
             requestsModel.setName(request_name.getText().toString().trim());
-            requestsModel.setEmail(requet_email.getText().toString().trim());
+            requestsModel.setEmail(request_email.getText().toString().trim());
             requestsModel.setPhone(request_phone.getText().toString().trim());
 
             // A blank message is sent as an empty string rather than left unset.
@@ -208,7 +208,7 @@ public class RequestProperty extends DialogFragment {
             // The purpose is sent as the visible label text of whichever radio button is checked.
             radio_purpose_selectedID = radio_purpose.getCheckedRadioButtonId();
             System.out.println("Selected id " + radio_purpose_selectedID);
-            radio_purpose_result = (RadioButton) main_view.findViewById(radio_purpose_selectedID);
+            radio_purpose_result = main_view.findViewById(radio_purpose_selectedID);
             requestsModel.setInterested(radio_purpose_result.getText().toString().trim());
 
             submitRequest(requestsModel,getActivity());
