@@ -2012,7 +2012,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
         galleryUri.clear();
 
         if (resultCode == Activity.RESULT_OK && requestCode == GALLERY_REQUEST_CODE) {
-            // image_pick stays disabled until the posted loop in multiThreading has finished, so a
+            // image_pick stays disabled until the posted loop in uploadPickedImages has finished, so a
             // second pick cannot start while images are still being processed.
             image_pick.setEnabled(false);
             try {
@@ -2032,12 +2032,12 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
                     galleryUri.add(imageUri);
                 }
                 System.out.println("gallery uri size " + galleryUri.size());
-                multiThreading(galleryUri);
+                uploadPickedImages(galleryUri);
             } else {
                 //if single image is selected
                 Uri imageUri = data.getData();
                 galleryUri.add(imageUri);
-                multiThreading(galleryUri);
+                uploadPickedImages(galleryUri);
             }
         }
     }
@@ -2048,7 +2048,7 @@ public class PostNewProperty extends DialogFragment implements View.OnClickListe
      * saving and starting the upload of each image therefore happen on the main thread, one image
      * after another.
      */
-    private void multiThreading(List<Uri> galleryUri) {
+    private void uploadPickedImages(List<Uri> galleryUri) {
         System.out.println("gallery uri size in thread" + galleryUri.size());
         Thread t = new Thread() {
             @Override
